@@ -1,0 +1,64 @@
+package com.velteno.libterms.download;
+
+import android.app.Activity;
+
+import com.velteno.libterms.model.TermsConfig;
+
+import java.lang.ref.WeakReference;
+
+@SuppressWarnings("unused")
+public final class TermsPresenter implements TermsLoader, TermsListener {
+    private final WeakReference<Activity> activityRef;
+    private WeakReference<TermsListener> listener;
+    private TermsConfig terms;
+
+    public TermsPresenter(Activity activity) {
+        this.activityRef = new WeakReference<Activity>(activity);
+    }
+
+    @Override
+    public void load(TermsRequest request, TermsListener listener) {
+        if (listener == null)
+            throw new IllegalArgumentException("No listener");
+
+        this.listener = new WeakReference<TermsListener>(listener);
+
+        // AsyncTask must be started on the UI thread. With a live Activity the start is posted
+        // there; otherwise it happens on the calling thread.
+        Activity activity = activityRef.get();
+        if (activity == null)
+            loadInBackground(this, request);
+        else
+            loadOnUiThread(activity, this, request);
+    }
+
+    void loadInBackground(TermsListener listener, TermsRequest request) {
+        TermsFetchTask loader = new TermsFetchTask(listener);
+        loader.execute(request);
+    }
+
+    private void loadOnUiThread(Activity activity, TermsListener listener, TermsRequest request) {
+        Runnable runnable = new DispatchRunnable(this, listener, request);
+        activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public TermsConfig getTerms() {
+        return terms;
+    }
+
+    @Override
+    public void onTermsError(String error) {
+        TermsListener listener = this.listener.get();
+        if (listener != null)
+            listener.onTermsError(error);
+    }
+
+    @Override
+    public void onTermsLoaded(TermsConfig result) {
+        terms = result;
+        TermsListener listener = this.listener.get();
+        if (listener != null)
+            listener.onTermsLoaded(result);
+    }
+}

@@ -1,0 +1,52 @@
+package com.welritro.cms.front.and;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+class AboutMenuClickListener implements AdapterView.OnItemClickListener {
+    final ActAptifun activity;
+
+    AboutMenuClickListener(ActAptifun activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Position 0 opens the about screen; 1 to 3 open the same page in WebActivity, each
+        // passing its position as "item".
+        switch (i) {
+            case 0:
+                Intent intent = new Intent(activity.getApplicationContext(), ActAboutus.class);
+                intent.putExtra("item", i);
+                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK; the intent is built with the application
+                // context.
+                intent.addFlags(0x10000000);
+                activity.startActivity(intent);
+                break;
+            case 1:
+                Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
+                intent1.putExtra("item", i);
+                intent1.addFlags(0x10000000);
+                activity.startActivity(intent1);
+                break;
+            case 2:
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
+                intent2.putExtra("item", i);
+                intent2.addFlags(0x10000000);
+                activity.startActivity(intent2);
+                break;
+            case 3:
+                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
+                intent3.putExtra("item", i);
+                intent3.addFlags(0x10000000);
+                activity.startActivity(intent3);
+                break;
+        }
+        // The popup closes after every tap, including unmatched positions.
+        if (activity.menuPopup != null)
+            activity.menuPopup.dismiss();
+    }
+}

@@ -1,0 +1,267 @@
+package com.welritro.cms.front.and;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.core.CmsUtils;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.DownloadItem;
+import com.welritro.cms.front.and.core.FileDownloader;
+import com.welritro.cms.front.and.core.ResultCallback;
+import com.welritro.cms.front.controls.SlidingTabLayout;
+
+/**
+ * Downloads screen with three pages, backed by a bound FileDownloader service.
+ */
+public class ActDownloads extends android.support.v7.app.e {
+	/**
+	 * This is static so postMessage can reach it. Each onCreate replaces it with a handler for the
+	 * new screen.
+	 */
+	public static DownloadsHandler downloadHandler = null;;
+	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
+	public FileDownloader downloader;
+	/**
+	 * onDestroy unbinds the service only when this is true.
+	 */
+	public boolean bound = false;
+	public MyResultReceiver receiver;
+	ContentManager store = null;
+	Handler handler;
+	public ResultCallback session=null;
+	public DownloadsPagerAdapter pagerAdapter;
+	public ViewPager pager;
+	DownloadsFragment downloadedFragment=null;
+	DownloadsFragment inProgressFragment=null;
+	DownloadsFragment queuedFragment=null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		boolean showDownloadedList=false;
+		boolean showNetworkError=false;
+		super.onCreate(savedInstanceState);
+		handler=new Handler();
+		Intent intent = getIntent();
+		if (intent != null) {
+			showDownloadedList = intent.getBooleanExtra("ShowDwnloaded", false);
+			showNetworkError = intent.getBooleanExtra("downloadfail", false);
+		}
+		
+		
+		setContentView(R.layout.n_layout_downloads_viewpager);
+		setupToolbar();
+		
+		ContentManager.initImageLoader(getApplicationContext());
+		Intent downloadServiceIntent = new Intent(this, FileDownloader.class);
+		downloadServiceIntent.putExtra("receiver", receiver);
+		// Binding is asynchronous, so downloader stays null until the connection callback runs.
+		// Calls made before then fail or are skipped.
+		bindService(downloadServiceIntent, serviceConnection,
+				Context.BIND_AUTO_CREATE);
+		session = new MessageDispatcher();
+		store = ContentManager.getInstance(this);
+		downloadHandler = new DownloadsHandler(this);
+        pagerAdapter = new DownloadsPagerAdapter(this, getSupportFragmentManager(), this.getApplicationContext());
+        pagerAdapter.addPages(this);
+       pager = (ViewPager) findViewById(R.id.pager);
+       pager.setAdapter(pagerAdapter);
+        // Pager settings
+        pager.setOffscreenPageLimit(3);
+         
+        // Tabs
+        if(pagerAdapter!=null)
+        {
+        	// Page indexes as used here: 0 is queued, 1 is downloaded, 2 is in progress.
+        	queuedFragment=(DownloadsFragment)pagerAdapter.getItem(0);
+        	downloadedFragment=(DownloadsFragment)pagerAdapter.getItem(1);
+        	inProgressFragment=(DownloadsFragment)pagerAdapter.getItem(2);
+        	try{
+        	// The ShowDwnloaded extra selects page 0. Otherwise page 1 is selected when
+        	// FileDownloader.downloads has entries. If neither holds, the pager stays on page 0.
+        	if(showDownloadedList==true)
+        	   {  pager.setCurrentItem(0,true);
+        	   }
+        	else if(FileDownloader.downloads!=null && FileDownloader.downloads.size()>0){
+	        pager.setCurrentItem(1,true);
+	       }
+        	}catch(Exception e){e.printStackTrace();}
+        }
+
+        // Binding SlidingTabLayout and Viewpager
+         
+       SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)findViewById(R.id.custom_tabs_dwn);
+        mSlidingTabLayout.setDistributeEvenly(false); 
+        mSlidingTabLayout.setCustomTabColorizer(new BlackColorResolver(this));
+        mSlidingTabLayout.setViewPager(pager);
+        if(showNetworkError==true){
+        	showNetworkError();
+        }
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		case R.id.apti_search_inner:
+			 Intent searchIntent = new Intent(ActDownloads.this, ActSearch.class);
+             searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+             startActivity(searchIntent);
+			return true;
+		case R.id.apti_mypage_inner:
+			 Intent mypageIntent = new Intent(ActDownloads.this, ActMyPage.class);
+             mypageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+             startActivity(mypageIntent);
+			return true;
+		case R.id.apti_mydwnld_inner:
+			 Intent mydownloadsIntent = new Intent(ActDownloads.this, ActMyDownloads.class);
+             mydownloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+             startActivity(mydownloadsIntent);
+			return true;
+		case R.id.apti_aboutusinner:
+               Intent aboutusIntent = new Intent(ActDownloads.this, ActAboutus.class);
+            aboutusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(aboutusIntent);
+			return true;
+		
+		default:
+			return true;
+		}
+	}
+
+	final void reloadDownloads() {
+		try{
+		store.startDownloadThread(this);
+		}catch(Exception e){e.printStackTrace();}
+	}
+	
+	/**
+	 * Passes the position to downloader.openDownloaded. Any exception, including a null downloader
+	 * before binding, is printed and ignored.
+	 */
+	public void cancelItem(int position)
+	{
+		try{
+			downloader.openDownloaded(position);
+		}catch(Exception e){e.printStackTrace();}
+	}
+	/**
+	 * Only shows the confirmation. Nothing is removed unless the user picks Yes.
+	 */
+	public void removeItem(int position)
+	{
+		try{
+			deleteItem(position);
+		}catch(Exception e){e.printStackTrace();}
+	}
+    /**
+     * Same text as deleteItem. The two differ only in the listeners attached to Yes and No.
+     */
+    public void confirmDelete(int position){
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
+        builder.setTitle("Delete Item");
+        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new RemoveDownloadListener(ActDownloads.this, position)).setNegativeButton("No", new CancelDialogListener(ActDownloads.this));
+        builder.create().show();
+     }
+    public void showNetworkError(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
+        builder.setTitle("Delete Item");
+        builder.setMessage("Hi! Something is wrong with the network connection. Please re-connect to WiFi and try the download again.").setCancelable(false).setPositiveButton("ok", new DismissDialogListener2(ActDownloads.this));
+        builder.create().show();
+     }
+    public void deleteItem(int position){
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
+        builder.setTitle("Delete Item");
+        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new DeleteItemListener(ActDownloads.this, position)).setNegativeButton("No", new CancelPromptListener(ActDownloads.this));
+        builder.create().show();
+     }
+	/**
+	 * Calls pauseDownload and refreshes the downloaded list. It is skipped unless the service is
+	 * bound and the downloaded page has its adapter.
+	 */
+	public void removeFromList(int position)
+	{
+		 try{
+		if(downloader!=null && downloadedFragment!=null && downloadedFragment.downloadingAdapter!=null){
+      	 downloader.pauseDownload(position);
+       	 downloadedFragment.downloadingAdapter.notifyDataSetChanged();
+		 }}catch(Exception e){e.printStackTrace();}
+	}
+	/**
+	 * status -999 starts the item again on a new thread. Any other status goes to retryDownload
+	 * with -999 and "". An out-of-range position throws, and the exception is printed.
+	 */
+	public void resumeDownload(int position)
+	{
+		try{
+		DownloadItem downloadItem = FileDownloader.downloads.get(position);
+		if (downloadItem.status == -999) {
+		
+			new Thread(new StartDownloadTask(this,downloadItem)).start();
+		}else{
+		
+    		downloader.retryDownload(position,-999,"");
+		}}catch(Exception e){e.printStackTrace();}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Unbinding a connection that is not bound throws, hence the bound check.
+		if (bound && serviceConnection != null)
+			unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
+	/**
+	 * Needs downloadHandler, which is set only in onCreate.
+	 */
+	static void postMessage(String text, int code) {
+		Message msg = Message.obtain(downloadHandler, code);
+		msg.obj = text;
+		downloadHandler.sendMessage(msg);
+	}
+
+	private void showToast(final String message) {
+		runOnUiThread(new ToastRunnable(this, message));
+	}
+
+	/**
+	 * Any exception while building or showing the dialog is swallowed.
+	 */
+	private void showDialog(String message) {
+		try {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(AppConfig.appTitle);
+			builder.setMessage(message)
+					.setCancelable(false)
+					.setPositiveButton("Ok",
+							new DialogCancelListener2(this));
+			builder.show();
+		} catch (Exception e) {
+		}
+	}
+	
+private void setupToolbar() {
+	Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+	toolbar.setTitle("My Downloads");
+	CmsUtils.setupBackToolbar(this, toolbar);
+}
+
+}

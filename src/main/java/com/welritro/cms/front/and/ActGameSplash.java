@@ -1,0 +1,99 @@
+package com.welritro.cms.front.and;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+import com.velteno.libterms.c_2;
+import com.ea.gamestore.R;
+import com.welritro.analytics.Analytics;
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.core.ContentManager;
+
+public class ActGameSplash extends android.support.v7.app.e implements com.velteno.libterms.g{
+	Thread splashThread;
+	public static com.velteno.libterms.a_2 terms = null;
+	boolean termsAccepted=false;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			// When the launcher starts this on top of an existing task, the screen finishes so the
+			// running task is shown. finish() does not return early, so the rest of onCreate still
+			// runs.
+			if (!isTaskRoot()) {
+				final Intent intent = getIntent();
+				final String intentAction = intent.getAction();
+				if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
+					finish();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		setContentView(R.layout.n_splash_layout);
+		// The result is stored in a static field, and this activity is passed in as the listener.
+		terms = c_2.a(this, this, false, com.velteno.libterms.b_2.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT, null);
+		android.support.v7.app.a_2 actionBar = c_();
+		if (actionBar != null) {
+			actionBar.b();
+		}
+		Analytics.getInstance().init(getApplicationContext(), AppConfig.buildId);
+		ContentManager.initImageLoader(getApplicationContext());
+		// Sync and splash loading start before the timer thread.
+		ContentManager.getInstance(ActGameSplash.this).startSync();
+		ContentManager.getInstance(ActGameSplash.this).startSplashLoad(ActGameSplash.this);
+		splashThread = new SplashTimerThread(this);
+		splashThread.start();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return false;
+	}
+
+
+	public void outTimer(View view) {
+	}
+		             
+	@Override
+	public void onBackPressed() {
+		try {
+			// Stops the timer so it cannot move on after the user leaves. A failure is printed and
+			// back still proceeds.
+			splashThread.interrupt();
+		} catch (Exception e) {
+			e.printStackTrace();
+			}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+	     super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void a() {
+		  try {
+			  splashThread.interrupt();
+			  } catch (Exception e) {
+			  e.printStackTrace();
+			  }
+		new SplashNavigateThread(this).start();
+	}
+
+	@Override
+	public void c() {
+		termsAccepted=true;
+	}
+
+	@Override
+	public void b() { }
+	
+	@Override
+	public void d() { }
+
+}

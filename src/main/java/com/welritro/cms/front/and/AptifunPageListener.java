@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages keep their default layout; no transformation is applied.
+ */
+class AptifunPageListener implements ViewPager.PageTransformer {
+	final ActAptifun activity;
+	AptifunPageListener(ActAptifun act) {
+		activity = act;
+	}
+	@Override
+	public void transformPage(View page, float position) {
+    }
+}

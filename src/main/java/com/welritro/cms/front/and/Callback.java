@@ -1,0 +1,5 @@
+package com.welritro.cms.front.and;
+
+public interface Callback {
+	public void onFinished();
+}

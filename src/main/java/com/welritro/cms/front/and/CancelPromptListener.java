@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
+ */
+class CancelPromptListener implements DialogInterface.OnClickListener {
+    final ActDownloads owner;
+
+    CancelPromptListener(ActDownloads downloads) {
+        this.owner = downloads;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+class CommentsPostClickListener implements DialogInterface.OnClickListener {
+	
+	final ActComments comments;
+	
+	CommentsPostClickListener(ActComments org){
+		comments = org;
+	}
+	
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The positive button hands over to proClickin, with no view passed.
+		comments.proClickin(null);
+	}
+
+}

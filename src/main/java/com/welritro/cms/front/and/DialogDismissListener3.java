@@ -1,0 +1,21 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener3 implements DialogInterface.OnClickListener {
+
+    final ActAptifunInner activity;
+
+    DialogDismissListener3(ActAptifunInner act) {
+        activity = act;
+    }
+
+    /**
+     * Any button only dismisses the dialog. The activity stays open.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+
+}

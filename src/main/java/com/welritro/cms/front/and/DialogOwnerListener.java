@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes any button of the dialog it is attached to into the owner's confirm path.
+ */
+class DialogOwnerListener implements DialogInterface.OnClickListener {
+    final CommentsHandler owner;
+
+    DialogOwnerListener(CommentsHandler handler) {
+        this.owner = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.onDialogConfirmed();
+    }
+}

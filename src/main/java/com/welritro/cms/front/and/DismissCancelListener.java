@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog; nothing else happens.
+ */
+class DismissCancelListener implements DialogInterface.OnClickListener {
+	final ActMediaItem activity;
+	DismissCancelListener(ActMediaItem act) {
+		activity = act;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

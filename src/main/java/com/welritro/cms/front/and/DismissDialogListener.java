@@ -1,0 +1,20 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+	
+	final ActComments comments;
+	
+	DismissDialogListener(ActComments org){
+		comments = org;
+	}
+	
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Dismisses only. The comment list is left unchanged.
+		dialog.dismiss();	
+	}
+
+}

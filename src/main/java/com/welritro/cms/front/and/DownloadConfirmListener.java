@@ -1,0 +1,32 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.welritro.cms.front.and.core.AppSession;
+import com.welritro.cms.front.and.core.FileDownloader;
+
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
+	final ActAptifun activity;
+
+	DownloadConfirmListener(ActAptifun activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// The server flag is cleared first, so it reads false while the download runs.
+		AppSession.hasServer = false;
+
+		Intent dlIntent = new Intent(activity, FileDownloader.class);
+		// The local file path is taken from the server item's expiry field.
+		dlIntent.putExtra("FILE_PATH", AppSession.serverItem.expiry);
+		dlIntent.putExtra("REMOTE_PATH", AppSession.serverUrl);
+		dlIntent.putExtra("CONTENT_WIDGET", AppSession.serverItem);
+
+		activity.startService(dlIntent);
+
+		paramDialogInterface.dismiss();
+	}
+}

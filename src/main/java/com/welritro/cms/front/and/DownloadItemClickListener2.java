@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welritro.cms.front.and.core.ContentManager;
+
+class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+	final ActMyDownloads downloads;
+	DownloadItemClickListener2(ActMyDownloads act) {
+		downloads = act;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		// The clicked position indexes the adapter's content directly, and the downloads activity
+		// is the context.
+		ContentManager.openContent(downloads.adapter.getContent(position), downloads);
+	}
+}

@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+class DownloadToastRunnable implements Runnable {
+	final ActMyDownloads downloads;
+	private final String message;
+	DownloadToastRunnable(ActMyDownloads act, String in_message) {
+		downloads = act;
+		message = in_message;
+	}
+	@Override
+	public void run() {
+		// A Toast must be shown from the UI thread.
+		Toast.makeText(downloads, message, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+/**
+ * Ok button that finishes the downloads activity.
+ */
+class DownloadsErrorListener implements DialogInterface.OnClickListener {
+	final DownloadsHandler2 handler;
+	DownloadsErrorListener(DownloadsHandler2 h) {
+		handler = h;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+        handler.finishDownloads();
+	}
+}

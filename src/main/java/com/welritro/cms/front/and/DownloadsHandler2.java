@@ -1,0 +1,84 @@
+package com.welritro.cms.front.and;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.model.ContentItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Holds the activity through a weak reference, so queued messages do not keep it in memory.
+ */
+class DownloadsHandler2 extends Handler {
+	private final WeakReference<ActMyDownloads> downloadsRef; 
+	DownloadsHandler2(ActMyDownloads act){
+		downloadsRef = new WeakReference<ActMyDownloads>(act);
+	}
+	/**
+	 * Called by the Ok button of the dialog shown for message 4.
+	 */
+	final void finishDownloads() {
+		ActMyDownloads mDownlods = downloadsRef.get();
+		mDownlods.finish();
+	}
+    @Override
+    public void handleMessage(Message msg) {
+        ActMyDownloads mDownlods = downloadsRef.get();
+        // Messages 0, 1, 2 and 4 call msg.obj.toString(), so their obj must not be null.
+        switch (msg.what) {
+            case 0:
+                mDownlods.showInfo(msg.obj.toString());
+                break;
+            case 1:
+                mDownlods.showError(msg.obj.toString());
+                break;
+            case 2:
+                mDownlods.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("http://" + msg.obj.toString())));
+                break;
+            case 3:
+            	ArrayList<ContentItem> items = mDownlods.dataStore.getDownloads();
+            	// The adapter is given items only when some exist. INVISIBLE keeps the
+            	// placeholder's space in the layout.
+            	if(items.size() > 0){
+            		mDownlods.placeholderView.setVisibility(View.INVISIBLE);
+        			mDownlods.adapter.setItems(items);
+        		}else{
+        			mDownlods.placeholderView.setVisibility(View.VISIBLE);
+        		}
+                break;
+            case 4:
+            	final String errMsg = msg.obj.toString();
+                // An empty message finishes the activity at once. Otherwise a dialog that cannot
+                // be cancelled appears, and its Ok button finishes the activity.
+                if(!errMsg.equals("")){
+                	AlertDialog.Builder builder2 = new AlertDialog.Builder(mDownlods);
+        	        builder2.setTitle(AppConfig.appTitle);
+        	        builder2.setMessage(msg.obj.toString())
+        	        .setCancelable(false)
+        	        .setPositiveButton("Ok", new DownloadsErrorListener(this));
+        	        builder2.show();
+                }else{
+                	mDownlods.finish();
+                }
+            	break;
+            case 5:
+            	// Hides the placeholder and shows "No Items found" in the status text.
+            	mDownlods.placeholderView.setVisibility(View.INVISIBLE);
+				mDownlods.statusText.setVisibility(View.VISIBLE);
+				mDownlods.statusText.setText("No Items found");
+				break;
+            default:
+                break;
+        }
+
+        super.handleMessage(msg);
+    }
+}

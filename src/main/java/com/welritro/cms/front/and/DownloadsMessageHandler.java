@@ -1,0 +1,22 @@
+package com.welritro.cms.front.and;
+
+import com.welritro.cms.front.and.core.ResultCallback;
+
+/**
+ * 101 posts 3, which reloads the list, and 102 posts 5. Other codes are ignored.
+ */
+class DownloadsMessageHandler implements ResultCallback {
+	DownloadsMessageHandler() {
+	}
+	@Override
+	public void onResult(int resultCode, Object result) {
+		switch(resultCode){
+		case 101:
+			ActMyDownloads.postMessage("", 3);
+			break;
+		case 102:
+			ActMyDownloads.postMessage("", 5);
+			break;
+		}
+	}
+}

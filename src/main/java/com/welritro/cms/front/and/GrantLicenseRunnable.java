@@ -1,0 +1,35 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+import com.welritro.cms.front.and.core.ContentManager;
+
+import java.util.HashMap;
+
+/**
+ * Stores a license for the current deal, then refreshes the screen.
+ */
+class GrantLicenseRunnable implements Runnable {
+	final ActMediaItem activity;
+	GrantLicenseRunnable(ActMediaItem act) {
+		activity = act;
+	}
+	@Override
+	public void run() {
+		final HashMap<String, String> values = new HashMap<String, String>();
+        values.put("contentID", activity.contentItem.dealId);
+        // License type "2" with expiry "0".
+        values.put("licType", "2");
+        values.put("expDate", "0");
+        ContentManager.getInstance(activity.getApplicationContext()).getDownloader().storeLicense(values);
+        // The license is stored first, so the buttons, extras and views below reflect it.
+        activity.updateLicense();
+        activity.updateButtons();
+        activity.updateExtras(null);
+        if(activity.downloadPanel != null){
+			activity.downloadPanelShown = false;
+			activity.downloadPanel.setVisibility(View.GONE);
+		}
+        activity.updateViews(); 
+	}
+}

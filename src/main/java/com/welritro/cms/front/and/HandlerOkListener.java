@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+
+/**
+ * Ok button that finishes the handler's activity.
+ */
+class HandlerOkListener implements DialogInterface.OnClickListener {
+	final MediaHandler handler;
+	HandlerOkListener(MediaHandler h) {
+		handler = h;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+        handler.finishHost();
+	}
+}

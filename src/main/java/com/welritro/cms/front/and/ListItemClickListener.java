@@ -1,0 +1,15 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+	final ActMediaItem activity;
+	ListItemClickListener(ActMediaItem act) {
+		activity = act;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		activity.openListItem(position);
+	}
+}

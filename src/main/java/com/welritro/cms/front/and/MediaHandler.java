@@ -1,0 +1,131 @@
+package com.welritro.cms.front.and;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.model.ContentItem;
+import com.welritro.player.playback.VideoPlayerFragment;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Holds the activity through a weak reference, so queued messages do not keep it in memory.
+ */
+class MediaHandler extends Handler {
+    private final WeakReference<ActMediaItem> hostType; 
+    MediaHandler(ActMediaItem curActivity){
+    	hostType = new WeakReference<ActMediaItem>(curActivity);
+    }
+    /**
+     * Called by the Ok button of the dialog shown for message 3.
+     */
+    final void finishHost() {
+        ActMediaItem onwer = hostType.get();
+        onwer.finish();
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        ActMediaItem onwer = hostType.get();
+       
+        // Messages 0, 1, 2 and 3 call msg.obj.toString(), so their obj must not be null.
+        switch (msg.what) {
+            case 0:
+                onwer.showInfo(msg.obj.toString());
+                break;
+            case 1:
+                onwer.showError(msg.obj.toString());
+                break;
+            case 2:
+                onwer.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("http://" + msg.obj.toString())));
+                break;
+            case 11:
+            	try{
+            		ArrayList<ContentItem> c = onwer.dataStore.getScrollItems(true, "");
+                    // With no items, the whole scroll container is hidden instead of the list.
+                    // Loading is cleared either way.
+                    if(c.size() > 0){
+                    	onwer.scrollAdapter.setItems(c);
+                        onwer.scrollAdapter.setLoading(false);
+                        onwer.scrollList.setVisibility(View.VISIBLE);
+                        onwer.startScroll();
+                    }else{
+                    	onwer.scrollAdapter.setLoading(false);
+                        onwer.scrollContainer.setVisibility(View.GONE);
+                    }
+            	}catch(Exception e){
+            		e.printStackTrace();
+            	}
+                break;
+            case 17:
+                onwer.noReviewsView.setVisibility(View.VISIBLE);
+                onwer.reviewAdapter.setLoading(false);
+                onwer.reviewList.setVisibility(View.GONE);
+                break;
+            case 16:
+            	try{
+            		ArrayList<ContentItem> revLis = onwer.dataStore.getReviews();
+	                int revSiz = revLis.size();
+	                if(revSiz > 0){
+                		if(onwer.reviewHeader != null && onwer.reviewTitle != null){
+	                    	onwer.reviewHeader.setVisibility(View.VISIBLE);
+	                    	// The count shows every review, e.g. "User review (7)", even though
+	                    	// fewer rows are listed.
+	                    	onwer.reviewTitle.setText("User review ("+revSiz+")");
+	                    }
+	                    // only the first three reviews are shown
+	                    ArrayList<ContentItem> oldRevList = new ArrayList<ContentItem>();
+		                for(int i = 0; i < revSiz; i++){
+		                	if(i<3){
+		                		oldRevList.add(revLis.get(i));
+		                	}
+		                }
+		                onwer.reviewAdapter.setItems(oldRevList);
+		                onwer.reviewAdapter.setLoading(false);
+	                }else{
+	                    onwer.noReviewsView.setVisibility(View.VISIBLE);
+	                    onwer.reviewAdapter.setLoading(false);
+	                    onwer.reviewList.setVisibility(View.GONE);
+	                }
+            	}catch(Exception e){
+            		e.printStackTrace();
+            	}
+                break;
+	        case 3:
+	        	final String errMsg = msg.obj.toString();
+	            // An empty message finishes the activity at once. Otherwise a dialog that cannot
+	            // be cancelled appears, and its Ok button finishes the activity.
+	            if(!errMsg.equals("")){
+	            	AlertDialog.Builder builder2 = new AlertDialog.Builder(onwer);
+	    	        builder2.setTitle(AppConfig.appTitle);
+	    	        builder2.setMessage(msg.obj.toString())
+	    	        .setCancelable(false)
+	    	        .setPositiveButton("Ok", new HandlerOkListener(this));
+	    	        builder2.show();
+	            }else{
+	            	onwer.finish();
+	            }
+	        	break;
+	        case 13:
+	        	// Ignored when no player fragment exists.
+	        	if(onwer.playerFragment != null){
+					((VideoPlayerFragment) onwer.playerFragment).onVideoHidden();
+	        	}
+	        	break;
+	        case 12:
+	        	onwer.scrollAdapter.setLoading(false);
+	            onwer.scrollContainer.setVisibility(View.GONE);
+	            break;
+            default:
+                break;
+        }
+
+        super.handleMessage(msg);
+    }
+}

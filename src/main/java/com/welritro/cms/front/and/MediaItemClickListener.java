@@ -1,0 +1,21 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+/**
+ * Marks the content with "4" in website, then processes the current item.
+ */
+class MediaItemClickListener implements View.OnClickListener {
+    final ActMediaItem item;
+
+    MediaItemClickListener(ActMediaItem actMediaItem) {
+        this.item = actMediaItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This is written before processItem so that call sees the new value.
+        this.item.contentItem.website = "4";
+        this.item.processItem(this.item.currentItem);
+    }
+}

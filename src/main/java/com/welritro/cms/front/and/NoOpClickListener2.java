@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+/**
+ * Listener that accepts clicks and does nothing with them.
+ */
+class NoOpClickListener2 implements View.OnClickListener  {
+	final WebActivity activity;
+
+	NoOpClickListener2(WebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// no action on clicks.
+	}
+}

@@ -1,0 +1,24 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
+
+class OpenItemClickListener implements android.view.View.OnClickListener {
+
+	final WishlistAdapter owner;
+
+	OpenItemClickListener(WishlistAdapter adapter) {
+		owner = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The tag is the position set in WishlistAdapter.getView. The item is looked up through
+		// the activity's wishlistAdapter.
+		int i = ((Integer) view.getTag()).intValue();
+		ContentItem contentitem = owner.wishlist.wishlistAdapter.getItemAt(i);
+		ContentManager.openContent(contentitem, owner.wishlist);
+	}
+}

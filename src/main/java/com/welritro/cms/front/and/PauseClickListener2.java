@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+class PauseClickListener2 implements View.OnClickListener {
+	final ActMediaItem activity;
+	PauseClickListener2(ActMediaItem act) {
+		activity = act;
+	}
+	@Override
+	public void onClick(View v) {
+		// Buttons swap before the pause request.
+		activity.downloadStatus.setText("Download Paused");
+		activity.pauseButton.setVisibility(View.GONE);
+		activity.resumeButton.setVisibility(View.VISIBLE);
+		// Resume is then the only control shown.
+		activity.downloadController.pause(activity.download);
+	}
+}

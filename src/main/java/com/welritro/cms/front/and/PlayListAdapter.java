@@ -1,0 +1,121 @@
+package com.welritro.cms.front.and;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.f_2;
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the play list; each row carries its own open and delete buttons.
+ */
+public class PlayListAdapter extends BaseAdapter
+{
+    private Activity activity;
+
+    private LayoutInflater inflater;
+
+    public ArrayList<ContentItem> items;
+
+    final ActPlayList playList;
+
+    private int progressLayout;
+
+    private boolean loading;
+
+    private ImageView thumbnail;
+
+    public PlayListAdapter(ActPlayList playlist, Activity activity1, ArrayList arraylist)
+    {
+        super();
+        this.playList = playlist;
+        inflater = null;
+        progressLayout = 0;
+        loading = false;
+        thumbnail = null;
+        activity = activity1;
+        // A null list becomes an empty one, so items starts out non-null.
+        if (arraylist != null)
+            items = arraylist;
+        else
+            items = new ArrayList<>();
+        inflater = (LayoutInflater)activity1.getApplicationContext().getSystemService("layout_inflater");
+        progressLayout = R.layout.load_progress;
+    }
+
+    @Override
+    public int getCount()
+    {
+        if (items != null)
+            return items.size();
+        else
+            return 0;
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        // Returns the position, not the item; use getDownload for the ContentItem.
+        return Integer.valueOf(i);
+    }
+
+    public ContentItem getDownload(int i)
+    {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return i;
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        return items == null || items.size() <= 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewgroup)
+    {
+        ContentItem contentitem = items.get(position);
+        View view1 = inflater.inflate(R.layout.n_layout_mystoreitem, null);
+        TextView textview = (TextView)view1.findViewById(R.id.title);
+        TextView textview1 = (TextView)view1.findViewById(R.id.description);
+        Button button = (Button)view1.findViewById(R.id.btn_delete);
+        Button button1 = (Button)view1.findViewById(R.id.btn_opencontet);
+        thumbnail = (ImageView)view1.findViewById(R.id.imageView1);
+        textview.setText(contentitem.description);
+        textview1.setText(contentitem.title);
+        // Tags hold the row position so the shared listener classes can tell which item was
+        // tapped.
+        button1.setTag(position);
+        button1.setOnClickListener( new PlayListOpenClickListener(this));
+        button.setTag(position);
+        button.setOnClickListener( new PlayListDeleteClickListener(this));
+        f_2 imageloader = f_2.a();
+        String s = contentitem.oldPrice;
+        ImageView imageview = thumbnail;
+        imageloader.a(s, imageview, ContentManager.getInstance(activity).getDisplayOptions());
+        return view1;
+    }
+
+    public void replaceItems(ArrayList<ContentItem> arraylist)
+    {
+        // arraylist must not be items itself, since clear() runs first and would leave both empty.
+        items.clear();
+        items.addAll(arraylist);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+class PlayListDeleteClickListener implements View.OnClickListener {
+    final PlayListAdapter adapter;
+
+    PlayListDeleteClickListener(PlayListAdapter playlistadapter) {
+        adapter = playlistadapter;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        int i = ((Integer)view.getTag()).intValue();
+        // Passes the row position taken from the tag set in PlayListAdapter.getView.
+        adapter.playList.confirmDelete(i);
+    }
+}

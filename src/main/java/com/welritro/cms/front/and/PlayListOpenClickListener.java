@@ -1,0 +1,21 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+
+import com.welritro.cms.front.and.core.ContentManager;
+
+class PlayListOpenClickListener implements View.OnClickListener {
+    final PlayListAdapter adapter;
+
+    PlayListOpenClickListener(PlayListAdapter playlistadapter) {
+        adapter = playlistadapter;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The tag is the row position set in PlayListAdapter.getView.
+        int i = ((Integer)view.getTag()).intValue();
+        ContentManager.openContent(adapter.playList.adapter.getDownload(i), adapter.playList);
+    }
+}

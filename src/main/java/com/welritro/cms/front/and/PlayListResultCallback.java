@@ -1,0 +1,25 @@
+package com.welritro.cms.front.and;
+
+import com.welritro.cms.front.and.core.ResultCallback;
+
+/**
+ * Maps load results to handler codes: 101 reloads the list (3), 102 shows "No Items found" (5);
+ * others are ignored.
+ */
+class PlayListResultCallback implements ResultCallback {
+    PlayListResultCallback() {
+    }
+
+    @Override
+    public final void onResult(int i, Object obj)
+    {
+        switch (i) {
+            case 101:
+                ActPlayList.postMessage("", 3);
+                break;
+            case 102:
+                ActPlayList.postMessage("", 5);
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+/**
+ * Runnable so a toast can be posted to the UI thread; duration 1 is Toast.LENGTH_LONG.
+ */
+class PlayListToastTask implements Runnable {
+    final ActPlayList playList;
+    private final String message;
+
+    PlayListToastTask(ActPlayList playList, String s) {
+        this.playList = playList;
+        message = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(playList, message, 1).show();
+    }
+}

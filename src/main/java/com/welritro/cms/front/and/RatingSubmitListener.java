@@ -1,0 +1,19 @@
+package com.welritro.cms.front.and;
+
+import android.content.DialogInterface;
+import android.widget.RatingBar;
+
+class RatingSubmitListener implements DialogInterface.OnClickListener {
+	private final RatingBar rb;
+	final ActMediaItem activity;
+	RatingSubmitListener(ActMediaItem act, RatingBar v) {
+		activity = act;
+		rb = v;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		// The float rating is sent as text, e.g. 3.0 becomes "3.0".
+		activity.dataStore.submitRating(activity, activity.contentItem, String.valueOf(rb.getRating()));
+		dialog.dismiss();
+	}
+}

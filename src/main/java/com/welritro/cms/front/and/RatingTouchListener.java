@@ -1,0 +1,25 @@
+package com.welritro.cms.front.and;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RatingTouchListener implements View.OnTouchListener {
+	
+	final ActAudioItem activity;
+	
+	RatingTouchListener(ActAudioItem org){
+		activity = org;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Rating is allowed only after the item has been downloaded.
+		if (activity.downloaded)
+			activity.showRatingDialog();
+		else
+			ActAudioItem.showWarning(activity,"You can only rate this after Downloading.");
+		// Returning false leaves the touch unconsumed, so the rating bar still handles it.
+		return false;
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.welritro.cms.front.and;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.welritro.cms.front.and.core.AppSession;
+import com.welritro.cms.front.and.core.ContentManager;
+
+import java.io.IOException;
+
+class RegisterTask extends
+		AsyncTask<Void, Void, String> {
+
+	final GcmRegistrar owner;
+
+	RegisterTask(GcmRegistrar a) {
+		owner = a;
+	}
+
+	@Override
+	protected String doInBackground(
+			Void... nullVals) {
+		return doRegistration(nullVals);
+	}
+
+	protected String doRegistration(Void... nullVals) {
+		String msg = "";
+		try {
+			if (owner.gcm == null) {
+				owner.gcm = com.google.android.gms.b.a_2.a(owner.context);
+			}
+			AppSession.clientSecret = owner.gcm.a(GcmRegistrar.SENDER_ID);                    	
+			msg = "Device registered, registration ID=" + AppSession.clientSecret;
+
+			ContentManager app = ContentManager.getInstance((Context) owner.context);
+			app.fetchInBackground(AppSession.clientSecret);
+
+		} catch (IOException ex) {
+			msg = "Error :" + ex.getMessage();
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		onRegistrationDone(result);
+	}
+
+	protected void onRegistrationDone(String result) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.welritro.cms.front.and;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.welritro.cms.front.and.model.ContentItem;
+
+class ReplyClickListener implements View.OnClickListener {
+	
+	final CommentsAdapter adapter;
+	private final int position;
+	
+	ReplyClickListener(CommentsAdapter org, int pos){
+		adapter = org;
+		position = pos;
+	}
+	
+
+	@Override
+	public void onClick(View v) {				
+		TextView ln = (TextView)v;
+    	ContentItem twoH = (ContentItem)ln.getTag();
+    	// The reply goes after the clicked comment. For example, clicking row 2 opens the dialog
+    	// for position 3.
+    	adapter.comments.commentsView.showReplyDialog(position + 1);
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.welritro.cms.front.and;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.welritro.cms.front.and.core.Constants;
+import com.welritro.cms.front.and.model.ContentItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+class SearchHandler extends Handler {
+    /**
+     * Weak reference so queued messages do not keep a closed search activity alive.
+     */
+    private final WeakReference<ActSearch> searchRef;
+
+    SearchHandler(ActSearch search) {
+        super();
+        searchRef = new WeakReference<>(search);
+    }
+
+    final void finishActivity()
+    {
+        searchRef.get().finish();
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        ActSearch s = searchRef.get();
+        switch (message.what) {
+            case 2:
+                s.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
+                break;
+
+            case 0:
+                s.showToast(message.obj.toString());
+                break;
+
+            case 1:
+                s.showAlert(message.obj.toString());
+                break;
+
+            case 3:
+                // getSearchResults must not return null here, since size() is called before any
+                // check.
+                ArrayList<ContentItem> arraylist = s.dataManager.getSearchResults();
+                if (arraylist.size() > 0) {
+                    s.progressView.setVisibility(4);
+                    s.resultsView.setVisibility(0);
+                    s.setStatusText("Search Results for " + ActSearch.searchQuery);
+                } else {
+                    s.progressView.setVisibility(4);
+                    s.resultsView.setVisibility(4);
+                    s.setStatusText("No Items found for " + ActSearch.searchQuery);
+                }
+                // Runs for empty results too, so the adapter always receives the latest list.
+                s.resultsAdapter.setItems(arraylist);
+                break;
+
+            case 5:
+                s.progressView.setVisibility(4);
+                s.resultsView.setVisibility(4);
+                s.setStatusText("No Results Found");
+                break;
+
+            case 4:
+                if (message.obj.toString() == "") {
+                    s.finish();
+                    break;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(s);
+                builder.setTitle(Constants.appTitle);
+                builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new SearchErrorDismissListener(this));
+                builder.show();
+                break;
+
+            case 6:
+                // Code 6 marks a search in progress: spinner visible (0), results hidden (4).
+                s.progressView.setVisibility(0);
+                s.resultsView.setVisibility(4);
+                s.setStatusText("Searching for " + ActSearch.searchQuery);
+                break;
+
+            default:
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welritro.cms.front.and;
+
+import com.welritro.cms.front.and.core.ResultCallback;
+
+/**
+ * Maps search results to handler codes: 101 shows results (3), 102 shows "No Results Found" (5).
+ */
+class SearchResultCallback implements ResultCallback {
+    SearchResultCallback() {
+    }
+
+    @Override
+    public final void onResult(int i, Object obj)
+    {
+        switch (i) {
+            case 101:
+                ActSearch.postMessage("", 3);
+                break;
+            case 102:
+                ActSearch.postMessage("", 5);
+                break;
+        }
+    }
+}

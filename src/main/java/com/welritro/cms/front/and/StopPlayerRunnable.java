@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import com.welritro.player.playback.VideoPlayerFragment;
+
+class StopPlayerRunnable implements Runnable {
+	final ActMediaItem activity;
+	StopPlayerRunnable(ActMediaItem act) {
+		activity = act;
+	}
+	@Override
+    public void run() {
+		// With no player fragment there is nothing to stop.
+		if(activity.playerFragment != null){
+			((VideoPlayerFragment)activity.playerFragment).stopPlayback();
+		}
+	}
+}

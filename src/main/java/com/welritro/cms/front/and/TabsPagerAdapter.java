@@ -1,0 +1,99 @@
+package com.welritro.cms.front.and;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+public class TabsPagerAdapter extends FragmentPagerAdapter {
+
+	final ActAptifun activity;
+	private final int pageCount;
+	private final ArrayList<Fragment> fragments;
+	
+	public TabsPagerAdapter(ActAptifun activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+		// Only one page is built, so only tab 0 ("CATEGORIES") ever appears.
+		this.pageCount = 1;
+		fragments = new ArrayList<Fragment>();
+	}
+
+	public void populate(ActAptifun aptifun) {
+
+		// Clearing first keeps repeated calls from adding duplicate pages.
+		clearFragments(aptifun);
+
+		for (int j = 0; j < pageCount; j++) {
+			HomeFragment homeFragment = createFragment(j, aptifun);
+			fragments.add(homeFragment);
+		}
+
+		notifyDataSetChanged();
+
+	}
+
+	public void clearFragments(ActAptifun activity2) {
+
+		try {
+			fragments.clear();
+			notifyDataSetChanged();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public HomeFragment createFragment(int tabIndex, ActAptifun activity) {
+
+		HomeFragment fragment = HomeFragment.newInstance(tabIndex, activity);
+
+		return fragment;
+	}
+
+	public void removeFragment(int index) {
+		// The index must be below the current page count, or an IndexOutOfBoundsException is
+		// thrown.
+		fragments.remove(index);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public Fragment getItem(int index) {
+		return fragments.get(index);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+
+		String title = "";
+
+		// Positions past 3 get an empty title.
+		switch (position) {
+		case 0:
+			title= "CATEGORIES";
+			break;
+			
+		case 1:
+			title = "HOME";
+			break;
+
+		case 2:
+			title = "TOP RATED";
+			break;
+
+		case 3:
+			title = "POPULAR";
+			break;
+
+		}
+		
+		return title;
+	}
+
+}

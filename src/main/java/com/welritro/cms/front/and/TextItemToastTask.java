@@ -1,0 +1,23 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+/**
+ * Runnable so a toast can be posted to the UI thread; duration 1 is Toast.LENGTH_LONG.
+ */
+class TextItemToastTask implements Runnable {
+    final ActTextItem item;
+
+    private final String message;
+
+    TextItemToastTask(ActTextItem item, String s) {
+        this.item = item;
+        this.message = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(item, message, 1).show();
+    }
+}

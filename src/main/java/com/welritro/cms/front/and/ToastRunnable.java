@@ -1,0 +1,22 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+/**
+ * Shows a long toast; it must be posted to the UI thread.
+ */
+class ToastRunnable implements Runnable {
+    final ActDownloads owner;
+    private final String message;
+
+    ToastRunnable(ActDownloads downloads, String str) {
+        this.owner = downloads;
+        this.message = str;
+    }
+
+    @Override
+    public void run() {
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.owner, this.message, 1).show();
+    }
+}

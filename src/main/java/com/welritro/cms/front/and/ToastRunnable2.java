@@ -1,0 +1,17 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+class ToastRunnable2 implements Runnable {
+	final ActMediaItem activity;
+	private final String message;
+	ToastRunnable2(ActMediaItem act, String in_message) {
+		activity = act;
+		message = in_message;
+	}
+	@Override
+	public void run() {
+		// A Toast must be shown from the UI thread.
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,21 @@
+package com.welritro.cms.front.and;
+
+import android.widget.Toast;
+
+class ToastRunnable3 implements Runnable {
+
+    final ActAptifunInner activity;
+    private final String message;
+
+    ToastRunnable3(ActAptifunInner act, String msg) {
+        activity = act;
+        message = msg;
+    }
+
+    @Override
+    public void run() {
+        // Shows a long toast with the activity as its context when run.
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+}

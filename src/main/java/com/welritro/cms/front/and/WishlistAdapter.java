@@ -1,0 +1,154 @@
+package com.welritro.cms.front.and;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.b.f_2;
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the wishlist screen. A non-null list passed in is kept as is, not copied, so replaceItems
+ * also changes the caller's list.
+ */
+public class WishlistAdapter extends BaseAdapter {
+	private Activity activity;
+	public ArrayList<ContentItem> items;
+	private LayoutInflater inflater;
+	private int layoutResId;
+	private boolean loading;
+	private ImageView thumbnail;
+	private DownloadsFragment holder;
+	final ActWishlist wishlist;
+
+	public WishlistAdapter(ActWishlist activity, Activity gameStoreTabGroupActivity, ArrayList arraylist) {
+
+		wishlist = activity;
+		inflater = null;
+		layoutResId = 0;
+		loading = false;
+		thumbnail = null;
+		holder = null;
+
+		this.activity = gameStoreTabGroupActivity;
+
+		if (arraylist != null) {
+			items = arraylist;
+		}
+		else {
+			items = new ArrayList<ContentItem>();
+		}
+
+		inflater = (LayoutInflater) gameStoreTabGroupActivity.getApplicationContext().getSystemService("layout_inflater");
+
+		layoutResId = R.layout.load_progress;
+	}
+
+	@Override
+	public int getCount() {
+
+		return items != null ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int i) {
+
+		// Returns the position itself. Use getItemAt for the ContentItem.
+		return Integer.valueOf(i);
+	}
+
+	public ContentItem getItemAt(int i) {
+
+		return items.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+
+		return i;
+	}
+
+	@Override
+	public boolean isEmpty() {
+
+		return items == null || items.size() <= 0;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+
+		ContentItem contentitem = items.get(i);
+
+		// A fresh row is inflated on every call and convertView is ignored, so tags and listeners
+		// never carry over from another row.
+		view = inflater.inflate(R.layout.n_layout_mystoreitem, null);
+
+		TextView textview = (TextView) view.findViewById(R.id.title);
+		TextView textview1 = (TextView) view.findViewById(R.id.description);
+		Button button = (Button) view.findViewById(R.id.btn_delete);
+		Button button1 = (Button) view.findViewById(R.id.btn_opencontet);
+		thumbnail = (ImageView) view.findViewById(R.id.imageView1);
+
+		textview.setText(contentitem.description);
+		textview1.setText(contentitem.title);
+
+		// Each button carries its row position as an Integer tag. The click listeners read it back
+		// to find the item.
+		button1.setTag(Integer.valueOf(i));
+		button1.setOnClickListener(new OpenItemClickListener(this));
+		button.setTag(Integer.valueOf(i));
+		button.setOnClickListener(new DeleteItemClickListener(this));
+
+		f_2.a().a(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
+
+		return view;
+	}
+
+	/**
+	 * Removes by position through the downloader and then reloads the whole wishlist from it, so
+	 * the rows match the stored list. Exceptions are only printed.
+	 */
+	public void removeItem(int i) {
+
+		try {
+			ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().removeWishlistItem(wishlist.wishlistAdapter.getItemAt(i).dealId);
+			ArrayList<ContentItem> arraylist = ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().getWishlistItems();
+
+			if (arraylist != null) {
+				replaceItems(arraylist);
+				Toast.makeText(wishlist.getApplicationContext(), "Item Removed from wishlist", 0).show();
+			}
+
+			// emptyView is shown (0, VISIBLE) when nothing remains and hidden (8, GONE) otherwise.
+			if (arraylist.size() <= 0) {
+				wishlist.emptyView.setVisibility(0);
+				return;
+			}
+			wishlist.emptyView.setVisibility(8);
+
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Refills the existing list in place, keeping the same ArrayList instance.
+	 */
+	public void replaceItems(ArrayList<ContentItem> arraylist) {
+
+		items.clear();
+		items.addAll(arraylist);
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,12 @@
+package com.welritro.cms.front.and.model;
+
+/**
+ * Sets itemType to 1, the same as the ContentItem default.
+ */
+public class ItemTypeOneJ extends ContentItem {
+
+    public ItemTypeOneJ() {
+        itemType = 1;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.welritro.cms.front.and.model;
+
+/**
+ * Sets itemType to 10. All other fields keep the ContentItem defaults.
+ */
+public class ItemTypeTen extends ContentItem {
+
+    public ItemTypeTen() {
+        itemType = 10;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.welritro.cms.front.and.model;
+
+/**
+ * Sets itemType to 2. All other fields keep the ContentItem defaults.
+ */
+public class ItemTypeTwoE extends ContentItem {
+
+    public ItemTypeTwoE() {
+        itemType = 2;
+    }
+
+}

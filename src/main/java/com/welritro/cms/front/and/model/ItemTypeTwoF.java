@@ -1,0 +1,12 @@
+package com.welritro.cms.front.and.model;
+
+/**
+ * Sets itemType to 2. All other fields keep the ContentItem defaults.
+ */
+public class ItemTypeTwoF extends ContentItem {
+
+    public ItemTypeTwoF() {
+        itemType = 2;
+    }
+
+}

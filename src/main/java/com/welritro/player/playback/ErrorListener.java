@@ -1,0 +1,40 @@
+package com.welritro.player.playback;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+  final VideoView videoView;
+
+  ErrorListener(VideoView videoView) {
+    this.videoView = videoView;
+  }
+
+  @Override
+  public boolean onError(MediaPlayer mp, int framework_err, int impl_err)
+  {
+    Log.d(videoView.TAG, "Error: " + framework_err + "," + impl_err);
+
+    videoView.currentState = VideoView.STATE_ERROR;
+    videoView.targetState = VideoView.STATE_ERROR;
+
+    if (videoView.mediaController != null) {
+      videoView.mediaController.hide();
+    }
+
+    // The caller's listener claims the error by returning true. The ad listener is told only when
+    // there is no such listener or it returns false.
+    if ((videoView.errorListener == null) || (!videoView.errorListener.onError(videoView.mediaPlayer, framework_err, impl_err)))
+    {
+      if (videoView.adListener != null)
+      {
+        if (videoView.adLayout != null)
+          videoView.adLayout.removeAllViews();
+        videoView.adListener.onAdError();
+      }
+    }
+    // Returning true tells MediaPlayer the error was handled, so it does not also call the
+    // completion listener.
+    return true;
+  }
+}
