@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 
 /**
@@ -119,7 +119,7 @@ public class MediaPlaybackService extends Service implements
 		// Artwork is set only for URLs starting with http, which includes https.
 		if (!imageUrl.equalsIgnoreCase("") && imageUrl.startsWith("http")) {
 			notificationViews.setImageViewBitmap(R.id.player_notif_imageView,
-					f_2.a().a(imageUrl));
+					ImageLoader.getInstance().loadImageSync(imageUrl));
 		}
 
 		Intent playerIntent = new Intent(getApplicationContext(),

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.ActMediaItem;
 import com.welritro.cms.front.and.core.CacheDirs;
@@ -308,8 +308,8 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		offlineSubtitle = (TextView) rootView.findViewById(R.id.offLine_subtitleText);
 		videoContainer=(FrameLayout) rootView.findViewById(R.id.videoSurfaceContainer);
 		videoContainer.setOnTouchListener(new VideoTouchListener(this));
-		if(posterUrl.equals("")==false && f_2.a().b()){
-		    	f_2.a().a(posterUrl, posterView, ContentManager.getInstance(getActivity().getApplicationContext()).getDisplayOptions());
+		if(posterUrl.equals("")==false && ImageLoader.getInstance().isInited()){
+		    	ImageLoader.getInstance().displayImage(posterUrl, posterView, ContentManager.getInstance(getActivity().getApplicationContext()).getDisplayOptions());
 		}
 		
 		playButton.setOnClickListener(new StartPlaybackListener(this));
@@ -468,7 +468,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 				this.stopProgressTimer();
 				try{
 					if(fullscreen){
-						android.support.v7.app.e activity = (android.support.v7.app.e) getActivity();
+						android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
 						if(activity!=null){
 							ActMediaItem ami = (ActMediaItem) activity;
 							if(ami!=null){
@@ -708,7 +708,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		try{
 			if(posterView!=null){
 				posterView.destroyDrawingCache();
-				f_2.a().a(posterView);
+				ImageLoader.getInstance().cancelDisplayTask(posterView);
 				posterView = null;
 			}
 			if(playButton!=null){
@@ -901,7 +901,7 @@ public boolean isFullScreen() {
 @Override
 public void toggleFullscreen() {
 		try{
-			android.support.v7.app.e avt = (android.support.v7.app.e) getActivity();
+			android.support.v7.app.AppCompatActivity avt = (android.support.v7.app.AppCompatActivity) getActivity();
 			if(avt!=null){
 				ActMediaItem ami = (ActMediaItem) avt;
 				if(ami!=null){
@@ -1099,7 +1099,7 @@ public void toggleFullscreen() {
 			if(videoMode){
 				try{
 					if(fullscreen){
-						android.support.v7.app.e activity = (android.support.v7.app.e) getActivity();
+						android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
 						if(activity!=null){
 							ActMediaItem ami = (ActMediaItem) activity;
 							if(ami!=null){

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * About screen showing fixed legal text, a version line and an underlined help address. openpage
  * and openmail are the only ways it leaves the app.
  */
-public class ActAboutus extends android.support.v7.app.e {
+public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 	
 	ArrayList<String> items = new ArrayList<>();
 

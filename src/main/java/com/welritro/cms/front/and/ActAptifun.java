@@ -46,7 +46,7 @@ import java.util.List;
  * Home screen. It holds the tabbed content pager and the download and network receivers, and keeps
  * a static instance and handler that other classes post to.
  */
-public class ActAptifun extends android.support.v7.app.e {
+public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 
 	private static Handler uiHandler = null;
 
@@ -388,8 +388,8 @@ public class ActAptifun extends android.support.v7.app.e {
 		try {
 			Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 			myToolbar.setTitle("");
-			a(myToolbar);
-			c_().e(false);
+			setSupportActionBar(myToolbar);
+			getSupportActionBar().setHomeButtonEnabled(false);
 			onHomeReady();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.CmsUtils;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Category screen. It expects a ContentItem under the extra "CONTENT_WIDGET" and finishes at once
  * without one.
  */
-public class ActAptifunInner extends android.support.v7.app.r {
+public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 
 	private static Handler handler = null;
 	private ViewPager viewPager;
@@ -40,7 +40,7 @@ public class ActAptifunInner extends android.support.v7.app.r {
 	AptifunAdapter listAdapter;
 	LayoutInflater inflater;
 	private LinearLayout frameLayout;
-	private android.support.v7.app.a_2 actionBar = null;
+	private android.support.v7.app.ActionBar actionBar = null;
 
 	String categoryId = "0";
 	ContentManager contentManager = null;
@@ -126,7 +126,7 @@ public class ActAptifunInner extends android.support.v7.app.r {
 			myToolbar.setBackgroundColor(Color.parseColor("#06afcf"));
 			
 		}else{
-			f_2.a().a(contentItem.footer, banner,
+			ImageLoader.getInstance().displayImage(contentItem.footer, banner,
 					ContentManager.getInstance(this).getDisplayOptions(), null);
 			
 		}

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.AppSession;
 import com.welritro.cms.front.and.core.CmsUtils;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Comments screen for one content item. It finishes at once when the intent has no CONTENT_WIDGET
  * id or the store cannot find that id.
  */
-public class ActComments extends android.support.v7.app.e {
+public class ActComments extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * This is static so postMessage can reach it without an instance. Each onCreate that gets past
 	 * the checks replaces it, so messages go to the most recently created screen.
@@ -92,10 +92,10 @@ public class ActComments extends android.support.v7.app.e {
 				} else {
 					locationImage.setVisibility(View.INVISIBLE);
 				}
-				// A non-empty authToken is passed with profilePic to the f_2 call. Otherwise the
+				// A non-empty authToken is passed with profilePic to the ImageLoader call. Otherwise the
 				// bundled placeholder image is set.
 				if (!(AppSession.authToken.equalsIgnoreCase(""))) {
-					f_2.a().a(AppSession.authToken, profilePic, null,
+					ImageLoader.getInstance().displayImage(AppSession.authToken, profilePic, null,
 							null);
 				} else {
 					profilePic

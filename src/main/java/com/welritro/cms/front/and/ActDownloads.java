@@ -24,7 +24,7 @@ import com.welritro.cms.front.controls.SlidingTabLayout;
 /**
  * Downloads screen with three pages, backed by a bound FileDownloader service.
  */
-public class ActDownloads extends android.support.v7.app.e {
+public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * This is static so postMessage can reach it. Each onCreate replaces it with a handler for the
 	 * new screen.

@@ -14,7 +14,7 @@ import com.ea.gamestore.R;
 /**
  * Shows the page at the URL extra in a WebView. It finishes at once when no URL is given.
  */
-public class ActExternPage extends android.support.v7.app.e {
+public class ActExternPage extends android.support.v7.app.AppCompatActivity {
 
 
 	@Override
@@ -25,13 +25,13 @@ public class ActExternPage extends android.support.v7.app.e {
         if (pageUrl == null || pageUrl == "") {
             finish();
         } else {
-        	android.support.v7.app.a_2 actionBar = c_();
+        	android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-			actionBar.a(getResources().getDrawable(R.color.apt_col_actionbar));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
 			
-			actionBar.d(false);
-			actionBar.a(true);
-			actionBar.c(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayUseLogoEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			}		
        
 		// This dialog is handed to ExternPageWebClient along with the WebView. Nothing in this

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
-import com.velteno.libterms.c_2;
+import com.velteno.libterms.TermsFactory;
 import com.ea.gamestore.R;
 import com.welritro.analytics.Analytics;
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentManager;
 
-public class ActGameSplash extends android.support.v7.app.e implements com.velteno.libterms.g{
+public class ActGameSplash extends android.support.v7.app.AppCompatActivity implements com.velteno.libterms.TermsListener{
 	Thread splashThread;
-	public static com.velteno.libterms.a_2 terms = null;
+	public static com.velteno.libterms.TermsIntentProvider terms = null;
 	boolean termsAccepted=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +35,10 @@ public class ActGameSplash extends android.support.v7.app.e implements com.velte
 		}
 		setContentView(R.layout.n_splash_layout);
 		// The result is stored in a static field, and this activity is passed in as the listener.
-		terms = c_2.a(this, this, false, com.velteno.libterms.b_2.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT, null);
-		android.support.v7.app.a_2 actionBar = c_();
+		terms = TermsFactory.createTerms(this, this, false, com.velteno.libterms.ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT, null);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b();
+			actionBar.hide();
 		}
 		Analytics.getInstance().init(getApplicationContext(), AppConfig.buildId);
 		ContentManager.initImageLoader(getApplicationContext());
@@ -76,7 +76,7 @@ public class ActGameSplash extends android.support.v7.app.e implements com.velte
 	}
 
 	@Override
-	public void a() {
+	public void onTermsAccepted() {
 		  try {
 			  splashThread.interrupt();
 			  } catch (Exception e) {
@@ -86,14 +86,14 @@ public class ActGameSplash extends android.support.v7.app.e implements com.velte
 	}
 
 	@Override
-	public void c() {
+	public void onTermsInformed() {
 		termsAccepted=true;
 	}
 
 	@Override
-	public void b() { }
+	public void onAgeGateRequired() { }
 	
 	@Override
-	public void d() { }
+	public void onDialogDismissed() { }
 
 }

@@ -39,7 +39,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.analytics.Analytics;
 import com.welritro.cms.front.and.core.AppConfig;
@@ -71,7 +71,7 @@ import java.util.Locale;
  * "3" as failed and "5" as paused, and hides the panel for "2". "4" puts the action back to
  * "Download".
  */
-public class ActMediaItem extends android.support.v7.app.e {
+public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Static, and replaced on every onCreate, so postMessage always targets the most recently
 	 * created instance.
@@ -230,7 +230,7 @@ public class ActMediaItem extends android.support.v7.app.e {
 					&& !item.header.equalsIgnoreCase("na")) {
 				trailerContainer.setVisibility(8);
 				thumbnailView.setVisibility(0);
-				f_2.a().a(item.header, thumbnailView, null, null);
+				ImageLoader.getInstance().displayImage(item.header, thumbnailView, null, null);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}
 		} else {
@@ -297,7 +297,7 @@ public class ActMediaItem extends android.support.v7.app.e {
 						pv.setScaleType(ImageView.ScaleType.FIT_XY);
 						galleryAdapter.addImage(pv);
 						++imageCount;
-						f_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								urlsList[i],
 								pv,
 								ContentManager.getInstance(

@@ -20,7 +20,7 @@ import org.apache.http.util.EncodingUtils;
 /**
  * Account page shown in a WebView by POSTing to AppConfig.mapApiUrl.
  */
-public class ActMyAccount extends android.support.v7.app.e {
+public class ActMyAccount extends android.support.v7.app.AppCompatActivity {
 	private String pageName="";
 	
 	@Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Screen listing the user's downloads. The list starts empty and is filled after
  * ContentManager.loadMyDownloads runs, with updates passed through the static handler.
  */
-public class ActMyDownloads extends android.support.v7.app.e {
+public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	
 	private ArrayList<ContentItem> items;
 	

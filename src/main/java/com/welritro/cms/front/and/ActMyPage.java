@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Account screen with two fixed entries.
  */
-public class ActMyPage extends android.support.v7.app.e {
+public class ActMyPage extends android.support.v7.app.AppCompatActivity {
 	
 	
 	/**

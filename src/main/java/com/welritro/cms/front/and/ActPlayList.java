@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Screen for stored items with a delete confirmation. It uses the same layout and view IDs as
  * ActMyDownloads.
  */
-public class ActPlayList extends android.support.v7.app.e {
+public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 	
 	private ArrayList<ContentItem> items;
 	

@@ -25,7 +25,7 @@ import com.welritro.cms.front.controls.QuiltView;
  * Suppresses lint's API-level warnings for the whole class.
  */
 @SuppressLint("NewApi")
-public class ActSearch extends android.support.v7.app.e implements android.support.v7.widget.bk{
+public class ActSearch extends android.support.v7.app.AppCompatActivity implements SearchView.OnQueryTextListener{
 	
 	private SearchView searchView;
 	com.welritro.cms.front.and.core.ContentManager contentManager = null;
@@ -94,7 +94,7 @@ public class ActSearch extends android.support.v7.app.e implements android.suppo
 			
 	    	try{
 				MenuItem item = null;
-				searchView = new SearchView(c_().c());
+				searchView = new SearchView(getSupportActionBar().getThemedContext());
 				searchView.setIconifiedByDefault(false);
 				// Registers this activity as the listener for query text events.
 				searchView.setOnQueryTextListener(this);
@@ -122,7 +122,7 @@ public class ActSearch extends android.support.v7.app.e implements android.suppo
 	 * Always returns true. Under 3 characters the hint is shown, otherwise the status is cleared;
 	 * for example "ab" shows the hint and "abc" clears it.
 	 */
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		if(newText==""){
 			showStatus("");
 		}
@@ -149,7 +149,7 @@ public class ActSearch extends android.support.v7.app.e implements android.suppo
 	 * Searches only when the query has at least 3 characters. Returns true only when a search was
 	 * started.
 	 */
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		boolean endSearch = false;
 		if(query.length()>=3){
 			showStatus("Searching for " + query);

@@ -21,7 +21,7 @@ import com.welritro.cms.front.and.model.ContentItem;
 /**
  * Shows one content item, found by the ID passed in the CONTENT_WIDGET extra.
  */
-public class ActTextItem extends android.support.v7.app.e {
+public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 
 	private com.welritro.cms.front.and.core.ContentManager contentManager = null;
 	private ContentItem item = null;
@@ -43,13 +43,13 @@ public class ActTextItem extends android.support.v7.app.e {
 		// Static, so each onCreate replaces the handler of any earlier instance.
 		handler = new TextItemHandler(this);
 		
-		final android.support.v7.app.a_2 ab = this.c_();
+		final android.support.v7.app.ActionBar ab = this.getSupportActionBar();
 		// The action bar can be absent, so it is configured only when present.
 		if (ab != null) {
-			ab.a(getResources().getDrawable(R.color.apt_col_actionbar));
-			ab.d(false);
-			ab.a(true);
-			ab.c(true);
+			ab.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
+			ab.setDisplayShowTitleEnabled(false);
+			ab.setDisplayUseLogoEnabled(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}		
 		
 		ContentItem currentItem = item;

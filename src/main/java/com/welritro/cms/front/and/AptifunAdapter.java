@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.CmsUtils;
 import com.welritro.cms.front.and.core.ContentManager;
@@ -25,12 +25,12 @@ public class AptifunAdapter extends AdapterBase {
 	public ArrayList<ContentItem> items;
 	private static LayoutInflater inflater = null;
 	private int layoutResId = 0;
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 
 	private boolean hasFooter = false;
 	LoadingItem headerItem = null;
 	EmptyItem footerItem = null;
-	private com.b.a.b.f.a_2 fadeListener = new FadeInListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener fadeListener = new FadeInListener();
 
 	public AptifunAdapter(ActAptifunInner activity,
 			ArrayList<ContentItem> items, int layoutResId) {

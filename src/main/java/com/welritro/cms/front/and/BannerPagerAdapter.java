@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
@@ -90,7 +90,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // Only values starting with "http" are loaded. A failure is logged and leaves the
                 // page without an image.
                 if (item.oldPrice != null && item.oldPrice.startsWith("http")) {
-                    f_2.a().a(item.oldPrice, imgDisplay, ContentManager.getInstance(context).getDisplayOptions());
+                    ImageLoader.getInstance().displayImage(item.oldPrice, imgDisplay, ContentManager.getInstance(context).getDisplayOptions());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

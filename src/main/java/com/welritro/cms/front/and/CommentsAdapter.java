@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.and.model.ItemTypeTwoH;
@@ -109,7 +109,7 @@ class CommentsAdapter extends BaseAdapter {
             
             //get the real image from the server.
             if (!item.price.equalsIgnoreCase("")){ //URL to icon
-            	f_2.a().a(item.price, img, null, null);
+            	ImageLoader.getInstance().displayImage(item.price, img, null, null);
             }
             else
             	img.setImageResource(R.drawable.details_img_comment_user);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.DownloadItem;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class DownloadsAdapter extends BaseAdapter {
 
 	private static LayoutInflater inflater = null;
-	d_2 imageLoader = null;
+	DisplayImageOptions imageLoader = null;
 	ActDownloads activity;
 	boolean refreshing = false;
 
@@ -140,11 +140,11 @@ public class DownloadsAdapter extends BaseAdapter {
 				// price.
 				if ((item.content.oldPrice.length() <= 0)
 						|| (!item.content.oldPrice.startsWith("http"))) {
-					f_2.a().a(item.content.price, holder.thumbnail,
+					ImageLoader.getInstance().displayImage(item.content.price, holder.thumbnail,
 							ContentManager.getInstance(this.activity)
 									.getDisplayOptions());
 				} else {
-					f_2.a().a(item.content.oldPrice, holder.thumbnail,
+					ImageLoader.getInstance().displayImage(item.content.oldPrice, holder.thumbnail,
 							ContentManager.getInstance(this.activity)
 									.getDisplayOptions());
 				}

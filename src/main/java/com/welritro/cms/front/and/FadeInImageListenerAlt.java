@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class FadeInImageListenerAlt extends com.b.a.b.f.d {
+class FadeInImageListenerAlt extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 	@Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !loadedUrls.contains(imageUri);
             if (firstDisplay) {
-            	b.a(imageView, 500);
+            	FadeInBitmapDisplayer.animate(imageView, 500);
                 loadedUrls.add(imageUri);
             }
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.controls.AdapterBase;
 import com.welritro.cms.front.and.core.CmsUtils;
@@ -25,10 +25,10 @@ public class FooterAdapter extends AdapterBase {
 	private Activity activity;
 	private int itemLayout = 0;
 	private boolean hasMore = false;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	LoadingItem bannerSlot = null;
 	EmptyItem footerSlot = null;
-	private com.b.a.b.f.a_2 imageListener = new FadeInImageListenerAlt();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListenerAlt();
 
 	public FooterAdapter(Activity a, ArrayList<ContentItem> list, int layoutId) {
 		activity=a;

@@ -12,7 +12,7 @@ public class GcmRegistrar {
 	public static String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	private static GcmRegistrar instance;
 	Context context;
-	com.google.android.gms.b.a_2 gcm;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 
 	public static GcmRegistrar getInstance(Context context) {
 		if (instance == null) {
@@ -27,7 +27,7 @@ public class GcmRegistrar {
 	
 	public void register() {
 		if (isPlayServicesAvailable()) {
-			gcm = com.google.android.gms.b.a_2.a(context);
+			gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
 			AppSession.clientSecret = getStoredRegistrationId(context);
 			if (AppSession.clientSecret.length() == 0) {
 				startRegistration();
@@ -36,7 +36,7 @@ public class GcmRegistrar {
 	}
 
 	private boolean isPlayServicesAvailable() {
-		int errorCode = com.google.android.gms.common.e.a(context);
+		int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		return (errorCode == 0);
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Drives one page's progress bar. It is shown (0, VISIBLE) when a load starts and hidden (8, GONE)
  * on failure or completion.
  */
-class ImageLoadListener extends com.b.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	private final ProgressBar progressBar;
 	final ImagePagerAdapter owner;
@@ -22,15 +22,15 @@ class ImageLoadListener extends com.b.a.b.f.d {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		progressBar.setVisibility(0);
 	}
 
 	@Override
-	public void a(String s, View view, b failReason) {
+	public void onLoadingFailed(String s, View view, FailReason failReason) {
 		// Every listed failure kind produces the same toast text.
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = "Image can't be Loaded";
 			break;
@@ -52,7 +52,7 @@ class ImageLoadListener extends com.b.a.b.f.d {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		progressBar.setVisibility(8);
 	}
 }

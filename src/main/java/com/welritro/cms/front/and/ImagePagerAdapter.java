@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 
 /**
@@ -51,8 +51,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// The same URL and view go through two calls. The first has no options and no listener.
 		// The second uses the activity's display options and a listener bound to this page's
 		// progress bar.
-		f_2.a().a(imageUrls[position], imageView, null, null);
-		f_2.a().a(imageUrls[position], imageView, images.displayOptions, new ImageLoadListener(this, progressBar));
+		ImageLoader.getInstance().displayImage(imageUrls[position], imageView, null, null);
+		ImageLoader.getInstance().displayImage(imageUrls[position], imageView, images.displayOptions, new ImageLoadListener(this, progressBar));
 
 		((ViewPager) container).addView(itemView);
 

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
@@ -33,8 +32,8 @@ public class ItemListAdapter2 extends BaseAdapter {
     EmptyItem bottomSlot = null;
     public ArrayList<ContentItem> items;
     Activity activity;
-    d_2 displayOptions;
-    private com.b.a.b.f.a_2 imageListener = new FadeInImageListener();
+    DisplayImageOptions displayOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
     View.OnClickListener itemClickListener = new ItemActionListener(this);
     
     public ItemListAdapter2(Activity a, ArrayList<ContentItem> list) {
@@ -50,16 +49,16 @@ public class ItemListAdapter2 extends BaseAdapter {
         bannerSlot.view = null;
         bottomSlot = new EmptyItem();
         bottomSlot.view = null;
-        displayOptions = new e_2()
-        .b(R.drawable.n_banner_bg_normal)
-		.c(R.drawable.n_banner_bg_normal)
-		.a(R.drawable.n_banner_bg_normal)
-		.d(1000)
-		.a(true)
-		.b(true)
-		.c(true)
-		.d(true)
-		.a();
+        displayOptions = new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(R.drawable.n_banner_bg_normal)
+		.showImageOnFail(R.drawable.n_banner_bg_normal)
+		.showImageOnLoading(R.drawable.n_banner_bg_normal)
+		.delayBeforeLoading(1000)
+		.resetViewBeforeLoading(true)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
     }
 
     public int getCount() {
@@ -242,11 +241,11 @@ public class ItemListAdapter2 extends BaseAdapter {
             if(item.price.length()>0){           
 		        if(item.url.equalsIgnoreCase("home")) {
 		        	if(holder.image!=null)
-		        		f_2.a().a(item.header, holder.image, displayOptions, imageListener);
+		        		ImageLoader.getInstance().displayImage(item.header, holder.image, displayOptions, imageListener);
 		        } else if(holder.image!=null && item.title.equalsIgnoreCase("video")) {
-		        	f_2.a().a(item.header, holder.image, displayOptions, imageListener);
+		        	ImageLoader.getInstance().displayImage(item.header, holder.image, displayOptions, imageListener);
 		        } else if(holder.image!=null) {
-		        	f_2.a().a(item.header, holder.image, displayOptions, imageListener);
+		        	ImageLoader.getInstance().displayImage(item.header, holder.image, displayOptions, imageListener);
 		        }
 		        if(holder.image!=null) { holder.image.setVisibility(View.VISIBLE); }
             }

@@ -1,9 +1,9 @@
 package com.welritro.cms.front.and;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class PagerTransformer implements dk {
+class PagerTransformer implements ViewPager.PageTransformer {
 
     final ActAptifunInner activity;
 
@@ -15,7 +15,7 @@ class PagerTransformer implements dk {
      * Leaves the page view and its properties untouched for every position.
      */
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         Math.abs(Math.abs(position) - 1.0F);
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
@@ -104,10 +104,10 @@ public class PlayListAdapter extends BaseAdapter
         button1.setOnClickListener( new PlayListOpenClickListener(this));
         button.setTag(position);
         button.setOnClickListener( new PlayListDeleteClickListener(this));
-        f_2 imageloader = f_2.a();
+        ImageLoader imageloader = ImageLoader.getInstance();
         String s = contentitem.oldPrice;
         ImageView imageview = thumbnail;
-        imageloader.a(s, imageview, ContentManager.getInstance(activity).getDisplayOptions());
+        imageloader.displayImage(s, imageview, ContentManager.getInstance(activity).getDisplayOptions());
         return view1;
     }
 

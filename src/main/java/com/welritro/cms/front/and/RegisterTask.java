@@ -27,9 +27,9 @@ class RegisterTask extends
 		String msg = "";
 		try {
 			if (owner.gcm == null) {
-				owner.gcm = com.google.android.gms.b.a_2.a(owner.context);
+				owner.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(owner.context);
 			}
-			AppSession.clientSecret = owner.gcm.a(GcmRegistrar.SENDER_ID);                    	
+			AppSession.clientSecret = owner.gcm.register(GcmRegistrar.SENDER_ID);                    	
 			msg = "Device registered, registration ID=" + AppSession.clientSecret;
 
 			ContentManager app = ContentManager.getInstance((Context) owner.context);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
@@ -76,7 +76,7 @@ public class SimpleItemAdapter extends BaseAdapter {
         title.setText(item.description);
         shortDescription.setText(item.imageUrl);
         
-        f_2.a().a(item.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
+        ImageLoader.getInstance().displayImage(item.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
         
         rating.setRating(item.rating);
         String option = "";

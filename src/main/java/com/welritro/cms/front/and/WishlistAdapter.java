@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
@@ -109,7 +109,7 @@ public class WishlistAdapter extends BaseAdapter {
 		button.setTag(Integer.valueOf(i));
 		button.setOnClickListener(new DeleteItemClickListener(this));
 
-		f_2.a().a(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
+		ImageLoader.getInstance().displayImage(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
 
 		return view;
 	}

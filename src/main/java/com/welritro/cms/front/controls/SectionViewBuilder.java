@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.ActMediaItem;
 import com.welritro.cms.front.and.core.ContentManager;
@@ -94,7 +94,7 @@ public class SectionViewBuilder {
 
 			// The image is loaded only when the inflated layout has that view.
 			if (iconImage != null) {
-				f_2.a().a(item.header,
+				ImageLoader.getInstance().displayImage(item.header,
 						iconImage,
 						ContentManager.getInstance(this.context).getDisplayOptions());
 			}
@@ -105,7 +105,7 @@ public class SectionViewBuilder {
 			if (galleryItem.price != null) {
 				ImageView im = null;
 				if (im != null) {
-					f_2.a().a(galleryItem.price,im,
+					ImageLoader.getInstance().displayImage(galleryItem.price,im,
 							ContentManager.getInstance(this.context).getDisplayOptions());
 				}
 			}

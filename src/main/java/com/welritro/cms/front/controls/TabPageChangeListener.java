@@ -1,6 +1,6 @@
 package com.welritro.cms.front.controls;
 
-import android.support.v4.view.dj;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.welritro.cms.front.and.ActAptifun;
@@ -9,7 +9,7 @@ import com.welritro.cms.front.and.ActAptifun;
  * Keeps the tab strip and its scroll in step with the pager, then passes each event on to the
  * layout's own listener, if one is set.
  */
-class TabPageChangeListener implements dj {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private int scrollState;
 
@@ -32,7 +32,7 @@ class TabPageChangeListener implements dj {
     // --------------
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         final int childCount = tabLayout.tabStrip.getChildCount();
         // Positions outside the strip, or any position when the strip is empty, are ignored and
         // not forwarded.
@@ -43,24 +43,24 @@ class TabPageChangeListener implements dj {
                 (currentChild != null) ? (int) (v * currentChild.getWidth()) : 0;
             tabLayout.scrollToTab(i, offset);
             if (tabLayout.pageChangeListener != null)
-                tabLayout.pageChangeListener.a(i, v, i1);
+                tabLayout.pageChangeListener.onPageScrolled(i, v, i1);
         }
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         scrollState = i;
         if (tabLayout.pageChangeListener != null)
-            tabLayout.pageChangeListener.b(i);
+            tabLayout.pageChangeListener.onPageScrollStateChanged(i);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     	// The selected page is stored in the static field before the strip is updated.
     	ActAptifun.selectedPage = i;
         // 0: the pager is idle
         if (scrollState == 0) {
-            // The strip is moved here only when the last reported state is 0. Otherwise a(int,
+            // The strip is moved here only when the last reported state is 0. Otherwise onPageScrolled(int,
             // float, int) keeps it in step.
             tabLayout.tabStrip.setScrollPosition(i, 0f);
             tabLayout.scrollToTab(i, 0);
@@ -72,6 +72,6 @@ class TabPageChangeListener implements dj {
         }
 
         if (tabLayout.pageChangeListener != null)
-            tabLayout.pageChangeListener.a(i);
+            tabLayout.pageChangeListener.onPageSelected(i);
     }
 }

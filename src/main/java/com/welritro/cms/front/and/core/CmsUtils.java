@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,14 +90,14 @@ public class CmsUtils {
 	 * Any exception from these calls is swallowed. A failure partway leaves the earlier calls
 	 * applied, and the caller is not told.
 	 */
-	public static void setupBackToolbar(r act, Toolbar titleBar) {
+	public static void setupBackToolbar(AppCompatActivity act, Toolbar titleBar) {
 		
 		try {
-			act.a(titleBar);
-			act.c_().c(true);
-			act.c_().e(true);
-			act.c_().b(true);
-			act.c_().a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+			act.setSupportActionBar(titleBar);
+			act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			act.getSupportActionBar().setHomeButtonEnabled(true);
+			act.getSupportActionBar().setDisplayShowHomeEnabled(true);
+			act.getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		}catch(Exception ex){}
 	}
 

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.ActAptifun;
 import com.welritro.cms.front.and.ActAptifunInner;
@@ -96,7 +96,7 @@ public class ContentManager {
 	public static boolean isLoading = false;
 	public static String uniqueCid = "";
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	ArrayList<ContentItem> contentList = null;
 	ArrayList<ContentItem> secondaryList = null;
@@ -247,25 +247,25 @@ public class ContentManager {
 	}
 
 	public static void initImageLoader(Context context) {
-		com.b.a.b.h config = new com.b.a.b.i(context)
-				.a(3).a().a(
-						new com.b.a.a.b.a.b(10*1024*1024)).a(
-						new com.b.a.a.a.b.c()).b(
-						50 * 1024 * 1024).a(com.b.a.b.a.h.LIFO).b();
-		ImageLoader.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(
+						new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(10*1024*1024)).diskCacheFileNameGenerator(
+						new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(
+						50 * 1024 * 1024).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public ContentDatabase getDownloader() {
 		return downloader;
 	}
 
-	public d_2 getDisplayOptions() {
+	public DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
-			displayOptions = new e_2().a(
-					R.drawable.n_banner_bg_normal).b(
-					R.drawable.n_banner_bg_normal).c(
-					R.drawable.n_banner_bg_normal).c(true).d(true)
-					.a();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+					R.drawable.n_banner_bg_normal).showImageForEmptyUri(
+					R.drawable.n_banner_bg_normal).showImageOnFail(
+					R.drawable.n_banner_bg_normal).cacheOnDisk(true).considerExifParams(true)
+					.build();
 		}
 		return displayOptions;
 	}
