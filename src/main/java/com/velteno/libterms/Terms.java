@@ -7,7 +7,6 @@ import android.os.Handler;
 import com.velteno.libterms.model.TermsConfig;
 import com.velteno.libterms.consent.ConsentRequirement;
 import com.velteno.libterms.consent.RegionalConsentRequirement;
-import com.velteno.libterms.download.TermsLoadedListener;
 import com.velteno.libterms.download.TermsLoader;
 import com.velteno.libterms.download.TermsPresenter;
 import com.velteno.libterms.download.TermsRequest;
@@ -33,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * This class is responsible for presenting a dialogs to the user which tick all
  * the required boxes/check-marks (dependent on region and age).
  */
-public final class Terms implements TermsIntentProvider, TermsLoadedListener,
+public final class Terms implements TermsIntentProvider, com.velteno.libterms.download.TermsListener,
     Observer {
     /* 14 days */
     private static final long REFRESH_INTERVAL_MS = TimeUnit.DAYS.toMillis(14L);
@@ -138,7 +137,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         if (uiConfig != null) {
-            intent.putIntegerArrayListExtra("uiConfig", uiConfig.getValues());
+            intent.putIntegerArrayListExtra("uiConfig", uiConfig.toIntegerList());
         }
 
         return intent;
@@ -474,7 +473,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
     }
 
     @Override
-    public void onConfigDownloaded(final TermsConfig terms) {
+    public void onTermsLoaded(final TermsConfig terms) {
         Logger.debug("Terms", "Terms config downloaded [termsConfig " + terms + "]");
         preferences.load();
 

@@ -2,12 +2,14 @@ package com.velteno.libterms.model;
 
 import java.io.Serializable;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
  * Represents a dialog configuration (urls etc) and the criteria that define when the dialog should be shown.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public final class TermsConfig implements Serializable {
 
     @Override
@@ -37,6 +39,18 @@ public final class TermsConfig implements Serializable {
     private Integer ageRequired;
     private String countryCode;
     private Boolean requiresTermsAccept;
+
+    public String getTermsOfService() {
+        return termsOfServiceUrl;
+    }
+
+    public String getEula() {
+        return eulaUrl;
+    }
+
+    public String getPrivacyPolicy() {
+        return privacyPolicyUrl;
+    }
 
     public Integer getVersion() {
         return version;

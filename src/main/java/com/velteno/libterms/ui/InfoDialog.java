@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.velteno.libterms.Theme;
+import com.velteno.libterms.UiConfig;
 import com.velteno.libterms.util.ViewStyles;
 
 /**
@@ -18,10 +18,10 @@ import com.velteno.libterms.util.ViewStyles;
 class InfoDialog extends Dialog {
 
     private final String packageName;
-    private final Theme theme;
+    private final UiConfig theme;
 
     @SuppressWarnings("UnnecessaryThis")
-    public InfoDialog(Context context, int theme, Theme themeLoadConf, String packageName) {
+    public InfoDialog(Context context, int theme, UiConfig themeLoadConf, String packageName) {
         super(context, theme);
         this.theme = themeLoadConf;
         this.packageName = packageName;
@@ -50,7 +50,7 @@ class InfoDialog extends Dialog {
             acceptButton.setTextColor(theme.acceptButtonTextColor);
         }
         if (theme.acceptButtonBackground != null) {
-            ViewStyles.setBackground(acceptButton, ViewStyles.createStateListDrawable(getContext(), theme.acceptButtonBackground));
+            ViewStyles.setViewBackground(acceptButton, ViewStyles.createStateListDrawable(getContext(), theme.acceptButtonBackground));
         }
 
         // set up message
@@ -60,9 +60,9 @@ class InfoDialog extends Dialog {
         }
 
         // set up dialog background
-        if (theme.background != null) {
+        if (theme.mainLayoutBackground != null) {
             findViewById(getContext().getResources().getIdentifier("velteno_dialog", "id", packageName))
-                    .setBackgroundResource(theme.background);
+                    .setBackgroundResource(theme.mainLayoutBackground);
         }
     }
 

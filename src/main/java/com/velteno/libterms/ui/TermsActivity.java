@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -291,7 +293,8 @@ public final class TermsActivity extends Activity implements Observer {
             // This runs after applyUiConfig in onCreate, so this fixed colour replaces any
             // linkTextColor from the config.
             iAcceptLabel.setLinkTextColor(0xFF00FF99);
-            iAcceptLabel.setText(linkedText);
+            iAcceptLabel.setText(Html.fromHtml(linkedText));
+            iAcceptLabel.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating a UI component - is the Terms library res folder up-to-date?");
             throw e;

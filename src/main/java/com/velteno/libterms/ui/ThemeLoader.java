@@ -2,7 +2,7 @@ package com.velteno.libterms.ui;
 
 import android.content.Context;
 
-import com.velteno.libterms.Theme;
+import com.velteno.libterms.UiConfig;
 import com.velteno.libterms.util.Logger;
 
 class ThemeLoader {
@@ -13,22 +13,22 @@ class ThemeLoader {
      * Creates and returns a Theme corresponding to the given parameters
      */
     @SuppressWarnings("SameParameterValue")
-    public static Theme createTheme(Context context, String packageName) {
+    public static UiConfig createTheme(Context context, String packageName) {
 
         // create theme from resource identifiers
-        Theme theme = new Theme();
+        UiConfig theme = new UiConfig();
 
         theme.declineButtonBackground = loadDrawableId("def_theme_button_bg_decline", context, packageName);
         theme.acceptButtonBackground = loadDrawableId("def_theme_button_bg_accept", context, packageName);
-        theme.background = loadDrawableId("def_theme_background", context, packageName);
-        theme.seekBarButton = loadDrawableId("def_theme_seekbar_button", context, packageName);
-        theme.seekBarProgress = loadDrawableId("def_theme_seekbar_progress", context, packageName);
-        theme.seekBarBox = loadDrawableId("def_theme_seekbar_box", context, packageName);
+        theme.mainLayoutBackground = loadDrawableId("def_theme_background", context, packageName);
+        theme.seekBarThumb = loadDrawableId("def_theme_seekbar_button", context, packageName);
+        theme.seekBarProgressDrawable = loadDrawableId("def_theme_seekbar_progress", context, packageName);
+        theme.ageSeekTextBackground = loadDrawableId("def_theme_seekbar_box", context, packageName);
 
         // ARGB ints. The 0xff alpha byte makes each color fully opaque.
         theme.messageTextColor = 0xffffffff;
-        theme.textColor = 0xff000000;
-        theme.highlightColor = 0xff2fffa7;
+        theme.labelTextColor = 0xff000000;
+        theme.linkTextColor = 0xff2fffa7;
         theme.acceptButtonTextColor = 0xffffffff;
         theme.declineButtonTextColor = 0xffffffff;
 

@@ -8,10 +8,14 @@ import com.velteno.libterms.util.Logger;
 
 import java.util.ArrayList;
 
-import org.a.a.r;
-import org.a.a.y;
-import org.a.b.f_2;
-import org.a.e.c;
+import org.restlet.data.ClientInfo;
+import org.restlet.data.Language;
+import org.restlet.data.Preference;
+import org.restlet.engine.Engine;
+import org.restlet.ext.httpclient.HttpClientHelper;
+import org.restlet.ext.jackson.JacksonConverter;
+import org.restlet.resource.ClientResource;
+import org.restlet.resource.ResourceException;
 
 /**
  * Downloads the terms configuration with one client built from the session's appId, sending
@@ -20,19 +24,19 @@ import org.a.e.c;
 public final class RestConfigFetcher implements ConfigFetcher {
 
     private final TermsRequest session;
-    private final org.a.e.a_2 client;
+    private final ClientResource client;
 
     public RestConfigFetcher(TermsRequest session) {
-        this(session, new org.a.e.a_2(session.appId));
+        this(session, new ClientResource(session.appId));
     }
 
-    private RestConfigFetcher(final TermsRequest session, final org.a.e.a_2 client) {
+    private RestConfigFetcher(final TermsRequest session, final ClientResource client) {
         this.session = session;
 
         // Registers a converter and replaces the registered client helpers.
-        f_2.c().m().add(new org.a.c.b.a_2());
-        f_2.c().l().clear();
-        f_2.c().l().add(new org.a.c.a.a_2(null));
+        Engine.getInstance().getRegisteredConverters().add(new JacksonConverter());
+        Engine.getInstance().getRegisteredClients().clear();
+        Engine.getInstance().getRegisteredClients().add(new HttpClientHelper(null));
 
         this.client = client;
     }
@@ -44,7 +48,7 @@ public final class RestConfigFetcher implements ConfigFetcher {
             // lines.
             setRequestParams();
             setAcceptLanguageHeader();
-            TermsConfig termsConfig = client.a(TermsConfig.class);
+            TermsConfig termsConfig = client.get(TermsConfig.class);
 
             // A null conversion becomes an IllegalStateException, so a returned TermsResult never
             // holds a null config.
@@ -55,7 +59,7 @@ public final class RestConfigFetcher implements ConfigFetcher {
             Logger.debug("TermsConfigurationRestletServiceController", "Data: " + termsConfig);
 
             return new TermsResult(termsConfig);
-        } catch (c ex) {
+        } catch (ResourceException ex) {
             Logger.error("TermsConfigurationRestletServiceController", "Failed to download terms: " + ex);
             throw ex;
         }
@@ -66,25 +70,25 @@ public final class RestConfigFetcher implements ConfigFetcher {
      * through toString, so a null in any of them throws NullPointerException.
      */
     private void setRequestParams() {
-        client.a("getLatest");
-        client.a(session.region);
-        client.a(session.age.toString());
-        client.a(session.userAgent);
-        client.a(session.deviceId);
-        client.a(session.platform);
-        client.a(session.consented.toString());
-        client.a(session.version.toString());
-        client.a(session.complianceLevelName);
+        client.addSegment("getLatest");
+        client.addSegment(session.region);
+        client.addSegment(session.age.toString());
+        client.addSegment(session.userAgent);
+        client.addSegment(session.deviceId);
+        client.addSegment(session.platform);
+        client.addSegment(session.consented.toString());
+        client.addSegment(session.version.toString());
+        client.addSegment(session.complianceLevelName);
     }
 
     private void setAcceptLanguageHeader() {
         // Any Throwable here is logged and swallowed, so the fetch goes on without the header.
         try {
-            org.a.a.h headers = client.o();
-            ArrayList<y> l = new ArrayList<y>(1);
-            r languageHeader = new r(session.packageName);
-            l.add(new y(languageHeader));
-            headers.b(l);
+            ClientInfo headers = client.getClientInfo();
+            ArrayList<Preference<Language>> l = new ArrayList<Preference<Language>>(1);
+            Language languageHeader = new Language(session.packageName);
+            l.add(new Preference<Language>(languageHeader));
+            headers.setAcceptedLanguages(l);
 
             Logger.debug("TermsConfigurationRestletServiceController", "Device language for HTTP 'accept-language' Header: " + session.packageName);
         } catch (Throwable t) {
