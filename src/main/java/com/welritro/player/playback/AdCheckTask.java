@@ -19,11 +19,11 @@ class AdCheckTask extends TimerTask {
 			int position = owner.mediaPlayer.getCurrentPosition();
 			// Schedule the first unshown ad whose cue lies within five seconds of the playback position
 			for (int i = 0; i < owner.mediaItem.ads.size(); i++) {
-				int adTiming = (int) owner.mediaItem.ads.get(i).timeMs;
+				int adTiming = (int) owner.mediaItem.ads.get(i).time;
 				// Both bounds are exclusive. At 60,000, cues from 55,001 to 64,999 qualify.
 				if (adTiming < position + 5000 && adTiming > position - 5000 && !owner.mediaItem.ads.get(i).shown) {
 					owner.adLoading = true;
-					VideoPlayerFragment.scheduleAd(owner, i);
+					owner.updateProgress(i);
 					break;
 				}
 			}

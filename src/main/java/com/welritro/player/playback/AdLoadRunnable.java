@@ -1,6 +1,7 @@
 package com.welritro.player.playback;
 
 import android.view.View;
+import android.widget.MediaController;
 
 /**
  * Applies the ad at index position according to its type. Empty or unknown types reset adLoading
@@ -19,7 +20,7 @@ class AdLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.surfaceView != null && owner.adView != null) {
-			owner.adType = owner.adView.getAdType(position);
+			owner.adType = owner.adView.setIndex(position);
 			if (!owner.adType.equalsIgnoreCase("")) {
 				if (owner.adType.equalsIgnoreCase("banner")) {
 					// Marking the ad shown first keeps the same cue from being picked on the next
@@ -59,7 +60,7 @@ class AdLoadRunnable implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					owner.adView.showInterstitial(position);
+					owner.adView.validateAdType(position);
 				} else {
 					owner.adLoading = false;
 				}

@@ -1,10 +1,12 @@
 package com.welritro.player.playback;
 
+import android.widget.MediaController;
+
 /**
  * Player operations the controllers drive. getCurrentPosition and getDuration use the same unit
  * seekTo takes.
  */
-public abstract interface MediaControl {
+public abstract interface MediaControl extends MediaController.MediaPlayerControl {
 	public abstract int getBufferPercentage();
 
 	public abstract int getCurrentPosition();
@@ -15,13 +17,13 @@ public abstract interface MediaControl {
 
 	public abstract void pause();
 
-	public abstract void start2();
+	public abstract void start();
 
 	public abstract void seekTo(int paramInt);
 
-	public abstract boolean suspend();
+	public abstract boolean canPause();
 
-	public abstract boolean isSeekable();
+	public abstract boolean canSeekBackward();
 
-	public abstract boolean stop();
+	public abstract boolean canSeekForward();
 }

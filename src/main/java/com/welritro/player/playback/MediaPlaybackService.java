@@ -1,6 +1,7 @@
 package com.welritro.player.playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
@@ -52,7 +54,7 @@ public class MediaPlaybackService extends Service implements
 
 	private final IBinder binder = new LocalBinder(this);
 
-	private String mediaType = "", pendingUrl = "";
+	private String mediaType = "", pendingUrl = "", mediaUrl = "";
 
 	private boolean paused = false;
 	private String imageUrl = "";
@@ -106,9 +108,12 @@ public class MediaPlaybackService extends Service implements
 
 	private void updateNotification(NotificationCompat.Action action) {
 		notificationBuilder = new NotificationCompat.Builder(
-				getApplicationContext())
+				getApplicationContext(), "player")
 				.setSmallIcon(R.drawable.aptifun_icon);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("player", "Player", NotificationManager.IMPORTANCE_LOW));
+		}
 		notificationViews = new RemoteViews(getApplicationContext()
 				.getPackageName(), R.layout.n_layout_medianotifcontrol);
 		notificationViews.setTextViewText(R.id.notif_player_titile, title);
@@ -130,7 +135,7 @@ public class MediaPlaybackService extends Service implements
 		// Both intents use request code 1 and flags 0. They differ by action, so PendingIntent
 		// keeps them apart.
 		PendingIntent notifPlayerIntent = PendingIntent.getService(
-				getApplicationContext(), 1, playerIntent, 0);
+				getApplicationContext(), 1, playerIntent, PendingIntent.FLAG_IMMUTABLE);
 		notificationViews.setOnClickPendingIntent(R.id.btn_notif_play_pause,
 				notifPlayerIntent);
 
@@ -139,7 +144,7 @@ public class MediaPlaybackService extends Service implements
 		stopIntent.setAction("action_stop");
 		stopIntent.putExtra("action_frag", true);
 		PendingIntent notifStopIntent = PendingIntent.getService(
-				getApplicationContext(), 1, stopIntent, 0);
+				getApplicationContext(), 1, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 		notificationViews.setOnClickPendingIntent(R.id.btn_notif_close,
 				notifStopIntent);
 
@@ -158,7 +163,7 @@ public class MediaPlaybackService extends Service implements
 		intent.setAction(action);
 
 		PendingIntent pendingIntent = PendingIntent.getService(
-				getApplicationContext(), 1, intent, 0);
+				getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
 		return new NotificationCompat.Action.Builder(id, title, pendingIntent)
 				.build();
 	}
@@ -167,6 +172,12 @@ public class MediaPlaybackService extends Service implements
 	 * Play and pause swap the button's icon and click intent, so one button toggles between them.
 	 */
 	public void handleAction(String action, boolean isfromFrag) {
+		// A new media URL, or a player released by stop, is prepared and starts once prepared.
+		if (action.equalsIgnoreCase("action_play")
+				&& (mediaPlayer == null || !pendingUrl.equals(mediaUrl))) {
+			playPending();
+			return;
+		}
 		Intent playerIntent = new Intent(getApplicationContext(),
 				MediaPlaybackService.class);
 
@@ -175,7 +186,7 @@ public class MediaPlaybackService extends Service implements
 			playerIntent.putExtra("action_frag", true);
 
 			PendingIntent notifPlayerIntent = PendingIntent.getService(
-					getApplicationContext(), 1, playerIntent, 0);
+					getApplicationContext(), 1, playerIntent, PendingIntent.FLAG_IMMUTABLE);
 			notificationViews.setImageViewResource(R.id.btn_notif_play_pause,
 					R.drawable.ic_vidcontrol_pause);
 			notificationViews.setOnClickPendingIntent(R.id.btn_notif_play_pause,
@@ -200,7 +211,7 @@ public class MediaPlaybackService extends Service implements
 			playerIntent.putExtra("action_frag", true);
 
 			PendingIntent notifPlayerIntent = PendingIntent.getService(
-					getApplicationContext(), 1, playerIntent, 0);
+					getApplicationContext(), 1, playerIntent, PendingIntent.FLAG_IMMUTABLE);
 			notificationViews.setImageViewResource(R.id.btn_notif_play_pause,
 					R.drawable.ic_vidcontrol_play);
 			notificationViews.setOnClickPendingIntent(R.id.btn_notif_play_pause,
@@ -245,6 +256,22 @@ public class MediaPlaybackService extends Service implements
 		notificationManager.notify(1, notificationBuilder.build());
 	}
 
+	private void playPending() {
+		try {
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+			}
+			mediaPlayer.reset();
+			mediaPlayer.setOnPreparedListener(this);
+			mediaPlayer.setOnErrorListener(this);
+			mediaPlayer.setDataSource(pendingUrl);
+			mediaUrl = pendingUrl;
+			mediaPlayer.prepareAsync();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static MediaPlaybackService getInstance() {
 		return instance;
 	}
@@ -260,6 +287,12 @@ public class MediaPlaybackService extends Service implements
 
 		// Intents without an action, including the null intent of a sticky restart, are ignored.
 		if (intent != null) {
+			// The audio screen hands over what to play with its play action.
+			if (intent.hasExtra("MEDIA_URL")) {
+				pendingUrl = intent.getStringExtra("MEDIA_URL");
+				mediaType = intent.getStringExtra("MEDIA_TYPE");
+				title = intent.getStringExtra("MEDIA_TITLE");
+			}
 			if (intent.getAction() != null) {
 				Message msg = serviceHandler.obtainMessage();
 				msg.arg1 = startId;
@@ -292,6 +325,7 @@ public class MediaPlaybackService extends Service implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		try {
+			mp.start();
 			// Only audio keeps a foreground notification. For other types it is removed once the
 			// player is prepared.
 			if (mediaType.equalsIgnoreCase("audio")) {

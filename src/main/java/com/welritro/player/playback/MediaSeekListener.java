@@ -36,19 +36,19 @@ class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 					// Seeking may be restricted to the buffered part and to a position limit
 					if (owner.seekAllowed) {
-						if (owner.limitSeek) {
+						if (owner.trial) {
 							if (progress < owner.seekBar
 									.getSecondaryProgress()) {
-								if (newPosition < owner.seekLimit) {
+								if (newPosition < owner.trialDurationMs) {
 									owner.mediaControl
 											.seekTo((int) newPosition);
 								} else {
 									// Past the buffered mark or the seek limit no seek is made,
-									// and suspend() is called instead.
-									owner.mediaControl.suspend();
+									// and canPause() is called instead.
+									owner.mediaControl.canPause();
 								}
 							} else {
-								owner.mediaControl.suspend();
+								owner.mediaControl.canPause();
 							}
 						} else if (progress < owner.seekBar
 								.getSecondaryProgress()) {

@@ -30,6 +30,6 @@ class StartPlaybackListener implements View.OnClickListener {
 		owner.clearStorage();
 		owner.prepareVideo();
 		owner.posterView.setVisibility(View.GONE);
-		((ActMediaItem) owner.getActivity()).h();
+		((ActMediaItem) owner.getActivity()).scheduleTrialTimer();
 	}
 }

@@ -95,7 +95,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	FrameLayout videoContainer = null;
 	ContentItem mediaItem = null;
 	private TextView offlineSubtitle;
-	AdVideoView adView = null;
+	VideoView adView = null;
 	/**
 	 * The trial length is in seconds, held as a string. "-1" means the item is not a trial.
 	 */
@@ -152,7 +152,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 			}
 			storage = MediaPlaybackService.getInstance();
 		}
-		adView = new AdVideoView(getActivity());
+		adView = new VideoView(getActivity());
 	}
 
 	/**
@@ -412,7 +412,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 			// trial duration to "-1".
 			if(mi.limit!=null && mi.limit.equals("1")){
 				this.isTrial=true;
-				trialDuration=mi.trialDuration;
+				trialDuration=mi.time;
 			}else{
 				this.isTrial=false;
 				trialDuration="-1";
@@ -517,7 +517,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
     @SuppressWarnings("deprecation")
 	final void prepareVideo(){
 		try {
-			adView.setPlaylist(getActivity(), ContentManager.getInstance(getActivity()).currentContent.adPlaylist);
+			adView.setPlaylist(getActivity(), ContentManager.getInstance(getActivity()).currentContent.ads);
 			if(playUrl.contains(localUrlPrefix)){
 				this.onVideoReady();
 			}
@@ -560,6 +560,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
     }
     
     public void onVideoReady(){
+    	LocalMediaServer.start(getActivity());
     }
 	
 	@Override
@@ -1080,7 +1081,7 @@ public void toggleFullscreen() {
 	 * The progress update is posted to the UI thread. If posting fails, adLoading is cleared so ad
 	 * loading is not left marked as pending.
 	 */
-	private void updateProgress(int perc){
+	void updateProgress(int perc){
 		try{
 			getActivity().runOnUiThread(new AdLoadRunnable(this,perc));
 		}catch(Exception e){
@@ -1145,7 +1146,7 @@ public void toggleFullscreen() {
      * prepares the player. The other types just clear adLoading.
      */
     @Override
-	public void onAdReady() {
+	public void onAdCompleted() {
 		if(adView!=null){
 			if(adType.equalsIgnoreCase("banner")){
 
@@ -1177,8 +1178,8 @@ public void toggleFullscreen() {
 	
 
 	@Override
-	public void onAdDismissed() {
-		// A dismissed or failed video ad starts the content the same way onAdReady does, so
+	public void onAdSkipped() {
+		// A skipped or failed video ad starts the content the same way onAdCompleted does, so
 		// viewers still get the video.
 		if(adType.equalsIgnoreCase("banner")){
 
@@ -1203,7 +1204,7 @@ public void toggleFullscreen() {
 	}
 
 	@Override
-	public void onAdFailed() {
+	public void onAdError() {
 		if(adType.equalsIgnoreCase("banner")){
 
 		}else if(adType.equalsIgnoreCase("video")){

@@ -20,9 +20,12 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
-import com.welritro.cms.front.and.AdItem;
+import com.welritro.cms.front.and.AdSlot;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -102,7 +105,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 		initView();
 	}
 
-	ArrayList<AdItem> playlist = new ArrayList<AdItem>();
+	ArrayList<AdSlot> playlist = new ArrayList<AdSlot>();
 	int index = 0;
 	String adType = "";
 	// delay in ms before the skip button is shown
@@ -112,7 +115,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 	 * Replaces the stored playlist with the given entries. A null or empty list leaves the current
 	 * one as it is.
 	 */
-	public void setPlaylist(Activity activity, ArrayList<AdItem> playlist) {
+	public void setPlaylist(Activity activity, ArrayList<AdSlot> playlist) {
 		String adTypeUsed = "";
 		if (playlist != null && playlist.size() > 0) {
 			/**
@@ -121,21 +124,21 @@ public class VideoView extends SurfaceView implements MediaControl {
 			this.playlist.clear();
 			this.playlist.addAll(playlist);
 
-			String defaultAdType = playlist.get(0).adType;
+			String defaultAdType = playlist.get(0).type;
 			int size = playlist.size();
 			for (int i = 0; i < size; i++) {
 				if (i == 0) {
-					adTypeUsed = playlist.get(i).adFormat;
+					adTypeUsed = playlist.get(i).type;
 				} else {
 					// Adds a format only when it differs from the previous entry, so formats
 					// A,A,B,A give "A,B,A".
-					if (i > 0 && !this.playlist.get(i).adFormat.equals(this.playlist.get(i - 1).adFormat))
-						adTypeUsed += "," + playlist.get(i).adFormat;
+					if (i > 0 && !this.playlist.get(i).type.equals(this.playlist.get(i - 1).type))
+						adTypeUsed += "," + playlist.get(i).type;
 				}
 			}
 
 			for (int i = 0; i < size; i++) {
-				if (i > 0 && this.playlist.get(i).adFormat.equals(this.playlist.get(i - 1).adFormat))
+				if (i > 0 && this.playlist.get(i).type.equals(this.playlist.get(i - 1).type))
 					continue;
 			}
 		}
@@ -146,10 +149,16 @@ public class VideoView extends SurfaceView implements MediaControl {
 	}
 
 	/**
-	 * Returns the current adType, which does not depend on the index just stored.
+	 * Takes the type of the slot at index. A video ad plays the trailer of the product the slot
+	 * names; an unknown product leaves an empty source, which reports an error once opened.
 	 */
 	public String setIndex(int index) {
 		this.index = index;
+		adType = index < playlist.size() ? playlist.get(index).type : "";
+		if (adType.equalsIgnoreCase("video")) {
+			ContentItem product = ContentManager.getInstance(getContext()).currentContent;
+			setVideoPath(product.dealId.equals(playlist.get(index).productId) ? product.searchText : "");
+		}
 		return adType;
 	}
 

@@ -46,7 +46,7 @@ class AboutMenuClickListener implements AdapterView.OnItemClickListener {
                 break;
         }
         // The popup closes after every tap, including unmatched positions.
-        if (activity.menuPopup != null)
-            activity.menuPopup.dismiss();
+        if (activity.popupWindow != null)
+            activity.popupWindow.dismiss();
     }
 }

@@ -62,21 +62,21 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	 * Starts at 1 (stateIdle + 1). onBackPressed treats 2 and 3 as nested pages and any other
 	 * value as the top level.
 	 */
-	public static int currentState = stateIdle + 1;
+	public static int currentTab = stateIdle + 1;
 	public static ActAptifun instance = null;
 
 
-	String categoryId="0";
+	String contentId="0";
 	ContentManager contentManager = null;
-	public ResultCallback contentLoader = null;
+	public ResultCallback callback = null;
 
 	private BroadcastReceiver downloadFinishReceiver = new DownloadResultReceiver(this);
 	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
 	Dialog loadingDialog = null;
 
-	public int homeTabIndex = 1;
-	public int maxTabs = homeTabIndex;
+	public int newOffset = 1;
+	public int topOffset = newOffset;
 
 	PackageManager packageManager = null;
 	LinearLayout noNetworkLayout = null;
@@ -101,17 +101,12 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 
 		inflater =   (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		packageManager = this.getPackageManager();
-		contentLoader = new ActionStatusHandler();
+		callback = new ActionStatusHandler();
 
 		IntentFilter downloadFinishFilters = new IntentFilter("DOWNLOAD_FINISH");
 		registerReceiver(downloadFinishReceiver, downloadFinishFilters);
 
-		if (connectivityReceiver != null) {
-			IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
-			registerReceiver(connectivityReceiver, eafilters);
-		}
-
-		// The handler is static and replaced on every onCreate. postToHandler must not run before
+		// The handler is static and replaced on every onCreate. showMessage must not run before
 		// the first onCreate, because sendMessage on a null handler throws.
 		uiHandler 		= new AptifunHandler(this);
 		contentManager 	= ContentManager.getInstance(this.getApplicationContext());
@@ -157,7 +152,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		// Same sequence as connectToNetwork: build the loading dialog, post message type 13, then
 		// hide the error, which starts loading.
 		createLoadingDialog();
-		postToHandler("", 13);
+		showMessage("", 13);
 		sendStartupBroadcast();
 		hideNetworkError();
 	}
@@ -177,7 +172,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		listViewMenu.setAdapter(new AptifunMenuAdapter(ActAptifun.this, this,
 				0, menu));
 
-		listViewMenu.setOnItemClickListener(new AptifunItemClickListener(ActAptifun.this));
+		listViewMenu.setOnItemClickListener(new AboutMenuClickListener(ActAptifun.this));
 
 
 		popupWindow.setFocusable(true); 
@@ -213,7 +208,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 
 	public void connectToNetwork(View v) {
 		createLoadingDialog();
-		postToHandler("", 13);
+		showMessage("", 13);
 		hideNetworkError();
 	}
 
@@ -249,7 +244,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		}
 	}
 
-	private void openContentFlow(String catid) {
+	void openContentFlow(String catid) {
 		if (contentManager != null) {
 			showProgress();
 			contentManager.startLoadByCategory(ActAptifun.this, catid);
@@ -267,7 +262,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		progressDialog.show();
 	}
 
-	final void hideProgress() {
+	final void resetState() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
 		}
@@ -283,10 +278,10 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	public void onBackPressed() {
 		// From state 3 go to page 2, and from state 2 go to page 1, both with a smooth scroll. Any
 		// other state asks whether to quit.
-		if (currentState == 3) {
+		if (currentTab == 3) {
 			viewPager.setCurrentItem(2,true);
 		}
-		else if (currentState == 2) {
+		else if (currentTab == 2) {
 			viewPager.setCurrentItem(1,true);
 		}
 		else {
@@ -402,13 +397,13 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	 */
 	public void onHomeReady() { }
 
-	static void postToHandler(String message, int msgType) {
+	static void showMessage(String message, int msgType) {
 		Message notify = Message.obtain(uiHandler, msgType);
 		notify.obj = message;
 		uiHandler.sendMessage(notify);
 	}
 
-	private void openItem(ContentItem item) {
+	void openItem(ContentItem item) {
 		launchContent(item);
 	}
 
@@ -443,7 +438,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		} catch (Exception e) { }
 	}
 
-	private void showMessageOnUi(String msg) {
+	void showMessageOnUi(String msg) {
 		// Posted to the UI thread so this can be called from background callbacks.
 		runOnUiThread(new AptifunToastTask(this, msg));
 	}
@@ -481,9 +476,6 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 				IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
 				registerReceiver(connectivityReceiver, eafilters);
 			}
-
-			IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
-			registerReceiver(connectivityReceiver, eafilters);
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -520,7 +512,6 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 				FileDownloader.getInstance().shutdown();
 			}
 			unregisterReceiver(downloadFinishReceiver);
-			unregisterReceiver(connectivityReceiver);
 			stopService(new Intent(this,MediaPlaybackService.class));
 			System.gc();
 		} catch (Exception ex) {

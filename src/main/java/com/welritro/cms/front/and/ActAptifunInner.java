@@ -44,13 +44,13 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 
 	String categoryId = "0";
 	ContentManager contentManager = null;
-	public ResultCallback contentLoader = null;
-	boolean autoLoad = true;
+	public ResultCallback callback = null;
+	boolean layoutPending = true;
 
 	ProgressBar progressBar = null;
 	public TextView noDataText = null;
 
-	public ContentItem contentItem;
+	public ContentItem item;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,17 +59,17 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 		contentManager 	= ContentManager.getInstance(this);
 		// Re-enables the shared content manager each time this screen is created.
 		contentManager.enabled = true;
-		contentItem = (ContentItem) getIntent().getSerializableExtra("CONTENT_WIDGET");
+		item = (ContentItem) getIntent().getSerializableExtra("CONTENT_WIDGET");
 
-		if (contentItem == null) {
+		if (item == null) {
 			finish();
-			// Returns right after finish so nothing below dereferences a null contentItem.
+			// Returns right after finish so nothing below dereferences a null item.
 			return;
 		}
 		// The item's dealId is used as the category id for filtering and loading.
-		categoryId 		= contentItem.dealId;
-		contentLoader 	= new ResultCodeCallback();
-		// The static handler is replaced by each new instance, so postToHandler targets the most
+		categoryId 		= item.dealId;
+		callback 	= new ResultCodeCallback();
+		// The static handler is replaced by each new instance, so postMessage targets the most
 		// recent screen.
 		handler 		= new InnerHandler(this);
 
@@ -91,12 +91,12 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.n_si_new_pgr);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setPageTransformer(false, new InnerPageTransformer(ActAptifunInner.this));
+		viewPager.setPageTransformer(false, new PagerTransformer(ActAptifunInner.this));
 
 		InnerTabFragment fragment = (InnerTabFragment) pagerAdapter.getItem(0);
 		// Treated as ready when the first tab already has items, or when the item's pageIndex is
 		// 0.
-		if (fragment.adapter.items.size() > 0 || contentItem.pageIndex == 0) {
+		if (fragment.adapter.items.size() > 0 || item.pageIndex == 0) {
 			onContentReady();
 		}
 	}
@@ -114,19 +114,19 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 
 	private void setupToolbar() {
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-		myToolbar.setTitle(contentItem.description);
+		myToolbar.setTitle(item.description);
 		CmsUtils.setupBackToolbar(this, myToolbar);
 		
 		ImageView banner = (ImageView) findViewById(R.id.toolbar_imgevw);
 		// footer must be non-null. An empty footer hides the banner and gives the toolbar a fixed
 		// colour. Otherwise the footer is shown in the banner using the content manager's display
 		// options.
-		if(contentItem.footer.equals("")){
+		if(item.footer.equals("")){
 			banner.setVisibility(View.GONE);
 			myToolbar.setBackgroundColor(Color.parseColor("#06afcf"));
 			
 		}else{
-			ImageLoader.getInstance().displayImage(contentItem.footer, banner,
+			ImageLoader.getInstance().displayImage(item.footer, banner,
 					ContentManager.getInstance(this).getDisplayOptions(), null);
 			
 		}
@@ -191,7 +191,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 		return true;
 	}
 
-	static void postToHandler(String message, int msgType) {
+	static void postMessage(String message, int msgType) {
 		Message notify = Message.obtain(handler, msgType);
 		notify.obj = message;
 		handler.sendMessage(notify);
@@ -204,7 +204,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 		runOnUiThread(new ToastRunnable3(this, msg));
 	}
 
-	private void showAlert(String msg) {
+	void showAlert(String msg) {
 		try {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle(AppConfig.appTitle);

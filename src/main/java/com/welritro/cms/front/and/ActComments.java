@@ -45,21 +45,21 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 	ListView commentList;
 	private ArrayList<ContentItem> comments = new ArrayList<ContentItem>();
 	EditText commentInput = null;
-	CommentsAdapter commentAdapter = null;
+	CommentsAdapter adapter = null;
 	ActComments self = null;
-	ContentManager store = null;
+	ContentManager contentManager = null;
 
 	public String contentId = "";
-	public int page = 1;
+	public int loadedCount = 1;
 	ContentItem content = null;
-	boolean loaded = true;
-	public ResultCallback session = null;
+	boolean userScrolled = true;
+	public ResultCallback callback = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		self = this;
-		store = ContentManager.getInstance(this);
+		contentManager = ContentManager.getInstance(this);
 		// This local hides the field. The field is assigned only after the lookup succeeds, so it
 		// stays "" when the screen finishes early.
 		String contentId = getIntent().getStringExtra("CONTENT_WIDGET");
@@ -68,14 +68,14 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 		} else {
 			// The found item is kept in content. setupToolbar and the title label read
 			// content.description, so they must run after this check.
-			if ((content = store.findContent(contentId, false)) == null) {
+			if ((content = contentManager.findContent(contentId, false)) == null) {
 				finish();
 			} else {
 				this.contentId = contentId;
 				// The handler is created only on the success path. postMessage needs it to be
 				// non-null.
 				handler = new CommentsHandler(this);
-				session = new CommentsEventListener();
+				callback = new CommentsEventListener();
 				setContentView(R.layout.n_full_comments);
 				setupToolbar();
 				commentInput = (EditText) findViewById(R.id.read_cmnt);
@@ -106,11 +106,11 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 				label.setText(content.description);
 				commentList = (ListView) findViewById(R.id.n_sh_comments_qvw);
 				// The adapter gets the comments list instance that this activity owns.
-				commentAdapter = new CommentsAdapter(this, this, comments);
+				adapter = new CommentsAdapter(this, this, comments);
 				// A null divider plus zero height removes the gap between rows.
 				commentList.setDivider(null); 
 				commentList.setDividerHeight(0);
-				commentList.setAdapter(commentAdapter);
+				commentList.setAdapter(adapter);
 				commentList.setOnScrollListener(new CommentsScrollListener(this));
 			}
 		}
@@ -127,7 +127,7 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 	 * Converts dp to pixels for the current display. For example, 16 dp at density 2.0 gives 32
 	 * px. The int cast drops any fraction.
 	 */
-	public int toPixels(int dp) {
+	public int dpToPx(int dp) {
 		displayMetrics = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
@@ -210,7 +210,7 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 	 * This is the reply form. commentId and the typed text go to CommentInsertListener. It differs
 	 * from showCommentDialog only in its listeners and title.
 	 */
-	public void showAddCommentDialog(int commentId) {
+	public void showReplyDialog(int commentId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setGravity(Gravity.CENTER);

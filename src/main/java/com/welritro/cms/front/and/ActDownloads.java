@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -37,14 +38,14 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	 */
 	public boolean bound = false;
 	public MyResultReceiver receiver;
-	ContentManager store = null;
+	ContentManager contentLoader = null;
 	Handler handler;
-	public ResultCallback session=null;
+	public ResultCallback resultHandler=null;
 	public DownloadsPagerAdapter pagerAdapter;
 	public ViewPager pager;
 	DownloadsFragment downloadedFragment=null;
-	DownloadsFragment inProgressFragment=null;
-	DownloadsFragment queuedFragment=null;
+	DownloadsFragment downloadingFragment=null;
+	DownloadsFragment allDownloadsFragment=null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +70,8 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 		// Calls made before then fail or are skipped.
 		bindService(downloadServiceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		session = new MessageDispatcher();
-		store = ContentManager.getInstance(this);
+		resultHandler = new MessageDispatcher();
+		contentLoader = ContentManager.getInstance(this);
 		downloadHandler = new DownloadsHandler(this);
         pagerAdapter = new DownloadsPagerAdapter(this, getSupportFragmentManager(), this.getApplicationContext());
         pagerAdapter.addPages(this);
@@ -82,10 +83,10 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
         // Tabs
         if(pagerAdapter!=null)
         {
-        	// Page indexes as used here: 0 is queued, 1 is downloaded, 2 is in progress.
-        	queuedFragment=(DownloadsFragment)pagerAdapter.getItem(0);
-        	downloadedFragment=(DownloadsFragment)pagerAdapter.getItem(1);
-        	inProgressFragment=(DownloadsFragment)pagerAdapter.getItem(2);
+        	// Page indexes: 0 is downloaded, 1 is downloading, 2 is all downloads.
+        	downloadedFragment=(DownloadsFragment)pagerAdapter.getItem(0);
+        	downloadingFragment=(DownloadsFragment)pagerAdapter.getItem(1);
+        	allDownloadsFragment=(DownloadsFragment)pagerAdapter.getItem(2);
         	try{
         	// The ShowDwnloaded extra selects page 0. Otherwise page 1 is selected when
         	// FileDownloader.downloads has entries. If neither holds, the pager stays on page 0.
@@ -148,7 +149,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 
 	final void reloadDownloads() {
 		try{
-		store.startDownloadThread(this);
+		contentLoader.startDownloadThread(this, resultHandler);
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
@@ -156,7 +157,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	 * Passes the position to downloader.openDownloaded. Any exception, including a null downloader
 	 * before binding, is printed and ignored.
 	 */
-	public void cancelItem(int position)
+	public void openDownload(int position)
 	{
 		try{
 			downloader.openDownloaded(position);
@@ -165,7 +166,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Only shows the confirmation. Nothing is removed unless the user picks Yes.
 	 */
-	public void removeItem(int position)
+	public void deleteDownload(int position)
 	{
 		try{
 			deleteItem(position);
@@ -174,7 +175,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
     /**
      * Same text as deleteItem. The two differ only in the listeners attached to Yes and No.
      */
-    public void confirmDelete(int position){
+    public void showRemoveDialog(int position){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
         builder.setTitle("Delete Item");
         builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new RemoveDownloadListener(ActDownloads.this, position)).setNegativeButton("No", new CancelDialogListener(ActDownloads.this));
@@ -182,7 +183,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
      }
     public void showNetworkError(){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
-        builder.setTitle("Delete Item");
+        builder.setTitle(AppConfig.appTitle);
         builder.setMessage("Hi! Something is wrong with the network connection. Please re-connect to WiFi and try the download again.").setCancelable(false).setPositiveButton("ok", new DismissDialogListener2(ActDownloads.this));
         builder.create().show();
      }
@@ -193,15 +194,15 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
         builder.create().show();
      }
 	/**
-	 * Calls pauseDownload and refreshes the downloaded list. It is skipped unless the service is
-	 * bound and the downloaded page has its adapter.
+	 * Calls the service's pauseDownload and refreshes the downloading list. It is skipped unless the
+	 * service is bound and the downloading page has its adapter.
 	 */
-	public void removeFromList(int position)
+	public void pauseDownload(int position)
 	{
 		 try{
-		if(downloader!=null && downloadedFragment!=null && downloadedFragment.downloadingAdapter!=null){
+		if(downloader!=null && downloadingFragment!=null && downloadingFragment.downloadingAdapter!=null){
       	 downloader.pauseDownload(position);
-       	 downloadedFragment.downloadingAdapter.notifyDataSetChanged();
+       	 downloadingFragment.downloadingAdapter.notifyDataSetChanged();
 		 }}catch(Exception e){e.printStackTrace();}
 	}
 	/**
@@ -232,20 +233,20 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Needs downloadHandler, which is set only in onCreate.
 	 */
-	static void postMessage(String text, int code) {
+	static void notifyHandler(String text, int code) {
 		Message msg = Message.obtain(downloadHandler, code);
 		msg.obj = text;
 		downloadHandler.sendMessage(msg);
 	}
 
-	private void showToast(final String message) {
+	void showToast(final String message) {
 		runOnUiThread(new ToastRunnable(this, message));
 	}
 
 	/**
 	 * Any exception while building or showing the dialog is swallowed.
 	 */
-	private void showDialog(String message) {
+	void showDialog(String message) {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(AppConfig.appTitle);
@@ -264,4 +265,28 @@ private void setupToolbar() {
 	CmsUtils.setupBackToolbar(this, toolbar);
 }
 
+	static class MyResultReceiver extends ResultReceiver {
+		final ActDownloads activity;
+
+	    public MyResultReceiver(ActDownloads activity, Handler handler) {
+	        super(handler);
+	        this.activity=activity;
+	   
+	    
+	    }
+
+	    // Passes the result we get back from the service on to the
+	    // downloads screen.
+	    @Override
+	    protected void onReceiveResult(int resultCode, Bundle resultData) {
+	    	// Result code 2 restarts the download thread. Every result refreshes the downloading page
+	    	// when it exists.
+	    	if(resultCode==2)
+	    	activity.reloadDownloads();
+	    	if(activity.downloadingFragment!=null)
+	    	activity.downloadingFragment.refresh();
+	        
+
+	    }
+	}
 }

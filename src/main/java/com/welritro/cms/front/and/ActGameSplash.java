@@ -14,8 +14,8 @@ import com.welritro.cms.front.and.core.ContentManager;
 
 public class ActGameSplash extends android.support.v7.app.AppCompatActivity implements com.velteno.libterms.TermsListener{
 	Thread splashThread;
-	public static com.velteno.libterms.TermsIntentProvider terms = null;
-	boolean termsAccepted=false;
+	public static com.velteno.libterms.TermsIntentProvider launchTarget = null;
+	boolean launchAfterDelay=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class ActGameSplash extends android.support.v7.app.AppCompatActivity impl
 		}
 		setContentView(R.layout.n_splash_layout);
 		// The result is stored in a static field, and this activity is passed in as the listener.
-		terms = TermsFactory.createTerms(this, this, false, com.velteno.libterms.ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT, null);
+		launchTarget = TermsFactory.createTerms(this, this, false, com.velteno.libterms.ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT, null);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.hide();
@@ -87,7 +87,7 @@ public class ActGameSplash extends android.support.v7.app.AppCompatActivity impl
 
 	@Override
 	public void onTermsInformed() {
-		termsAccepted=true;
+		launchAfterDelay=true;
 	}
 
 	@Override

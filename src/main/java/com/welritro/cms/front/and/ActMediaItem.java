@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
@@ -79,11 +80,11 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	private static Handler handler = null;
 	ContentManager contentManager = null;
 	QuiltView recommendList, commentsList;
-	private boolean isInstalled = false;
+	boolean isInstalled = false;
 	private ProgressDialog progressDialog = null;
-	public ResultCallback contentLoader = null;
-	public FileDownloader downloader;
-	public ActMediaItem$MyResultReceiver resultReceiver;
+	public ResultCallback resultHandler = null;
+	public FileDownloader downloadService;
+	public MyResultReceiver resultReceiver;
 	String actionLabel = "Download";
 	PackageManager packageManager = null;
 	FooterAdapter recommendAdapter = null, commentsAdapter = null;
@@ -101,7 +102,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 	private LinearLayout pricingLayout = null;
 	TextView buyingDetails = null;
-	private boolean isOnSale = false;
+	boolean isOnSale = false;
 	private ImageView thumbnailView = null;
 	private LinearLayout innerMainLayout = null;
 	private ScrollView scrollView = null;
@@ -152,7 +153,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		contentManager = ContentManager.getInstance(getApplicationContext());
-		contentLoader = new MediaMessageHandler(this);
+		resultHandler = new MediaMessageHandler(this);
 		packageManager = getPackageManager();
 		item = (ContentItem) getIntent().getSerializableExtra("CONTENT_WIDGET");
 
@@ -413,6 +414,21 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	/**
+	 * Queues a new, not yet started entry (downloadId -999) for this item; startDownload then
+	 * hands it to a DownloadTask.
+	 */
+	final void prepareDownload() {
+		DownloadItem downloadItem = new DownloadItem();
+		downloadItem.content = item;
+		FileDownloader.downloads.add(downloadItem);
+		downloadIndex = FileDownloader.downloads.size() - 1;
+	}
+
+	final void startDownload() {
+		restartDownload(downloadIndex);
+	}
+
+	/**
 	 * isBusy is cleared even when no dialog is showing.
 	 */
 	final void dismissProgressDialog() {
@@ -533,7 +549,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			if (downloadItem.downloadId == -999) {
 				new Thread(new DownloadTask(this, downloadItem)).start();
 			} else {
-				downloader.retryDownload(_downloadIndex, -999, "");
+				downloadService.retryDownload(_downloadIndex, -999, "");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -589,7 +605,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				wishlistIcon
 						.setImageResource(R.drawable.zero_details_wishlist_normal);
 			} else {
-				contentManager.getDownloader().addToWishlist(this.item);
+				contentManager.getDownloader().saveWishlistItem(this.item);
 				wishlistIcon.setImageResource(R.drawable.zero_details_wishlist_added);
 				Toast.makeText(getApplicationContext(),
 						"Adding to wishlist", Toast.LENGTH_SHORT).show();
@@ -610,7 +626,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			isAppOpenable = isAppInstalled();
 			// The sync time becomes the start of the sale window checked by isOnSaleWindow.
 			item.createdAt = ContentManager.lastSyncTime;
-			ContentItem downloadedItem = contentManager.getDownloader().getDownloadedItem(
+			ContentItem downloadedItem = contentManager.getDownloader().getKeystoreItem(
 					item.dealId);
 			if (downloadedItem != null) {
 				item.expiry = downloadedItem.expiry;
@@ -619,7 +635,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				item.openMarker = downloadedItem.openMarker;
 				item.updatedAt = downloadedItem.updatedAt;
 				item.website = downloadedItem.website;
-				item.trialDuration = downloadedItem.trialDuration;
+				item.time = downloadedItem.time;
 				if (downloadedItem.limit != null) {
 					item.limit = downloadedItem.limit;
 				}
@@ -816,7 +832,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	 * The player is added only on a fresh start. With saved state nothing is added here and
 	 * videoFragment stays null.
 	 */
-	private void addVideoFragment(Bundle savedInstanceState) {
+	void addVideoFragment(Bundle savedInstanceState) {
 		scrollView = (ScrollView) findViewById(R.id.ScrollView01);
 		innerMainLayout = (LinearLayout) findViewById(R.id.inner_main_layout);
 		commentsButton = (Button) findViewById(R.id.nn_smi_comments);
@@ -876,10 +892,10 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			}
 
 			// A limit of "1" marks a trial. The player gets the duration in seconds from
-			// item.trialDuration.
+			// item.time.
 			if (item.limit != null && item.limit.equals("1")) {
 				args.putBoolean("MEDIA_TRIAL", true);
-				args.putString("MEDIA_TRIAL_DURATION", item.trialDuration);
+				args.putString("MEDIA_TRIAL_DURATION", item.time);
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -895,7 +911,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 
-	private void openImageViewer(int currentItem) {
+	void openListItem(int currentItem) {
 		Intent intent = new Intent(getApplicationContext(),
 				ActViewImages.class);
 		intent.putExtra("CONTENT_WIDGET", item.dealId);
@@ -922,7 +938,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		openCommentsScreen();
 	}
 
-	private void persistItem(ContentItem item) {
+	void openItem(ContentItem item) {
 		ContentManager.openContent(item, this);
 	}
 
@@ -989,7 +1005,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Stores the chosen option's markers. Only free options open item.note right away.
 	 */
-	private void onPriceSelected(ContentModel option) {
+	void openOption(ContentModel option) {
 		try {
 			pauseVideo();
 			item.closeMarker = option.closeMarker;
@@ -1005,7 +1021,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Not used for videos. installApk blocks the calling thread until the install process ends.
 	 */
-	final void startDownload() {
+	final void installDownload() {
 		try {
 			if (!item.title.equalsIgnoreCase("Video")) {
 				installApk(item.expiry);
@@ -1016,7 +1032,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		}
 	}
 
-	final void launchInstalledApp() {
+	final void openApp() {
 		try {
 			String packageName = item.label;
 			try {
@@ -1169,7 +1185,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			if (item.limit != null && item.limit.equals("1")) {
 				long trialDuration = 0;
 				try {
-					trialDuration = Integer.parseInt(item.trialDuration) * 1000;
+					trialDuration = Integer.parseInt(item.time) * 1000;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1206,7 +1222,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	 * First reads the stopped-download map, keyed by dealId, then the active list. Either entry
 	 * counts only when its file (expiry) matches this item.
 	 */
-	private void refreshDownloadStatus() {
+	void refreshDownloadState() {
 		try {
 			loadDownloadState();
 			refreshButtonState();
@@ -1314,14 +1330,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			if (this.isServiceBound && serviceConnection != null) {
 				unbindService(serviceConnection);
 			}
-			removeVideoFragment();
+			closePlayer();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		super.onDestroy();
 	}
 
-	final void removeVideoFragment() {
+	public void closePlayer() {
 		try {
 			if (videoFragment != null) {
 				getSupportFragmentManager().beginTransaction()
@@ -1361,8 +1377,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			prepareResume();
 			bindDownloadService();
-			refreshDownloadStatus();
+			refreshDownloadState();
 			syncVideoLayout();
+			// A trial whose timer onPause cancelled ends now rather than starting over.
+			if (pendingRunnable instanceof GrantLicenseRunnable) {
+				restartTrialTimer();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1454,11 +1474,11 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 	}
 
-	public void lockLandscape() {
+	public void enterFullscreen() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 	}
 
-	public void lockPortrait() {
+	public void exitFullscreen() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	}
 
@@ -1519,7 +1539,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		return true;
 	}
 
-	private void showErrorDialog(String message) {
+	void showError(String message) {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(AppConfig.appTitle);
@@ -1533,7 +1553,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		}
 	}
 
-	private void showMessageOnUi(String message) {
+	void showInfo(String message) {
 		runOnUiThread(new ToastRunnable2(this, message));
 	}
 
@@ -1560,4 +1580,171 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private static String tag = "vAptifunMediaItem";
+
+/**
+ * Receives results from the download service and updates the given activity's download panel and
+ * player. It assumes activity.item is set.
+ */
+static class MyResultReceiver extends ResultReceiver
+{
+  final ActMediaItem activity;
+
+  public MyResultReceiver(ActMediaItem struct, Handler handler)
+  {
+    super(handler);
+    this.activity = struct;
+  }
+
+  @Override
+  protected void onReceiveResult(int resultCode, Bundle _bundle) {
+    try {
+      // Results are ignored while the service is unbound or the download list does not exist.
+      if (this.activity.isServiceBound && FileDownloader.downloads != null) {
+        String _token =  "";
+        // FILE_NAME names the file the result is about. When it is absent, the token stays empty.
+        if((_bundle != null) && _bundle.containsKey("FILE_NAME")) {
+                _token = _bundle.getString("FILE_NAME");
+        }
+        // For a result about another file, this item's entry is looked for only in the queued
+        // state (0).
+        if(!_token.equals(this.activity.item.expiry)) {
+          for(int i = 0; i < FileDownloader.downloads.size(); i++) {
+                DownloadItem searchedItem = FileDownloader.downloads.get(i);
+                // item.website is overwritten on every pass. After the loop it holds the matching
+                // entry's status, or the last entry's status when none match.
+                this.activity.item.website = "" + searchedItem.status;
+                if(searchedItem.content.expiry.equals(this.activity.item.expiry) && searchedItem.status == 0) {
+                        this.activity.downloadIndex = i;
+                        this.activity.buyingDetails.setVisibility(View.GONE);
+                        this.activity.updateDownloadUi();
+                        break;
+                }      
+          }
+        }else {
+          // Result code 2 means the download finished and 4 means it was reset. Any other code
+          // re-reads this file's status from the list.
+          if(resultCode == 2)  {
+              this.activity.item.website = "2";
+              if(this.activity.downloadProgressLayout != null) {
+                this.activity.isDownloadPanelVisible = false;
+                this.activity.downloadProgressLayout.setVisibility(View.GONE);
+              }
+              if(this.activity.item.title.equalsIgnoreCase("video")) {
+                  this.activity.buyingDetails.setVisibility(View.GONE);
+              }else {
+                  this.activity.buyingDetails.setVisibility(View.VISIBLE);
+                  this.activity.pendingAction = "REINS";
+                  this.activity.actionLabel = "Install";
+                  this.activity.updateUiAsync();
+              }
+
+              if(this.activity.isServiceBound && this.activity.serviceConnection != null) {
+                    if(this.activity.isVideoFragmentAdded) {
+                            this.activity.refreshUiAsync();
+                    }
+              }
+          } else if(resultCode == 4) {
+              this.activity.actionLabel = "Download";
+              this.activity.item.website = "4";
+              this.activity.buyingDetails.setVisibility(View.VISIBLE);
+              if(this.activity.downloadProgressLayout != null) {
+                this.activity.isDownloadPanelVisible = false;
+                this.activity.downloadProgressLayout.setVisibility(View.GONE);
+              }
+              if(this.activity.isAppType) {
+                this.activity.pendingAction = "DOWNLOAD";
+              }
+              this.activity.updateUiAsync();
+              this.activity.loadVideoUrl();
+          } else {
+              for(int i = 0; i < FileDownloader.downloads.size(); i++) {
+                        DownloadItem searchedItem = FileDownloader.downloads.get(i);
+                        this.activity.item.website = "" + searchedItem.status;
+                        if(searchedItem.content.expiry.equals(this.activity.item.expiry)) {
+                                if (searchedItem.status == 1) {
+                                        this.activity.downloadIndex = i;
+                                        // Once a video passes 5%, the first update starts playback
+                                        // from the partial file. Later updates only refresh the
+                                        // UI.
+                                        if(searchedItem.progress>5 && this.activity.item.title.equalsIgnoreCase("video")) {
+                                            this.activity.showBufferingMessage = false;
+                                            if(this.activity.isFirstPlayback) {
+                                                  if(this.activity.videoFragment != null) {
+                                                    this.activity.refreshVideoFragment();
+                                                    this.activity.isFirstPlayback = false;
+                                                    ((VideoPlayerFragment)this.activity.videoFragment).showMessage(false, "");
+                                                  }
+                                            }else {
+                                                  this.activity.refreshUiAsync();
+                                            }
+                                        }else {
+                                              // The buffering message appears below 5% only, so
+                                              // exactly 5% shows neither playback nor a message.
+                                              // Above 1%, the message includes the ETA.
+                                              if(this.activity.showBufferingMessage && searchedItem.progress < 5 && this.activity.item.title.equalsIgnoreCase("video") && this.activity.videoFragment != null) {
+                                                String bufferingMessage = "";
+                                                if(searchedItem.progress>1) {
+                                                       bufferingMessage = "Your video will start as soon as "+searchedItem.eta+" is downloaded";
+                                                }else {
+                                                       bufferingMessage = "Downloading ...";
+                                                }
+                                                ((VideoPlayerFragment)this.activity.videoFragment).showMessage(true, bufferingMessage);
+                                              }
+                                        } 
+                                        this.activity.buyingDetails.setVisibility(View.GONE);
+                                        this.activity.updateDownloadUi();
+                                      
+                                        if(this.activity.progressBar != null) {
+                                            this.activity.speedText.setText(searchedItem.progress+"%");
+                                            this.activity.progressBar.setProgress(searchedItem.progress);
+                                        }   
+                                } else if (searchedItem.status == 2) {
+                                        if(this.activity.downloadProgressLayout != null) {
+                                            this.activity.isDownloadPanelVisible = false;
+                                            this.activity.downloadProgressLayout.setVisibility(View.GONE);
+                                        }
+                                        if(this.activity.item.title.equalsIgnoreCase("video")) {
+                                            this.activity.buyingDetails.setVisibility(View.GONE);
+                                        }else {
+                                            this.activity.buyingDetails.setVisibility(View.VISIBLE);
+                                            this.activity.pendingAction = "REINS";
+                                            this.activity.actionLabel = "Install";
+                                            this.activity.updateUiAsync();
+                                        }
+                                  
+                                        if(this.activity.isServiceBound && this.activity.serviceConnection != null) {
+                                              if(this.activity.item.title.equalsIgnoreCase("video")) {
+                                                      this.activity.refreshUiAsync();
+                                              }
+                                        }
+                                } else if (searchedItem.status == 5) {
+                                        this.activity.downloadIndex = i;
+                                        this.activity.actionLabel = "Resume Download";
+                                        this.activity.updateDownloadUi();
+                                } else if (searchedItem.status == 3) {
+                                        this.activity.downloadIndex = i;
+                                        this.activity.actionLabel = "Download";
+                                        this.activity.updateDownloadUi();
+                                        if(this.activity.videoFragment != null) {
+                                                this.activity.refreshVideoFragment();
+                                                ((VideoPlayerFragment)this.activity.videoFragment).showMessage(false, "Download Failed please try again later");
+                                        }
+                                } else if (searchedItem.status == 0) {
+                                        this.activity.downloadIndex = i;
+                                        this.activity.buyingDetails.setVisibility(View.GONE);
+                                        this.activity.updateDownloadUi();
+                                }
+                                break;
+                        }
+                }
+              }   
+            }
+            // Runs after any handled result while bound.
+            this.activity.dismissProgressDialog();
+      }
+    } catch (Exception ex) {
+        ex.printStackTrace();
+    }
+  }
+}
 }

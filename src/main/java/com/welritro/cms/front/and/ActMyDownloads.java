@@ -32,14 +32,14 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	public static int selectedPosition = 0;
 	public int loadCount = 0;
 	com.welritro.cms.front.and.core.ContentManager contentManager = null;
-	public com.welritro.cms.front.and.core.ResultCallback downloader = null;
+	public com.welritro.cms.front.and.core.ResultCallback callback = null;
 	public static ListView listView ;
 	/**
 	 * Static, so it holds the handler of the most recently created instance. The static
 	 * sendMessage always posts to that instance, not to any earlier one.
 	 */
 	public static DownloadsHandler2 handler = null;
-	LinearLayout loadingLayout = null;
+	LinearLayout placeholderView = null;
 	public TextView statusText ;
 	
 	@Override
@@ -52,12 +52,12 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 		// Any failure during setup is only printed. The screen then keeps whatever views were
 		// configured before the failing step.
 		try{
-			downloader = new DownloadsMessageHandler();
+			callback = new DownloadsMessageHandler();
 			contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
 			// Must be created before the sendMessage call below, which posts to this handler.
 			handler = new DownloadsHandler2(this);
 			items = new ArrayList<ContentItem>();
-			loadingLayout = (LinearLayout)findViewById(R.id.n_screen_mycontent_loading);
+			placeholderView = (LinearLayout)findViewById(R.id.n_screen_mycontent_loading);
 			listView = (ListView) findViewById(R.id.n_screen_mycontent_listview);
 			// The adapter is given the same list object held in items.
 			adapter = new SimpleItemAdapter(this,items);
@@ -128,17 +128,18 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	       super.onConfigurationChanged(newConfig);
 	   }
 	   
-	   private void showMessage(String msg){
+	   void showInfo(String msg){
 	        // Runs on the UI thread, so this may be called from a background callback.
 	        this.runOnUiThread(new DownloadToastRunnable(this,msg));
 	  }
 	   
-	  private void showDialog(String msg){
+	  void showError(String msg){
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Content Store");
 			builder.setMessage(msg).setCancelable(false)
 					.setPositiveButton("Ok", new NoOpClickListener(this));
+			builder.show();
 		} catch (Exception e) {
 			
 		}	  

@@ -52,7 +52,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 		// Setup failures are only printed, which can leave fields such as adapter or listView
 		// null.
 		try{
-			downloader = new PlayListCallback();
+			downloader = new PlayListResultCallback();
 			contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
 			handler = new PlayListHandler(this);
 			items = new ArrayList<ContentItem>();
@@ -61,6 +61,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 			adapter = new PlayListAdapter(this,this,items);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PlayListItemClickListener(this));
+			contentManager.startDownloadThread(this, downloader);
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -87,14 +88,15 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 		
 	}
 	
-	private void updateDownloadStatus(ContentItem citem){
+	void updateDownloadStatus(ContentItem citem){
 		try{
 			if(citem!=null){
 				HashMap<String, String> req = new HashMap<String, String>();
 				req.put("contentID", citem.dealId);
 				req.put("downloadStatus", "4");
 				com.welritro.cms.front.and.core.ContentManager contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(getApplicationContext());
-				contentManager.getDownloader().reportStatus(req);				
+				contentManager.getDownloader().updateKeystoreItem(req);
+				contentManager.startAsyncTask(citem.dealId, "4");				
 			}
 			
 		}catch(Exception e){
@@ -158,16 +160,17 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 	       super.onConfigurationChanged(newConfig);
 	   }
 	   
-	   private void showMessage(String msg){
-	        this.runOnUiThread(new PlayListToastRunnable(this,msg));
+	   void showMessage(String msg){
+	        this.runOnUiThread(new PlayListToastTask(this,msg));
 	  }
 	   
-	  private void showDialog(String msg){
+	  void showDialog(String msg){
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(AppConfig.appTitle);
 			builder.setMessage(msg).setCancelable(false)
-					.setPositiveButton("Ok", new PlayListNoopDialogListener(this));
+					.setPositiveButton("Ok", new PlayListNoOpClickListener(this));
+			builder.show();
 		} catch (Exception e) {
 			
 		}	  
@@ -190,7 +193,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Delete Item")
 		.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false)
-		.setPositiveButton("Yes", new PlayListDeleteListener(this,index))
+		.setPositiveButton("Yes", new PlayListDeleteConfirmListener(this,index))
 		.setNegativeButton("No", new PlayListCancelListener(this));
 		
 		AlertDialog dialog = builder.create();

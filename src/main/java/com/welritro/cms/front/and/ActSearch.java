@@ -31,14 +31,14 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	com.welritro.cms.front.and.core.ContentManager contentManager = null;
 	ItemListAdapter adapter = null;
 	QuiltView quiltView = null;
-	LinearLayout loadingLayout = null;
-	public com.welritro.cms.front.and.core.ResultCallback downloader = null;
+	LinearLayout progressView = null;
+	public com.welritro.cms.front.and.core.ResultCallback resultHandler = null;
 	public static SearchHandler handler = null;
 	/**
 	 * Static and shared by all instances. It is set before runSearch is called, so it holds the
 	 * last submitted query.
 	 */
-	public static String query = "";
+	public static String searchString = "";
 	private TextView statusText = null;
 	
 	@Override
@@ -48,7 +48,7 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 		contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
 		setContentView(R.layout.n_layout_screen_search);
 		setupToolbar();
-		downloader = new SearchCallback();
+		resultHandler = new SearchResultCallback();
 		handler = new SearchHandler(this);
 		statusText= (TextView)findViewById(R.id.n_screen_search_textview);
 		// Starts with null data until results arrive.
@@ -56,12 +56,12 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 		quiltView = (QuiltView)findViewById(R.id.n_screen_search_quiltview);
 		quiltView.setChildPadding(2);
 		quiltView.setAdapter(adapter);
-		loadingLayout = (LinearLayout)findViewById(R.id.n_screen_search_loading);
+		progressView = (LinearLayout)findViewById(R.id.n_screen_search_loading);
 		// The loading view stays hidden until a search is run.
-		loadingLayout.setVisibility(View.INVISIBLE);
+		progressView.setVisibility(View.INVISIBLE);
 		// An empty string hides the status text.
 		showStatus("");
-		quiltView.setOnClickListener(new SearchResultListener(this));
+		quiltView.setOnClickListener(new SearchItemSelectListener(this));
         
 	}
 	
@@ -82,7 +82,7 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	    }
 	   
 	   
-	   private void openItem(ContentItem citem){
+	   void openItem(ContentItem citem){
 			
 			com.welritro.cms.front.and.core.ContentManager.showContentPopup(citem, ActSearch.this,citem.view);
 
@@ -153,9 +153,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 		boolean endSearch = false;
 		if(query.length()>=3){
 			showStatus("Searching for " + query);
-			// Stored before the message and runSearch, so anything reading ActSearch.query sees
+			// Stored before the message and runSearch, so anything reading ActSearch.searchString sees
 			// the new value.
-			ActSearch.query = query;
+			ActSearch.searchString = query;
 			sendMessage("", 6);
 			contentManager.runSearch(this);
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -185,14 +185,14 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
     }
     
     final void showToast(String msg){
-        this.runOnUiThread(new SearchToastRunnable(this,msg));
+        this.runOnUiThread(new SearchToastTask(this,msg));
    }
       
-    final void showDialog(String msg){
+    final void showAlert(String msg){
     	try {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(AppConfig.appTitle);
-			builder.setMessage(msg).setCancelable(false).setPositiveButton("Ok", new SearchNoopDialogListener(this));
+			builder.setMessage(msg).setCancelable(false).setPositiveButton("Ok", new SearchNoOpClickListener(this));
 			// Exceptions while building or showing the dialog are ignored.
 			builder.show();
     	}catch(Exception e){

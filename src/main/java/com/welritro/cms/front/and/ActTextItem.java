@@ -26,7 +26,7 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 	private com.welritro.cms.front.and.core.ContentManager contentManager = null;
 	private ContentItem item = null;
 	private static Handler handler = null;
-	Button downloadButton = null;
+	Button buyButton = null;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,12 +139,12 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 
 	}	   
 	   
-	   private void showDialog(String msg){
+	   void showDialog(String msg){
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(AppConfig.appTitle);
 				builder.setMessage(msg).setCancelable(false)
-						.setPositiveButton("Ok", new TextItemNoopListener(this));
+						.setPositiveButton("Ok", new TextItemNoOpClickListener(this));
 				// Exceptions while building or showing the dialog are ignored.
 				builder.show();
 			} catch (Exception e) {
@@ -153,9 +153,9 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 			
 		}
 
-	   private void showToast(String msg){
+	   void showToast(String msg){
 	        // Runs on the UI thread, so this may be called from another thread.
-	        this.runOnUiThread(new TextItemToastRunnable(this,msg));
+	        this.runOnUiThread(new TextItemToastTask(this,msg));
 	   }	   
 
 }

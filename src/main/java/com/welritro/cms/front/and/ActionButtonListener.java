@@ -14,8 +14,8 @@ class ActionButtonListener implements View.OnClickListener {
 		// Checked once here, but only UPDATE and a new download need the network.
 		final boolean canProvideService = CmsUtils.isNetworkAvailable(activity.getApplicationContext());
 		// Items with website "1" never react to the button.
-		if(activity.actionEnabled && !activity.contentItem.website.equals("1")){
-			if(activity.actionType.equals("UPDATE")){
+		if(activity.isOnSale && !activity.item.website.equals("1")){
+			if(activity.pendingAction.equals("UPDATE")){
 		    	if(canProvideService){
 					activity.startDownload();
 		    	}else{
@@ -23,12 +23,12 @@ class ActionButtonListener implements View.OnClickListener {
 		    	}
 			}else{
 				// OPEN, REINS and installing a finished download all work offline.
-				if(activity.actionType.equals("OPEN")){
+				if(activity.pendingAction.equals("OPEN")){
 					activity.openApp();
-				}else if(activity.actionType.equals("REINS")){
-					activity.reinstall();
+				}else if(activity.pendingAction.equals("REINS")){
+					activity.installDownload();
 				}else{
-					if(activity.downloaded){
+					if(activity.isInstalled){
 						activity.installDownload();
 					}else{
 						if(canProvideService){

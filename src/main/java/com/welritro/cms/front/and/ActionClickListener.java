@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener {
 			
 			// Videos skip the action mode checks. They always start a download and mark the video
 			// as selected and requested.
-			if (activity.contentItem.contentType.equalsIgnoreCase("video"))
+			if (activity.contentItem.title.equalsIgnoreCase("video"))
 			{
 				if (CmsUtils.isNetworkAvailable(activity.getApplicationContext())){
 					activity.prepareDownload();

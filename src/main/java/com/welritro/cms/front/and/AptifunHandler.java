@@ -51,12 +51,12 @@ class AptifunHandler extends Handler {
 
                 final String toastText = msg.obj.toString();
 
-                ActAptifun.showToast(activity, toastText);
+                activity.showMessageOnUi(toastText);
                 break;
 
             case 1:
                 // LOAD URL
-                activity.loadPage(msg.obj.toString());
+                activity.showAlert(msg.obj.toString());
                 break;
 
             case 2:
@@ -69,8 +69,8 @@ class AptifunHandler extends Handler {
             case 3:
                 // UPDATE UI
 
-                if (activity.loadingView != null) {
-                    activity.loadingView.setVisibility(View.INVISIBLE);
+                if (activity.noNetworkLayout != null) {
+                    activity.noNetworkLayout.setVisibility(View.INVISIBLE);
                 }
 
                 ArrayList<ContentItem> contents = activity.contentManager.getContentsById(activity.contentId);
@@ -118,7 +118,7 @@ class AptifunHandler extends Handler {
 
                     // When a server is configured, server info is refreshed on every UI update.
                     if (AppSession.hasServer) {
-                        activity.refreshServerInfo();
+                        activity.showUpgradeDialog();
                     }
 
                     // Start background content load
@@ -131,7 +131,7 @@ class AptifunHandler extends Handler {
                         // The flag is cleared before the call and never set again, so later
                         // pending actions are not handled by this instance.
                         intentHandled = false;
-                        activity.handleIntentAction();
+                        activity.startGcmRegistration();
                     }
 
                     // Handle pending widget action once
@@ -140,7 +140,7 @@ class AptifunHandler extends Handler {
                         if (!WidgetBroadcastReceiver.lastWidgetId.equals("") && redirectHandled) {
                             redirectHandled = false;
 
-                            ActAptifun.openWidget(activity, WidgetBroadcastReceiver.lastWidgetId);
+                            activity.openContentFlow(WidgetBroadcastReceiver.lastWidgetId);
 
                             // The id is static. Clearing it keeps other handler instances from
                             // reopening the same widget.
@@ -178,9 +178,9 @@ class AptifunHandler extends Handler {
                 if (entries != null && entries.size() > 0) {
                 }
 
-                if (activity.loadingView != null) {
-                    activity.loadingView.setVisibility(View.VISIBLE);
-                    activity.offlineView.setVisibility(View.GONE);
+                if (activity.noNetworkLayout != null) {
+                    activity.noNetworkLayout.setVisibility(View.VISIBLE);
+                    activity.contentLayout.setVisibility(View.GONE);
                 }
 
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -207,20 +207,20 @@ class AptifunHandler extends Handler {
                 if (ActAptifun.currentTab == 2) {
                     // Category: Newest
 
-                    if (activity.newCount > 0 && homeFragment.quiltView != null) {
+                    if (activity.newOffset > 0 && homeFragment.quiltView != null) {
                         // The loading-more flag is set before each request. Until it is cleared,
                         // no second page is requested for this tab.
                         if (!homeFragment.adapter.isLoadingMore()) {
                             // A page is requested when the list is scrolled to its end. It is also
                             // requested when the list is empty, so the first page loads without
                             // scrolling.
-                            if (homeFragment.quiltView.isAtEnd() || homeFragment.adapter.entries.size() == 0) {
+                            if (homeFragment.quiltView.isAtEnd() || homeFragment.adapter.items.size() == 0) {
 
                                 homeFragment.adapter.setLoadingMore(true);
 
                                 // The number of items already in the adapter is passed along. For
                                 // example, with 20 items shown, 20 is sent.
-                                activity.contentManager.loadCategoryPage(activity, "new", homeFragment.adapter.getCount());
+                                activity.contentManager.loadCategoryPage(activity, "new", homeFragment.adapter.getCount() - 1);
                             }
                         }
                     }
@@ -228,13 +228,13 @@ class AptifunHandler extends Handler {
                 } else if (ActAptifun.currentTab == 3) {
                     // Category: Top
 
-                    if (activity.topCount > 0 && homeFragment.quiltView != null) {
+                    if (activity.topOffset > 0 && homeFragment.quiltView != null) {
                         if (!homeFragment.adapter.isLoadingMore()) {
-                            if (homeFragment.quiltView.isAtEnd() || homeFragment.adapter.entries.size() == 0) {
+                            if (homeFragment.quiltView.isAtEnd() || homeFragment.adapter.items.size() == 0) {
 
                                 homeFragment.adapter.setLoadingMore(true);
 
-                                activity.contentManager.loadCategoryPage(activity, "top", homeFragment.adapter.getCount());
+                                activity.contentManager.loadCategoryPage(activity, "top", homeFragment.adapter.getCount() - 1);
                             }
                         }
                     }
@@ -273,7 +273,7 @@ class AptifunHandler extends Handler {
                     // need a new pager. If an exception is thrown here, it is ignored and the
                     // fields may stay set.
                     for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
-                        activity.pagerAdapter.removeItem(i);
+                        activity.pagerAdapter.clearFragments(activity);
                     }
 
                     activity.pagerAdapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ class AptifunHandler extends Handler {
             case 13:
                 // SHOW OFFLINE VIEW
 
-                activity.offlineView.setVisibility(View.VISIBLE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
 
                 // The offline state shows the loading dialog as well and hides the pager.
                 if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {

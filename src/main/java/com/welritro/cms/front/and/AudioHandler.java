@@ -63,10 +63,10 @@ class AudioHandler extends android.os.Handler {
             
             	try {
             		ArrayList<ContentItem> m_custom_items = activity.contentManager.getScrollItems(true, "");
-            		// A non-empty page is appended and loading ends. An empty page also hides the
+            		// A non-empty page replaces the list and loading ends. An empty page also hides the
             		// loading view.
             		if (m_custom_items.size() > 0){
-            			activity.relatedAdapter.addItems(m_custom_items);
+            			activity.relatedAdapter.replaceItems(m_custom_items);
             			activity.relatedAdapter.setLoading(false); //Loading ended..
             		
             		}

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.and.model.ItemTypeOneJ;
+import com.welritro.cms.front.and.model.GalleryItem;
 import com.welritro.cms.front.controls.AutoScrollViewPager;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class BannerPagerAdapter extends PagerAdapter {
 
-    private ArrayList<ItemTypeOneJ> items = new ArrayList<ItemTypeOneJ>();
+    private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
     private LayoutInflater inflater;
     Context context;
 
@@ -36,9 +36,9 @@ public class BannerPagerAdapter extends PagerAdapter {
      * A null list gives an adapter with no pages. The list is copied, so later changes by the
      * caller are not seen.
      */
-    public BannerPagerAdapter(Context context, ArrayList<ItemTypeOneJ> images, AutoScrollViewPager pager, boolean infinite) {
+    public BannerPagerAdapter(Context context, ArrayList<GalleryItem> images, AutoScrollViewPager pager, boolean infinite) {
         this.context = context;
-        this.items = new ArrayList<ItemTypeOneJ>();
+        this.items = new ArrayList<GalleryItem>();
         if (images != null) {
             this.items.addAll(images);
         }

@@ -29,7 +29,7 @@ class ChangeNameClickListener implements DialogInterface.OnClickListener {
             profile.changeName(null);
         } else {
             // Profile, session name and on-screen label are updated in that order.
-            profile.profileManager.updateProfile(profile.userId, s, 0, null);
+            profile.profileManager.uploadProfile(profile, s, 0, null);
             AppSession.userName = s;
             profile.nameText.setText(s);
             dialoginterface.cancel();

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welritro.cms.front.and.core.AppSession;
-import com.welritro.cms.front.and.model.ItemTypeTwoH;
+import com.welritro.cms.front.and.model.CommentItem;
 import com.welritro.cms.front.and.model.ContentItem;
 
 class CommentInsertListener implements DialogInterface.OnClickListener {
@@ -34,7 +34,7 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
             return;
         }
     	//Add this in a lower position as a child of another comment
-		ContentItem twoOneM = new ItemTypeTwoH();
+		ContentItem twoOneM = new CommentItem();
 		// The expanded flag makes the adapter indent this row as a reply.
 		twoOneM.expanded = true;
 		// The fields are reused: description holds the user name, price is what the adapter loads
@@ -43,6 +43,7 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
 		twoOneM.price = AppSession.authToken;
 		twoOneM.imageUrl = commentTxt;
 		comments.adapter.items.add(position, twoOneM);		
+		comments.adapter.notifyDataSetChanged();
 		
     	dialog.cancel();
 	}

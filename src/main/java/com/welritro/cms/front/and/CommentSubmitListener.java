@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welritro.cms.front.and.core.AppSession;
-import com.welritro.cms.front.and.model.ItemTypeTwoH;
-import com.welritro.cms.front.and.model.ItemTypeTwoO;
+import com.welritro.cms.front.and.model.CommentItem;
+import com.welritro.cms.front.and.model.EmptyItem;
 
 class CommentSubmitListener implements DialogInterface.OnClickListener {
 	
@@ -30,7 +30,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             
             return;
         }
-    	ItemTypeTwoH twoOneM = new ItemTypeTwoH();
+    	CommentItem twoOneM = new CommentItem();
 		// Same field reuse as replies: the name goes in description, the avatar source in price,
 		// the text in imageUrl.
 		twoOneM.description = AppSession.userName;
@@ -38,14 +38,14 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
 		twoOneM.imageUrl = commentTxt;
 		// A first-comment placeholder at the head is cleared and replaced. Otherwise the new
 		// comment is added last.
-		if (comments.adapter.items.size() > 0 && comments.adapter.items.get(0) instanceof ItemTypeTwoO){
+		if (comments.adapter.items.size() > 0 && comments.adapter.items.get(0) instanceof EmptyItem){
 			comments.adapter.items.clear();
 			comments.adapter.items.add(0, twoOneM);
 			comments.adapter.notifyDataSetChanged();
 			
 		}
 		else{
-			comments.adapter.items.add(comments.adapter.getCount(), twoOneM);
+			comments.adapter.items.add(twoOneM);
 			comments.adapter.notifyDataSetChanged();
 		}
 		

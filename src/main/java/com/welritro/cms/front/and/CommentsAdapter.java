@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.and.model.ItemTypeTwoH;
+import com.welritro.cms.front.and.model.CommentItem;
 import com.welritro.cms.front.and.model.ItemTypeTwoI;
-import com.welritro.cms.front.and.model.ItemTypeTwoO;
+import com.welritro.cms.front.and.model.EmptyItem;
 
 import java.util.ArrayList;
 
@@ -93,13 +93,13 @@ class CommentsAdapter extends BaseAdapter {
     	ContentItem item = getComment(position);
     	
     	//Check for empty item.
-		if (item instanceof ItemTypeTwoO){			
+		if (item instanceof EmptyItem){			
 			convertView = inflater.inflate(R.layout.n_textlayout, null);
         	TextView longbox = (TextView)convertView.findViewById(R.id.n_commnt_items);
         	longbox.setText("Be The First To Comment .. ");
         	convertView.setBackgroundColor(Color.parseColor("#E6E6E6"));
 		}
-		else if (item instanceof ItemTypeTwoH){
+		else if (item instanceof CommentItem){
 			convertView = inflater.inflate(R.layout.n_comment_layout, null);
             TextView title = (TextView)convertView.findViewById(R.id.n_itm_titlec);
             ImageView img  = (ImageView)convertView.findViewById(R.id.n_itm_imagecom);

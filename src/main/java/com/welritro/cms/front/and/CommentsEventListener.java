@@ -10,16 +10,16 @@ class CommentsEventListener implements ResultCallback {
 		// ignored.
 		switch (code) {
 		case 101:					
-			ActComments.notifyHandler("", 3);
+			ActComments.postMessage("", 3);
 			break;
 		case 102:
-			ActComments.notifyHandler("We are unable to connect to the internet!", 4);
+			ActComments.postMessage("We are unable to connect to the internet!", 4);
 			break; 
 		case 103:
-			ActComments.notifyHandler("", 5);
+			ActComments.postMessage("", 5);
 			break; 
 		case 104:
-			ActComments.notifyHandler("", 6);
+			ActComments.postMessage("", 6);
 			break; 
 		}
 	}

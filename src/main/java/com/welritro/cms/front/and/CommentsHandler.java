@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Message;
 
 import com.welritro.cms.front.and.core.AppConfig;
-import com.welritro.cms.front.and.model.ItemTypeTwoO;
+import com.welritro.cms.front.and.model.EmptyItem;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ class CommentsHandler extends android.os.Handler {
         			//Stop loading end
         			comment.adapter.setLoading(false);
         			if (comment.adapter.items.size() == 0){
-        				comment.adapter.items.add(new ItemTypeTwoO());//Add View informing them they are the first..
+        				comment.adapter.items.add(new EmptyItem());//Add View informing them they are the first..
         				comment.adapter.notifyDataSetChanged();
         			}
         		}
@@ -57,7 +57,7 @@ class CommentsHandler extends android.os.Handler {
             	// The placeholder is added only when no comments are listed, so it never sits
             	// beside real comments.
             	if (comment.adapter.items.size() == 0){
-    				comment.adapter.items.add(new ItemTypeTwoO());//Add View informing them they are the first..
+    				comment.adapter.items.add(new EmptyItem());//Add View informing them they are the first..
     				comment.adapter.notifyDataSetChanged();
     			}
 

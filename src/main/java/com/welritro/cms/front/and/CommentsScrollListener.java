@@ -20,8 +20,8 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
 
         // The flag is set by a scroll state change, so at most one check runs per user scroll.
         if(comments.userScrolled) {
-            // Skipped while a page is loading or when the comment total is zero.
-            if ((lastInScreen >= totalItemCount) && !comments.adapter.loading && comments.totalComments != 0){
+            // Skipped while a page is loading or once a page has come back empty.
+            if ((lastInScreen >= totalItemCount) && !comments.adapter.loading && comments.loadedCount != 0){
         		comments.contentManager.loadCommentsPage(comments, totalItemCount);
         		comments.adapter.setLoading(true);
             }

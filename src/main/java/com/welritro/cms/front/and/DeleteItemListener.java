@@ -18,7 +18,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Requires the service to be bound; the downloading tab's adapter reads that same list and
         // is refreshed right after.
-        this.owner.service.cancelDownload(this.position);
+        this.owner.downloader.cancelDownload(this.position);
         this.owner.downloadingFragment.downloadingAdapter.notifyDataSetChanged();
     }
 }

@@ -14,6 +14,6 @@ class DialogOwnerListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.onDialogConfirmed();
+        this.owner.finishActivity();
     }
 }

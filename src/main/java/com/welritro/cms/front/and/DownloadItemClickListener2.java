@@ -14,6 +14,6 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The clicked position indexes the adapter's content directly, and the downloads activity
 		// is the context.
-		ContentManager.openContent(downloads.adapter.getContent(position), downloads);
+		ContentManager.openContent(downloads.adapter.getItemAt(position), downloads);
 	}
 }

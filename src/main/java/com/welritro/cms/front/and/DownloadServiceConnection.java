@@ -19,12 +19,12 @@ class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        owner.service = ((DownloaderBinder) service).getService();
+        owner.downloader = ((DownloaderBinder) service).getService();
         owner.bound = true;
         // The receiver posts results through the activity's handler, so they are handled on the
         // thread that owns that handler.
-        owner.resultReceiver = new ActDownloads.MyResultReceiver(this.owner, owner.handler);
-        owner.service.setResultReceiver(owner.resultReceiver);
+        owner.receiver = new ActDownloads.MyResultReceiver(this.owner, owner.handler);
+        owner.downloader.setResultReceiver(owner.receiver);
     }
 
     @Override

@@ -19,7 +19,7 @@ class DownloadTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		final String loc = ContentManager.getInstance(activity).refreshContent(item.widget).address.trim();
+		final String loc = ContentManager.getInstance(activity).refreshContent(item.content).address.trim();
 		String remoteUrl;
 		// Both keys must be non-empty; if either is empty the address is used unchanged.
 		if(!(ContentManager.clientKey.equals("") || ContentManager.sessionToken.equals(""))){
@@ -33,9 +33,9 @@ class DownloadTask implements Runnable {
 		if(remoteUrl.startsWith("http")){
 			item.remotePath = remoteUrl;
 			final Intent intent2 = new Intent(activity.getApplicationContext(), FileDownloader.class);
-			intent2.putExtra("FILE_PATH", item.widget.expiry);
+			intent2.putExtra("FILE_PATH", item.content.expiry);
 			intent2.putExtra("REMOTE_PATH", item.remotePath);
-			intent2.putExtra("CONTENT_WIDGET", item.widget);
+			intent2.putExtra("CONTENT_WIDGET", item.content);
 			activity.startService(intent2);
 		}else{
 			ActMediaItem.postMessage("There was an error in processing your request!", 1);

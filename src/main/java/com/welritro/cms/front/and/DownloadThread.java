@@ -24,8 +24,8 @@ class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		// Text feeds are never downloaded. Their type is switched to "Group" instead.
-		if (activity.contentItem.contentType.equalsIgnoreCase("textfeed"))
-			activity.contentItem.contentType = "Group";
+		if (activity.contentItem.title.equalsIgnoreCase("textfeed"))
+			activity.contentItem.title = "Group";
 		else { //Find actual url of the content.
 			
 			activity.contentItem.website = "0";

@@ -62,7 +62,7 @@ public class DownloadsFragment extends Fragment {
             this.downloadedAdapter = new DownloadListAdapter(owner, this.getActivity(), this, downloadItems);
             this.listView.setAdapter(this.downloadedAdapter);
             this.listView.setOnItemClickListener(new DownloadItemClickListener(this));
-            owner.contentLoader.startDownloadThread(owner);
+            owner.contentLoader.startDownloadThread(owner, owner.resultHandler);
         } else if (this.tabType == 2) {
             // All-downloads results arrive through handler message 6, or 7 when empty.
             allAdapter = new SimpleItemAdapter(this.getActivity(), this.downloadItems);
@@ -121,7 +121,8 @@ public class DownloadsFragment extends Fragment {
                 HashMap<String, String> detailsList = new HashMap<String, String>();
                 detailsList.put("contentID", item.dealId);
                 detailsList.put("downloadStatus", "4");
-                ContentManager.getInstance(owner.getApplicationContext()).getDownloader().reportStatus(detailsList);
+                ContentManager.getInstance(owner.getApplicationContext()).getDownloader().updateKeystoreItem(detailsList);
+                ContentManager.getInstance(owner.getApplicationContext()).startAsyncTask(item.dealId, "4");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,17 +37,17 @@ class DownloadsHandler extends Handler {
         ActDownloads owner = this.activityRef.get();
         switch (msg.what) {
             case 0:
-                ActDownloads.access$1300(owner, msg.obj.toString());
+                owner.showToast(msg.obj.toString());
                 break;
             case 1:
-                ActDownloads.access$1400(owner, msg.obj.toString());
+                owner.showDialog(msg.obj.toString());
                 break;
             case 2:
                 owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 3:
                 try {
-                    ArrayList<ContentItem> items = owner.contentLoader.getZList();
+                    ArrayList<ContentItem> items = owner.contentLoader.getCachedList();
                     if (owner.downloadedFragment == null || items == null || items.size() <= 0) {
                         owner.downloadedFragment.showEmptyView();
                         break;

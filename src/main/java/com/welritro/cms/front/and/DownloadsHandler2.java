@@ -44,12 +44,12 @@ class DownloadsHandler2 extends Handler {
                         Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 3:
-            	ArrayList<ContentItem> items = mDownlods.dataStore.getDownloads();
+            	ArrayList<ContentItem> items = mDownlods.contentManager.getItemList();
             	// The adapter is given items only when some exist. INVISIBLE keeps the
             	// placeholder's space in the layout.
             	if(items.size() > 0){
             		mDownlods.placeholderView.setVisibility(View.INVISIBLE);
-        			mDownlods.adapter.setItems(items);
+        			mDownlods.adapter.replaceItems(items);
         		}else{
         			mDownlods.placeholderView.setVisibility(View.VISIBLE);
         		}

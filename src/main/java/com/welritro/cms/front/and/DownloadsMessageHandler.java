@@ -12,10 +12,10 @@ class DownloadsMessageHandler implements ResultCallback {
 	public void onResult(int resultCode, Object result) {
 		switch(resultCode){
 		case 101:
-			ActMyDownloads.postMessage("", 3);
+			ActMyDownloads.sendMessage("", 3);
 			break;
 		case 102:
-			ActMyDownloads.postMessage("", 5);
+			ActMyDownloads.sendMessage("", 5);
 			break;
 		}
 	}

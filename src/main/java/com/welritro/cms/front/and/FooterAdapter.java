@@ -135,7 +135,7 @@ public class FooterAdapter extends AdapterBase {
 		return loadingView;
 	}
 
-	public boolean hasTrailingAd() {
+	public boolean isLoadingMore() {
 		boolean adResult = false;
 		int position = items.size() - 1;
 		if (position > 0) {
@@ -157,7 +157,7 @@ public class FooterAdapter extends AdapterBase {
 		return emptyView;
 	}
 	
-	public void appendPlaceholder(boolean showAsLast) {
+	public void setLoadingMore(boolean showAsLast) {
 		PlaceholderItem other = showAsLast? new PlaceholderItem() : new PlaceholderItem();
 		items.add(other);
 		notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class FooterAdapter extends AdapterBase {
 		this.notifyDataSetChanged();
 	}
 	
-	public void finishLoad(boolean hasMore, ArrayList<ContentItem> nextPage) {
+	public void setItems(boolean hasMore, ArrayList<ContentItem> nextPage) {
 		if (items.size() > 0) {
 			items.remove(items.size() - 1);
 			if (nextPage != null && nextPage.size() > 0) {

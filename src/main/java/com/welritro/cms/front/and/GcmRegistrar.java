@@ -55,6 +55,13 @@ public class GcmRegistrar {
 		return registrationId;
 	}
 
+	void storeRegistrationId(String registrationId) {
+		SharedPreferences.Editor editor = getGcmPreferences(context).edit();
+		editor.putString("registration_id", registrationId);
+		editor.putInt("appVersion", getAppVersion(context));
+		editor.commit();
+	}
+
 	private void startRegistration() {
 		RegisterTask registrationTask = new RegisterTask(this);
 		registrationTask.execute(null, null, null);		

@@ -17,19 +17,20 @@ class GrantLicenseRunnableAlt implements Runnable {
 	@Override
 	public void run() {
 		final HashMap<String, String> values = new HashMap<String, String>();
-        values.put("contentID", activity.contentItem.dealId);
+        values.put("contentID", activity.item.dealId);
         // License type "2" with expiry "0".
         values.put("licType", "2");
         values.put("expDate", "0");
-        ContentManager.getInstance(activity.getApplicationContext()).getDownloader().storeLicense(values);
+        ContentManager.getInstance(activity.getApplicationContext()).getDownloader().updateKeystoreItem(values);
         // The license is stored first, so the buttons, extras and views below reflect it.
-        activity.updateLicense();
-        activity.updateButtons();
-        activity.updateExtras(null);
-        if(activity.downloadPanel != null){
-			activity.downloadPanelShown = false;
-			activity.downloadPanel.setVisibility(View.GONE);
+        activity.loadDownloadState();
+        activity.refreshButtonState();
+        activity.closePlayer();
+        activity.addVideoFragment(null);
+        if(activity.downloadProgressLayout != null){
+			activity.isDownloadPanelVisible = false;
+			activity.downloadProgressLayout.setVisibility(View.GONE);
 		}
-        activity.updateViews(); 
+        activity.refreshVideoFragment();
 	}
 }

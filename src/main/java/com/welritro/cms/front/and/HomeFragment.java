@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.and.model.ItemTypeOneJ;
-import com.welritro.cms.front.and.model.ItemTypeTwoO;
+import com.welritro.cms.front.and.model.GalleryItem;
+import com.welritro.cms.front.and.model.EmptyItem;
 import com.welritro.cms.front.controls.AutoScrollViewPager;
 import com.welritro.cms.front.controls.QuiltView;
 
@@ -55,9 +55,9 @@ public class HomeFragment extends Fragment {
         fragmentFirst.contentType = fragmentFirst.categoryKey(position);
 
         if (fragmentFirst.contentType.equals("cat")) {
-            fragmentFirst.items = activity.contentManager.filterContents(activity.query, "", "cat");
+            fragmentFirst.items = activity.contentManager.filterContents(activity.contentId, "", "cat");
         } else {
-            fragmentFirst.items = activity.contentManager.filterContents(activity.query, fragmentFirst.contentType,
+            fragmentFirst.items = activity.contentManager.filterContents(activity.contentId, fragmentFirst.contentType,
                     "item");
         }
 
@@ -176,25 +176,25 @@ public class HomeFragment extends Fragment {
             // items.
             if (activity != null && activity.contentManager != null) {
                 if (contentType.equals("cat")) {
-                    items = activity.contentManager.filterContents(activity.query,
+                    items = activity.contentManager.filterContents(activity.contentId,
                             "", "cat");
                 } else {
                     items = activity.contentManager.filterContents(
-                            activity.query, contentType, "item");
+                            activity.contentId, contentType, "item");
                 }
 
                 /**
                  * add a placeholder item when there is nothing to show.
                  */
                 if (items.size() == 0) {
-                    items.add(new ItemTypeTwoO());
+                    items.add(new EmptyItem());
                 }
 
                 adapter.replaceItems(items);
 
                 if (bannerPager != null) {
                     try {
-                        ArrayList<ItemTypeOneJ> featureImages = activity.contentManager
+                        ArrayList<GalleryItem> featureImages = activity.contentManager
                                 .getCategories("0");
                         // The banner adapter is rebuilt with fresh banner data on every load.
                         bannerAdapter = new BannerPagerAdapter(getActivity(), featureImages, bannerPager, true);

@@ -10,7 +10,7 @@ class ItemCallbackAdapter implements ItemSelectListener {
 	}
 	@Override
 	public void onItemSelected(ContentItem item) {
-		activity.dismissPopup();
-		activity.refresh();
+		activity.dismissProgressDialog();
+		activity.openCommentsScreen();
 	}
 }

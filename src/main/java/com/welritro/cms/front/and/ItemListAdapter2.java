@@ -155,7 +155,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 					
 					String option = "";
 					if(item.options!=null && item.options.size() > 0)
-						option = item.options.get(0).subtitle;
+						option = item.options.get(0).amount;
 					
 					try {
 						downloaded = FileDownloader.isDownloaded(item.expiry, activity);
@@ -201,7 +201,7 @@ public class ItemListAdapter2 extends BaseAdapter {
     					
     					String option = "";
     					if(item.options!=null && item.options.size() > 0)
-    						option = item.options.get(0).subtitle;
+    						option = item.options.get(0).amount;
     					
     					try {
     						downloaded = FileDownloader.isDownloaded(item.expiry, activity);

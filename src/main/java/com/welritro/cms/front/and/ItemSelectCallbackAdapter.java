@@ -12,7 +12,7 @@ class ItemSelectCallbackAdapter implements ItemSelectListener {
 	public void onItemSelected(ContentItem item) {
 		final ContentItem cm = item;
 		// The popup is dismissed before the selected item opens.
-		activity.dismissPopup();
+		activity.dismissProgressDialog();
 		activity.openItem(cm);
 	}
 }

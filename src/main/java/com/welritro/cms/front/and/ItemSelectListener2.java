@@ -4,10 +4,10 @@ import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.controls.QuiltView;
 
 /**
- * Passes the chosen grid item to ActAptifun.onContentClick along with the fragment's activity.
+ * Passes the chosen grid item to the fragment's activity, which opens it.
  */
 class ItemSelectListener2 implements
-        QuiltView.ItemSelectListener {
+        com.welritro.cms.front.controls.ItemSelectListener {
 
     final HomeFragment fragment;
 
@@ -17,6 +17,6 @@ class ItemSelectListener2 implements
 
     @Override
     public void onItemSelected(ContentItem item) {
-        ActAptifun.onContentClick(fragment.activity, item);
+        fragment.activity.openItem(item);
     }
 }

@@ -13,7 +13,7 @@ class ItemTagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's tag must be an Integer index into the item's options.
 		final int position = ((Integer)v.getTag()).intValue();
-		final ContentModel target = activity.contentItem.options.get(position);
+		final ContentModel target = activity.item.options.get(position);
 		activity.openOption(target);
 	}
 }

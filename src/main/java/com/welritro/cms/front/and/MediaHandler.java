@@ -47,37 +47,37 @@ class MediaHandler extends Handler {
                 break;
             case 11:
             	try{
-            		ArrayList<ContentItem> c = onwer.dataStore.getScrollItems(true, "");
+            		ArrayList<ContentItem> c = onwer.contentManager.getScrollItems(true, "");
                     // With no items, the whole scroll container is hidden instead of the list.
                     // Loading is cleared either way.
                     if(c.size() > 0){
-                    	onwer.scrollAdapter.setItems(c);
-                        onwer.scrollAdapter.setLoading(false);
-                        onwer.scrollList.setVisibility(View.VISIBLE);
-                        onwer.startScroll();
+                    	onwer.recommendAdapter.replaceItems(c);
+                        onwer.recommendAdapter.setLoading(false);
+                        onwer.recommendList.setVisibility(View.VISIBLE);
+                        onwer.buildTagViews();
                     }else{
-                    	onwer.scrollAdapter.setLoading(false);
-                        onwer.scrollContainer.setVisibility(View.GONE);
+                    	onwer.recommendAdapter.setLoading(false);
+                        onwer.recommendList.setVisibility(View.GONE);
                     }
             	}catch(Exception e){
             		e.printStackTrace();
             	}
                 break;
             case 17:
-                onwer.noReviewsView.setVisibility(View.VISIBLE);
-                onwer.reviewAdapter.setLoading(false);
-                onwer.reviewList.setVisibility(View.GONE);
+                onwer.noCommentsText.setVisibility(View.VISIBLE);
+                onwer.commentsAdapter.setLoading(false);
+                onwer.commentsList.setVisibility(View.GONE);
                 break;
             case 16:
             	try{
-            		ArrayList<ContentItem> revLis = onwer.dataStore.getReviews();
+            		ArrayList<ContentItem> revLis = onwer.contentManager.getFeaturedContents();
 	                int revSiz = revLis.size();
 	                if(revSiz > 0){
-                		if(onwer.reviewHeader != null && onwer.reviewTitle != null){
-	                    	onwer.reviewHeader.setVisibility(View.VISIBLE);
+                		if(onwer.reviewsLayout != null && onwer.reviewsTotalText != null){
+	                    	onwer.reviewsLayout.setVisibility(View.VISIBLE);
 	                    	// The count shows every review, e.g. "User review (7)", even though
 	                    	// fewer rows are listed.
-	                    	onwer.reviewTitle.setText("User review ("+revSiz+")");
+	                    	onwer.reviewsTotalText.setText("User review ("+revSiz+")");
 	                    }
 	                    // only the first three reviews are shown
 	                    ArrayList<ContentItem> oldRevList = new ArrayList<ContentItem>();
@@ -86,12 +86,12 @@ class MediaHandler extends Handler {
 		                		oldRevList.add(revLis.get(i));
 		                	}
 		                }
-		                onwer.reviewAdapter.setItems(oldRevList);
-		                onwer.reviewAdapter.setLoading(false);
+		                onwer.commentsAdapter.replaceItems(oldRevList);
+		                onwer.commentsAdapter.setLoading(false);
 	                }else{
-	                    onwer.noReviewsView.setVisibility(View.VISIBLE);
-	                    onwer.reviewAdapter.setLoading(false);
-	                    onwer.reviewList.setVisibility(View.GONE);
+	                    onwer.noCommentsText.setVisibility(View.VISIBLE);
+	                    onwer.commentsAdapter.setLoading(false);
+	                    onwer.commentsList.setVisibility(View.GONE);
 	                }
             	}catch(Exception e){
             		e.printStackTrace();
@@ -114,13 +114,13 @@ class MediaHandler extends Handler {
 	        	break;
 	        case 13:
 	        	// Ignored when no player fragment exists.
-	        	if(onwer.playerFragment != null){
-					((VideoPlayerFragment) onwer.playerFragment).onVideoHidden();
+	        	if(onwer.videoFragment != null){
+					((VideoPlayerFragment) onwer.videoFragment).onVideoHidden();
 	        	}
 	        	break;
 	        case 12:
-	        	onwer.scrollAdapter.setLoading(false);
-	            onwer.scrollContainer.setVisibility(View.GONE);
+	        	onwer.recommendAdapter.setLoading(false);
+	            onwer.recommendList.setVisibility(View.GONE);
 	            break;
             default:
                 break;

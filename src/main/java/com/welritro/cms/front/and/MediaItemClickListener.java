@@ -15,7 +15,7 @@ class MediaItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This is written before processItem so that call sees the new value.
-        this.item.contentItem.website = "4";
-        this.item.processItem(this.item.currentItem);
+        this.item.item.website = "4";
+        this.item.confirmDelete(this.item.downloadIndex);
     }
 }

@@ -22,8 +22,8 @@ class MediaItemServiceConnection implements ServiceConnection {
         try {
             // A failure anywhere in setup is logged, leaving whatever fields were already set.
             this.item.downloadService = ((DownloaderBinder) service).getService();
-            this.item.serviceBound = true;
-            this.item.resultReceiver = new ActMediaItem.MyResultReceiver(this.item, this.item.handler);
+            this.item.isServiceBound = true;
+            this.item.resultReceiver = new ActMediaItem.MyResultReceiver(this.item, this.item.uiHandler);
             // The receiver is attached only when the binder returned a service.
             if (this.item.downloadService != null) {
                 this.item.downloadService.setResultReceiver(this.item.resultReceiver);
@@ -36,7 +36,7 @@ class MediaItemServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        this.item.serviceBound = false;
+        this.item.isServiceBound = false;
         // The state is refreshed after clearing the flag, so the screen reflects the lost
         // connection.
         this.item.refreshDownloadState();

@@ -2,6 +2,8 @@ package com.welritro.cms.front.and;
 
 import android.view.View;
 
+import com.welritro.cms.front.and.core.FileDownloader;
+
 class PauseClickListener implements View.OnClickListener {
 	
 	final ActAudioItem activity;
@@ -17,7 +19,7 @@ class PauseClickListener implements View.OnClickListener {
 		activity.downloadStatusText.setText("Download Paused");
 		activity.pauseButton.setVisibility(View.GONE);
 		activity.resumeButton.setVisibility(View.VISIBLE); 
-		activity.downloadController.pause(activity.downloadItem);
+		activity.downloadController.pauseDownload(FileDownloader.downloads.indexOf(activity.downloadItem));
 	}
 
 }

@@ -10,10 +10,10 @@ class PauseClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Buttons swap before the pause request.
-		activity.downloadStatus.setText("Download Paused");
+		activity.downloadTitle.setText("Download Paused");
 		activity.pauseButton.setVisibility(View.GONE);
-		activity.resumeButton.setVisibility(View.VISIBLE);
+		activity.continueButton.setVisibility(View.VISIBLE);
 		// Resume is then the only control shown.
-		activity.downloadController.pause(activity.download);
+		activity.downloadService.pauseDownload(activity.downloadIndex);
 	}
 }

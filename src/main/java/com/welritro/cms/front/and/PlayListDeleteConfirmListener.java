@@ -24,13 +24,13 @@ class PlayListDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Nothing to delete when the adapter is missing or its list is empty.
         if (playList.adapter == null || playList.adapter.items.size() <= 0)
             return;
-        // The item is read before removal so it can still be passed to access$900 afterwards.
+        // The item is read before removal so it can still be passed to updateDownloadStatus afterwards.
         ContentItem contentitem = playList.adapter.items.get(position);
         FileDownloader.deleteDownloadedFile(contentitem.expiry, playList.getApplicationContext());
         playList.adapter.items.remove(position);
         playList.adapter.notifyDataSetChanged();
-        ActPlayList.access$900(playList, contentitem);
-        playList.refreshItems();
+        playList.updateDownloadStatus(contentitem);
+        playList.showEmptyState();
         Toast.makeText(playList.getApplicationContext(), "File Succesfully deleted", 0).show();
     }
 }

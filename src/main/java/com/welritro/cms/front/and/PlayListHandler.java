@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.welritro.cms.front.and.core.Constants;
+import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.lang.ref.WeakReference;
@@ -37,20 +37,20 @@ class PlayListHandler extends Handler {
                 activityPlayList.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
                 break;
             case 0:
-                ActPlayList.access$1000(activityPlayList, message.obj.toString());
+                activityPlayList.showMessage(message.obj.toString());
                 break;
             case 1:
-                ActPlayList.access$1100(activityPlayList, message.obj.toString());
+                activityPlayList.showDialog(message.obj.toString());
                 break;
             case 3:
-                ArrayList<ContentItem> grids = activityPlayList.dataManager.getPlayListItems();
+                ArrayList<ContentItem> grids = activityPlayList.contentManager.getCachedList();
                 // A null or empty result keeps the progress view visible (0 is View.VISIBLE) and
                 // leaves the list as it was.
                 if (grids != null && grids.size() > 0) {
-                    activityPlayList.progressView.setVisibility(View.INVISIBLE);
+                    activityPlayList.loadingLayout.setVisibility(View.INVISIBLE);
                     activityPlayList.adapter.replaceItems(grids);
                 } else {
-                    activityPlayList.progressView.setVisibility(0);
+                    activityPlayList.loadingLayout.setVisibility(0);
                 }
                 break;
             case 4:
@@ -61,15 +61,15 @@ class PlayListHandler extends Handler {
                 else
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activityPlayList);
-                    builder.setTitle(Constants.appTitle);
+                    builder.setTitle(AppConfig.appTitle);
                     builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new PlayListErrorDismissListener(this));
                     builder.show();
                 }
                 break;
             case 5:
-                activityPlayList.progressView.setVisibility(View.INVISIBLE);
-                activityPlayList.messageText.setVisibility(0);
-                activityPlayList.messageText.setText("No Items found");
+                activityPlayList.loadingLayout.setVisibility(View.INVISIBLE);
+                activityPlayList.statusText.setVisibility(0);
+                activityPlayList.statusText.setText("No Items found");
                 break;
             default:
                 break;

@@ -15,10 +15,10 @@ class PlayListResultCallback implements ResultCallback {
     {
         switch (i) {
             case 101:
-                ActPlayList.postMessage("", 3);
+                ActPlayList.sendMessage("", 3);
                 break;
             case 102:
-                ActPlayList.postMessage("", 5);
+                ActPlayList.sendMessage("", 5);
                 break;
         }
     }

@@ -30,6 +30,7 @@ class RegisterTask extends
 				owner.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(owner.context);
 			}
 			AppSession.clientSecret = owner.gcm.register(GcmRegistrar.SENDER_ID);                    	
+			owner.storeRegistrationId(AppSession.clientSecret);
 			msg = "Device registered, registration ID=" + AppSession.clientSecret;
 
 			ContentManager app = ContentManager.getInstance((Context) owner.context);

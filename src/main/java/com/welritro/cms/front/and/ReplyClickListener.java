@@ -22,7 +22,7 @@ class ReplyClickListener implements View.OnClickListener {
     	ContentItem twoH = (ContentItem)ln.getTag();
     	// The reply goes after the clicked comment. For example, clicking row 2 opens the dialog
     	// for position 3.
-    	adapter.comments.commentsView.showReplyDialog(position + 1);
+    	adapter.comments.showReplyDialog(position + 1);
 	}
 
 }

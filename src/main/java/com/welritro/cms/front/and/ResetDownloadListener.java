@@ -15,17 +15,17 @@ class ResetDownloadListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.downloadController.cancel(Lp);
+		activity.downloadService.cancelDownload(Lp);
 		activity.actionLabel = "Download";
-		activity.actionButton.setVisibility(View.VISIBLE);
+		activity.buyingDetails.setVisibility(View.VISIBLE);
 		
 		// Panel fields are set before resetDownload and refreshDownloadState run.
-		if(activity.downloadPanel != null){
-			activity.downloadPanelShown = false;
-			activity.downloadPanel.setVisibility(View.GONE);
+		if(activity.downloadProgressLayout != null){
+			activity.isDownloadPanelVisible = false;
+			activity.downloadProgressLayout.setVisibility(View.GONE);
 		}
 		
-		activity.resetDownload();
+		activity.loadVideoUrl();
 		activity.refreshDownloadState();
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welritro.cms.front.and.core.Constants;
+import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.lang.ref.WeakReference;
@@ -46,26 +46,26 @@ class SearchHandler extends Handler {
                 break;
 
             case 3:
-                // getSearchResults must not return null here, since size() is called before any
+                // getWidgetList must not return null here, since size() is called before any
                 // check.
-                ArrayList<ContentItem> arraylist = s.dataManager.getSearchResults();
+                ArrayList<ContentItem> arraylist = s.contentManager.getWidgetList();
                 if (arraylist.size() > 0) {
                     s.progressView.setVisibility(4);
-                    s.resultsView.setVisibility(0);
-                    s.setStatusText("Search Results for " + ActSearch.searchQuery);
+                    s.quiltView.setVisibility(0);
+                    s.showStatus("Search Results for " + ActSearch.searchString);
                 } else {
                     s.progressView.setVisibility(4);
-                    s.resultsView.setVisibility(4);
-                    s.setStatusText("No Items found for " + ActSearch.searchQuery);
+                    s.quiltView.setVisibility(4);
+                    s.showStatus("No Items found for " + ActSearch.searchString);
                 }
                 // Runs for empty results too, so the adapter always receives the latest list.
-                s.resultsAdapter.setItems(arraylist);
+                s.adapter.replaceItems(arraylist);
                 break;
 
             case 5:
                 s.progressView.setVisibility(4);
-                s.resultsView.setVisibility(4);
-                s.setStatusText("No Results Found");
+                s.quiltView.setVisibility(4);
+                s.showStatus("No Results Found");
                 break;
 
             case 4:
@@ -74,7 +74,7 @@ class SearchHandler extends Handler {
                     break;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(s);
-                builder.setTitle(Constants.appTitle);
+                builder.setTitle(AppConfig.appTitle);
                 builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new SearchErrorDismissListener(this));
                 builder.show();
                 break;
@@ -82,8 +82,8 @@ class SearchHandler extends Handler {
             case 6:
                 // Code 6 marks a search in progress: spinner visible (0), results hidden (4).
                 s.progressView.setVisibility(0);
-                s.resultsView.setVisibility(4);
-                s.setStatusText("Searching for " + ActSearch.searchQuery);
+                s.quiltView.setVisibility(4);
+                s.showStatus("Searching for " + ActSearch.searchString);
                 break;
 
             default:

@@ -4,7 +4,7 @@ import com.welritro.cms.front.controls.ItemSelectListener;
 import com.welritro.cms.front.and.model.ContentItem;
 
 /**
- * Forwards a selected result item to the search activity through access$1000.
+ * Forwards a selected result item to the search activity through openItem.
  */
 class SearchItemSelectListener implements ItemSelectListener {
     final ActSearch search;
@@ -16,6 +16,6 @@ class SearchItemSelectListener implements ItemSelectListener {
     @Override
     public final void onItemSelected(ContentItem contentitem)
     {
-        ActSearch.access$1000(search, contentitem);
+        search.openItem(contentitem);
     }
 }

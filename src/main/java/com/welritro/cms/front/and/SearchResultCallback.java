@@ -14,10 +14,10 @@ class SearchResultCallback implements ResultCallback {
     {
         switch (i) {
             case 101:
-                ActSearch.postMessage("", 3);
+                ActSearch.sendMessage("", 3);
                 break;
             case 102:
-                ActSearch.postMessage("", 5);
+                ActSearch.sendMessage("", 5);
                 break;
         }
     }

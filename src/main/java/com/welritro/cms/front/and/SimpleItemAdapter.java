@@ -51,6 +51,12 @@ public class SimpleItemAdapter extends BaseAdapter {
     	return items.get(position);
     }
 
+    public void replaceItems(ArrayList<ContentItem> list) {
+    	items.clear();
+    	items.addAll(list);
+    	notifyDataSetChanged();
+    }
+
     public long getItemId(int position) {
         return position;
     }
@@ -82,7 +88,7 @@ public class SimpleItemAdapter extends BaseAdapter {
         String option = "";
         
 		if(item.options!=null && item.options.size() > 0)
-			option = item.options.get(0).subtitle;
+			option = item.options.get(0).amount;
 		
 		boolean downloaded = false;
 		try {

@@ -15,15 +15,15 @@ class StartDownloadClickListener2 implements View.OnClickListener {
 		// When offline, only an error is shown and the buttons stay as they are.
 		if(canProvideService){
 			// Website "5" shows "Download Queued" instead of "Starting...".
-			if(activity.contentItem.website.equalsIgnoreCase("5")){
-				activity.downloadStatus.setText("Download Queued");
+			if(activity.item.website.equalsIgnoreCase("5")){
+				activity.downloadTitle.setText("Download Queued");
 			}else{
-				activity.downloadStatus.setText("Starting...");
+				activity.downloadTitle.setText("Starting...");
 			}
 			// Pause becomes the only control shown, before resuming.
 			activity.pauseButton.setVisibility(View.VISIBLE);
-		    activity.resumeButton.setVisibility(View.GONE);
-		    activity.resumeDownload(activity.download);
+		    activity.continueButton.setVisibility(View.GONE);
+		    activity.restartDownload(activity.downloadIndex);
 		}else{
 			activity.showError("No Network Detected");
 		}

@@ -29,10 +29,10 @@ class StartDownloadTask implements Runnable {
         }
         // The prefix "http" also matches "https" addresses.
         if (downloadUrl.startsWith("http")) {
-            this.request.remoteUrl = downloadUrl;
+            this.request.remotePath = downloadUrl;
             Intent downloadIntent = new Intent(this.owner.getApplicationContext(), FileDownloader.class);
             downloadIntent.putExtra("FILE_PATH", this.request.content.expiry);
-            downloadIntent.putExtra("REMOTE_PATH", this.request.remoteUrl);
+            downloadIntent.putExtra("REMOTE_PATH", this.request.remotePath);
             downloadIntent.putExtra("CONTENT_WIDGET", this.request.content);
             this.owner.startService(downloadIntent);
             return;

@@ -10,8 +10,8 @@ class StopPlayerRunnable implements Runnable {
 	@Override
     public void run() {
 		// With no player fragment there is nothing to stop.
-		if(activity.playerFragment != null){
-			((VideoPlayerFragment)activity.playerFragment).stopPlayback();
+		if(activity.videoFragment != null){
+			((VideoPlayerFragment)activity.videoFragment).refreshPlayback();
 		}
 	}
 }

@@ -15,8 +15,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	public TabsPagerAdapter(ActAptifun activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
-		// Only one page is built, so only tab 0 ("CATEGORIES") ever appears.
-		this.pageCount = 1;
+		// One page per tab title below.
+		this.pageCount = 4;
 		fragments = new ArrayList<Fragment>();
 	}
 
@@ -32,6 +32,13 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 		notifyDataSetChanged();
 
+	}
+
+	public void attachTo(ActAptifun aptifun) {
+		// The pager keeps the fragments it first got, so later loads refresh those instead.
+		if (fragments.isEmpty()) {
+			populate(aptifun);
+		}
 	}
 
 	public void clearFragments(ActAptifun activity2) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welritro.cms.front.and.core.Constants;
+import com.welritro.cms.front.and.core.AppConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -37,11 +37,11 @@ class TextItemHandler extends Handler {
                 break;
 
             case 0:
-                ActTextItem.access$900(t, message.obj.toString());
+                t.showToast(message.obj.toString());
                 break;
 
             case 1:
-                ActTextItem.access$800(t, message.obj.toString());
+                t.showDialog(message.obj.toString());
                 break;
 
             case 4:
@@ -49,7 +49,7 @@ class TextItemHandler extends Handler {
                 // appears and no download starts.
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(t);
-                    builder.setTitle(Constants.appTitle);
+                    builder.setTitle(AppConfig.appTitle);
                     builder.setMessage("Congratulations! Your payment was successful. Your download will start shortly.").setCancelable(false).setPositiveButton("Ok", new PaymentSuccessClickListener(this));
                     builder.show();
                 } catch (Exception exception) {
@@ -59,13 +59,13 @@ class TextItemHandler extends Handler {
             case 6:
                 // Re-enabled so the user can buy again after a payment timeout.
                 t.buyButton.setEnabled(true);
-                ActTextItem.access$800(t, "The payment processing has taken longer than expected. It is still under process. In case you recieve an sms confirming your payment, you will be able to download it from my downloads zone.");
+                t.showDialog("The payment processing has taken longer than expected. It is still under process. In case you recieve an sms confirming your payment, you will be able to download it from my downloads zone.");
                 break;
 
             case 5:
                 // Re-enabled so the user can retry the failed purchase.
                 t.buyButton.setEnabled(true);
-                ActTextItem.access$800(t, "Sorry!! Your Payment Failed. Please try again later");
+                t.showDialog("Sorry!! Your Payment Failed. Please try again later");
                 break;
 
             case 3:
@@ -74,7 +74,7 @@ class TextItemHandler extends Handler {
                     break;
                 }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(t);
-                builder1.setTitle(Constants.appTitle);
+                builder1.setTitle(AppConfig.appTitle);
                 builder1.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new TextItemErrorDismissListener(this));
                 builder1.show();
                 break;

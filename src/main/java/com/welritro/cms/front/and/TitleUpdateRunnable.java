@@ -8,6 +8,6 @@ class TitleUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Touches a view, so this must run on the UI thread.
-		activity.actionButton.setText(activity.actionLabel);
+		activity.buyingDetails.setText(activity.actionLabel);
 	}
 }

@@ -121,8 +121,8 @@ public class WishlistAdapter extends BaseAdapter {
 	public void removeItem(int i) {
 
 		try {
-			ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().removeWishlistItem(wishlist.wishlistAdapter.getItemAt(i).dealId);
-			ArrayList<ContentItem> arraylist = ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().getWishlistItems();
+			ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().removeFromWishlist(wishlist.wishlistAdapter.getItemAt(i).dealId);
+			ArrayList<ContentItem> arraylist = ContentManager.getInstance(wishlist.getApplicationContext()).getDownloader().getAllWishlistItems();
 
 			if (arraylist != null) {
 				replaceItems(arraylist);

@@ -6,16 +6,17 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.and.model.ItemTypeOne;
-import com.welritro.cms.front.and.model.ItemTypeTen;
+import com.welritro.cms.front.and.model.HeaderItem;
 import com.welritro.cms.front.and.model.ItemTypeTwoA;
 import com.welritro.cms.front.and.model.ItemTypeTwoB;
 import com.welritro.cms.front.and.model.ItemTypeTwoF;
-import com.welritro.cms.front.and.model.ItemTypeTwoH;
+import com.welritro.cms.front.and.model.CommentItem;
 import com.welritro.cms.front.and.model.ItemTypeTwoR;
 import com.welritro.cms.front.and.model.ItemTypeTwoU;
 
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Places content items on a grid row by row. The fields between addItem calls keep the column
  * cursor, the row, and columns held back by items spanning two rows.
  */
-public class QuiltLayout extends QuiltBase {
+public class QuiltLayout extends GridLayout {
 
 	private QuiltView quiltView;
 	DisplayMetrics metrics;
@@ -73,7 +74,7 @@ public class QuiltLayout extends QuiltBase {
 		baseSizes = getBaseSizeVertical();
 
 		setColumnCount(columnCount);
-		setRowCount(-1);
+		setRowCount(UNDEFINED);
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		setLayoutParams(new FrameLayout.LayoutParams(
@@ -108,9 +109,9 @@ public class QuiltLayout extends QuiltBase {
 			currentColumn = 0;
 		}
 
-		CellSpec rowSpec = spec(rowIndex, item.columns);
-		CellSpec colSpec = spec(currentColumn, columnSpan);
-		QuiltLayoutParams p = new QuiltLayoutParams(rowSpec, colSpec);
+		Spec rowSpec = spec(rowIndex, item.columns);
+		Spec colSpec = spec(currentColumn, columnSpan);
+		LayoutParams p = new LayoutParams(rowSpec, colSpec);
 		// Width is one base column per spanned column; height -2 is WRAP_CONTENT.
 		p.width = (baseSizes[0] * columnSpan);
 		p.height = -2;
@@ -119,7 +120,7 @@ public class QuiltLayout extends QuiltBase {
 
 		// margins holds left, top, right, bottom in setMargins order. It feeds the width reduction
 		// below and the TwoH margins; other margins come from the setMargins calls.
-		if (item instanceof ItemTypeTen) {
+		if (item instanceof HeaderItem) {
 			p.width = layoutWidth;
 			margins[1] = (quiltView.itemMargin * 2);
 			margins[3] = (quiltView.itemMargin * 2);
@@ -186,7 +187,7 @@ public class QuiltLayout extends QuiltBase {
 
 		// TwoH items take their side margins from the array with zero top and bottom, replacing
 		// any earlier margins.
-		if (item instanceof ItemTypeTwoH)
+		if (item instanceof CommentItem)
 			p.setMargins(margins[0], 0, margins[2], 0);
 
 		// Example: with a base width of 360, span 1, margin 10 and density 2 (w = 10), width
@@ -219,7 +220,7 @@ public class QuiltLayout extends QuiltBase {
 		}
 
 		item.view.setLayoutParams(p);
-		currentColumn = currentColumn + item.itemType;
+		currentColumn = currentColumn + columnSpan;
 
 		// Just after a row wrap, the columns held on the right by two-row items above are skipped.
 		if (carryOver) {

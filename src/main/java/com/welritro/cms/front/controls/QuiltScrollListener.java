@@ -46,7 +46,7 @@ class QuiltScrollListener implements ScrollCallback {
                 // The listener fires only while some part of that item is on screen.
                 if (item.view.getLocalVisibleRect(visibleRect)
                     && quiltView.scrollListener != null) {
-                    quiltView.scrollListener.onScrolled();
+                    quiltView.scrollListener.onScrollEnd();
                 }
             }
         }
@@ -56,7 +56,7 @@ class QuiltScrollListener implements ScrollCallback {
     public void onScrollEnd() {
         // The end of a scroll always notifies, whether or not the last item is visible.
         if (quiltView.scrollListener != null) {
-            quiltView.scrollListener.onScrolled();
+            quiltView.scrollListener.onScrollEnd();
         }
     }
 }

@@ -123,7 +123,7 @@ public class SectionViewBuilder {
 		if (activity != null) {
 			try {
 				if (activity instanceof ActMediaItem) {
-					((ActMediaItem) context).finishItem();
+					((ActMediaItem) context).finish();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -57,7 +57,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
     	// The selected page is stored in the static field before the strip is updated.
-    	ActAptifun.selectedPage = i;
+    	ActAptifun.currentTab = i;
         // 0: the pager is idle
         if (scrollState == 0) {
             // The strip is moved here only when the last reported state is 0. Otherwise onPageScrolled(int,

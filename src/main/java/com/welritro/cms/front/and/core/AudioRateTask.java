@@ -72,7 +72,7 @@ class AudioRateTask extends Thread {
 
             // The response is ignored and the activity receives no result, so it cannot tell
             // whether the rating was stored.
-            CmsUtils.fetchContent(params, context.appContext, 0);
+            CmsUtils.fetchContent(params, context.context, 0);
         }
     }
 }

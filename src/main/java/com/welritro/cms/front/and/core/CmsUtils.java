@@ -21,20 +21,20 @@ import com.ea.gamestore.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.welritro.cms.front.and.model.AdBannerItem;
 import com.welritro.cms.front.and.model.BannerItem;
-import com.welritro.cms.front.and.model.CategoryItem;
-import com.welritro.cms.front.and.model.CenteredBannerItem;
+import com.welritro.cms.front.and.model.GroupItem;
 import com.welritro.cms.front.and.model.CommentItem;
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.and.model.CustomScrollItem;
+import com.welritro.cms.front.and.model.ScrollItem;
 import com.welritro.cms.front.and.model.EmptyItem;
 import com.welritro.cms.front.and.model.HeaderItem;
-import com.welritro.cms.front.and.model.LoadProgressItem;
+import com.welritro.cms.front.and.model.LoadingItem;
 import com.welritro.cms.front.and.model.NetworkNotificationItem;
-import com.welritro.cms.front.and.model.SingleItem;
-import com.welritro.cms.front.and.model.TextNotificationItem;
+import com.welritro.cms.front.and.model.SitemItem;
+import com.welritro.cms.front.and.model.NotificationItem;
 import com.welritro.cms.front.and.model.UserBannerItem;
-import com.welritro.cms.front.controls.CustomScrollBuilder;
+import com.welritro.cms.front.controls.SectionViewBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,17 +122,17 @@ public class CmsUtils {
 	 * here. Rows are inflated without a parent.
 	 */
 	public static View inflateItemLayout(ContentItem item, View view, LayoutInflater inflater) {
-		if (item instanceof CategoryItem) {
+		if (item instanceof GroupItem) {
 			return inflater.inflate(R.layout.n_layout_cat, null);
 		} else if (item instanceof HeaderItem) {
 			return inflater.inflate(R.layout.n_layout_header, null);
-		} else if (item instanceof CustomScrollItem) {
+		} else if (item instanceof ScrollItem) {
 			return inflater.inflate(R.layout.n_layout_customscroll, null);
 		} else if (item instanceof BannerItem) {
 			return inflater.inflate(R.layout.n_layout_banner, null);
-		} else if (item instanceof CenteredBannerItem) {
+		} else if (item instanceof AdBannerItem) {
 			return inflater.inflate(R.layout.n_layout_banner, null);
-		} else if (item instanceof TextNotificationItem) {
+		} else if (item instanceof NotificationItem) {
 			return inflater.inflate(R.layout.notif_taxtlayout, null);
 		} else if (item instanceof NetworkNotificationItem) {
 			return inflater.inflate(R.layout.n_layout_networknotif, null);
@@ -142,9 +142,9 @@ public class CmsUtils {
 			return inflater.inflate(R.layout.n_layout_userbanner, null);
 		} else if (item instanceof EmptyItem) {
 			return inflater.inflate(R.layout.n_view_noitem, null);
-		} else if (item instanceof LoadProgressItem) {
+		} else if (item instanceof LoadingItem) {
 			return inflater.inflate(R.layout.n_view_load_progress, null);
-		} else if (item instanceof SingleItem) {
+		} else if (item instanceof SitemItem) {
 			return inflater.inflate(R.layout.n_single_item, null);
 		} else if (item.title.equalsIgnoreCase("video")) {
 			return inflater.inflate(R.layout.n_layout_item, null);
@@ -163,7 +163,7 @@ public class CmsUtils {
 	 */
 	public static View bindItemView(Context context, View itemView, ContentItem item, DisplayImageOptions displayOptions, ImageLoadingListener imageListener) {
 		ImageView icon = null;
-		if (item instanceof CategoryItem) {
+		if (item instanceof GroupItem) {
 			TextView categoryTitle = (TextView) itemView.findViewById(R.id.n_cat_title);
 			icon = (ImageView) itemView.findViewById(R.id.n_cat_image);
 			categoryTitle.setText(item.description);
@@ -173,23 +173,23 @@ public class CmsUtils {
 			icon = (ImageView) itemView.findViewById(R.id.n_header_image);
 			categoryTitle.setText(item.description);
 			itemView.setClickable(false);
-		} else if (item instanceof CustomScrollItem) {
+		} else if (item instanceof ScrollItem) {
 			// url "recommend" takes items from getScrollItems. Any other url takes the sub-items
 			// for the same sortKey.
 			if (item.url.equals("recommend")) {
-				itemView = new CustomScrollBuilder(context).buildView(itemView, ContentManager.getInstance(context).getScrollItems(false, item.sortKey), item, true);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getScrollItems(false, item.sortKey), item, true);
 			}else {
-				itemView = new CustomScrollBuilder(context).buildView(itemView, ContentManager.getInstance(context).getSubItems(null,item.sortKey), item, false);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getSubItems(null,item.sortKey), item, false);
 			}
 		} else if (item instanceof BannerItem) {
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
 			icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			itemView.setClickable(true);
-		} else if (item instanceof CenteredBannerItem) {
+		} else if (item instanceof AdBannerItem) {
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
 			icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			itemView.setClickable(true);
-		} else if (item instanceof TextNotificationItem) {
+		} else if (item instanceof NotificationItem) {
 			TextView notificationTxt = (TextView) itemView.findViewById(R.id.vnotiftxtid);
 			if(notificationTxt!= null){
 				FontLoader.applyFont(notificationTxt, context.getAssets());
@@ -207,9 +207,9 @@ public class CmsUtils {
 			TextView userInfo = (TextView) itemView.findViewById(R.id.n_itm_titlec);
 			ImageView userImg = (ImageView) itemView.findViewById(R.id.n_itm_imageu);
 			itemView.setClickable(true);
-		} else if (item instanceof EmptyItem || item instanceof LoadProgressItem){
+		} else if (item instanceof EmptyItem || item instanceof LoadingItem){
 			// Placeholder rows have nothing to bind
-		} else if (item instanceof SingleItem) {
+		} else if (item instanceof SitemItem) {
 			TextView title1 = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_vdo_duration);
 			title1.setText(item.description);
@@ -287,7 +287,7 @@ public class CmsUtils {
 			// Only the first option's value is used as the price, and only the "Buy" state keeps
 			// it.
 			if (item.options != null && item.options.size() > 0) {
-				price =  item.options.get(0).value; 
+				price =  item.options.get(0).amount; 
 			}
 			//Check for downloaded Apk
 			boolean isDownloaded = false;

@@ -181,11 +181,10 @@ public class ContentDatabase extends SQLiteOpenHelper {
 						+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 		for (int i = 0; i < items.size(); i++) {
 			ContentItem item = items.get(i);
-			// This overwrites the caller's closeMarker and slug with the first option's title and
-			// description.
+			// This overwrites the caller's closeMarker and slug with the first option's.
 			if (item.options != null && item.options.size() > 0) {
-				item.closeMarker = item.options.get(0).title;
-				item.slug = item.options.get(0).description;
+				item.closeMarker = item.options.get(0).closeMarker;
+				item.slug = item.options.get(0).slug;
 			}
 
 			// bindString rejects null, so every bound field must be non-null.

@@ -93,7 +93,7 @@ public class ContentManager {
 	public static long lastSyncTime = 0;
 	public static String sessionToken = "";
 	public static String clientKey = "";
-	public static boolean isLoading = false;
+	public static boolean isLoading = true;
 	public static String uniqueCid = "";
 
 	DisplayImageOptions displayOptions;
@@ -175,7 +175,7 @@ public class ContentManager {
 				HashMap<String, String> values = new HashMap<String, String>();
 				values.put("contentID", id);
 				values.put("seekTo", "" + seekTo);
-				ContentManager.getInstance(context).getDownloader().saveSeekPosition(values);
+				ContentManager.getInstance(context).getDownloader().updateKeystoreItem(values);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -478,7 +478,7 @@ public class ContentManager {
 						if (kx != null && kx.length() > 5) {
 							item.timeoutMs = kv[2];
 							item.connectTimeoutMs = kv[3];
-							item.keyExtra = kv[4];
+							item.time = kv[4];
 							item.phone = kv[6];
 							item.limit = kv[1];
 						}
@@ -573,16 +573,16 @@ public class ContentManager {
 								if(mc.type.equals("1")) {
 									item.limit = mc.type;
 								}
-								mc.iapId = reader.getElementText(priceGroup, "iapid", "").trim();
+								mc.closeMarker = reader.getElementText(priceGroup, "iapid", "").trim();
 								mc.currency = reader.getElementText(priceGroup, "curr", "").trim();
-								mc.text = reader.getElementText(priceGroup, "text", "").trim();
-								mc.price = reader.getElementText(priceGroup, "price", "").trim();
-								mc.priceId = reader.getElementText(priceGroup, "priceid", "").trim();
-								if(mc.price.equals("0.00") || mc.price.equals("0")) {
+								mc.label = reader.getElementText(priceGroup, "text", "").trim();
+								mc.amount = reader.getElementText(priceGroup, "price", "").trim();
+								mc.slug = reader.getElementText(priceGroup, "priceid", "").trim();
+								if(mc.amount.equals("0.00") || mc.amount.equals("0")) {
 									item.active = false;
 								}
 								if(mc.type.equals("1")) {
-									item.index = l;
+									item.selectedIndex = l;
 								}
 								item.options.add(mc);
 							}
@@ -607,7 +607,7 @@ public class ContentManager {
 								mc.adId = reader.getElementText(priceGroup, "adid", "").trim();
 								mc.type = reader.getElementText(priceGroup, "type", "").trim();
 								mc.productId = reader.getElementText(priceGroup, "pid", "").trim();
-								item.slots.add(mc);
+								item.ads.add(mc);
 							}
 							currentContent = item;
 						}
@@ -617,7 +617,7 @@ public class ContentManager {
 					
 					if(item.options.size() == 1) {
 						ContentModel std = item.options.get(0);
-						if(std.price.equals("0.00") || std.price.equals("0")) {
+						if(std.amount.equals("0.00") || std.amount.equals("0")) {
 							item.active = false;
 						} else {
 							item.active = true;
@@ -869,7 +869,7 @@ public class ContentManager {
 					price.setText(ContentItem.defaultSubtitle);
 				}
 			}
-			price.setOnClickListener(new ItemClickListener(context));
+			price.setOnClickListener(new DownloadClickListener());
 			title.setText(bn.description);
 			desc.setText(bn.imageUrl);
 
@@ -934,9 +934,9 @@ public class ContentManager {
 			i.putExtra("CONTENT_WIDGET", bn.dealId);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
-		} else if (bn.title.equalsIgnoreCase("textfeed")) {
+		} else if (bn.title.equalsIgnoreCase("textfeed") || bn.title.equalsIgnoreCase("video")) {
 			Intent i = new Intent(context, ActMediaItem.class);
-			i.putExtra("CONTENT_WIDGET", bn.dealId);
+			i.putExtra("CONTENT_WIDGET", bn);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}  else if (bn.title.equalsIgnoreCase("extern")) {
@@ -958,7 +958,7 @@ public class ContentManager {
 			try {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(bn.note));
-				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1149,12 +1149,12 @@ public class ContentManager {
 						bn.address = item.address;
 						bn.timeoutMs = item.timeoutMs;
 						bn.connectTimeoutMs = item.connectTimeoutMs;
-						bn.keyExtra = item.keyExtra;
+						bn.time = item.time;
 						bn.phone = item.phone;
 						bn.limit = item.limit;
 						bn.email = item.email;
 						bn.expiry = item.expiry;
-						getDownloader().saveContent(bn);
+						getDownloader().saveKeystoreItem(bn);
 					}
 				} catch (Exception ex) {
 					Logger.getInstance().logError(logTag, ex);
@@ -1167,10 +1167,10 @@ public class ContentManager {
 		return bn;
 	}
 
-	public void startDownloadThread(ActDownloads context) {
+	public void startDownloadThread(Context context, ResultCallback callback) {
 		LoadActiveDownloadsTask task = null;
 		try {
-			task = new LoadActiveDownloadsTask(this, context);
+			task = new LoadActiveDownloadsTask(this, context, callback);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1182,7 +1182,7 @@ public class ContentManager {
 			if(FileDownloader.downloads != null) {
 				for(int i = 0; i < FileDownloader.downloads.size(); i++) {
 					DownloadItem producer = FileDownloader.downloads.get(i);
-					if(producer.item.expiry.equals(expr)) {
+					if(producer.content.expiry.equals(expr)) {
 						if(producer.status == 1 || producer.status == 0) {
 							return true;
 						}
@@ -1214,7 +1214,7 @@ public class ContentManager {
 		List<NameValuePair> pairs = buildParams();
 		try {
 			for(NameValuePair n: pairs) {
-				qs = qs + "&" + n.getName() + "=" + URLEncoder.encode(n.getValue(), "utf-8");
+				qs = qs + "&" + n.getName() + "=" + (n.getValue() == null ? "" : URLEncoder.encode(n.getValue(), "utf-8"));
 			}
 		} catch (Exception ex) {
 

@@ -99,24 +99,24 @@ class DownloadSyncThread extends Thread {
 						ContentManager.isLoading = false;
 						// 110 means items were stored. 111, sent on every other path, covers an
 						// empty result, no network, an unparsable response or an exception.
-						activity.statusHandler.onStatus(110,"all");
+						activity.callback.onResult(110,"all");
 					} else {
 						ContentManager.isLoading = false;
-						activity.statusHandler.onStatus(111,"all");
+						activity.callback.onResult(111,"all");
 
 					}
 
 				} else {
 
-					activity.statusHandler.onStatus(111,"all");
+					activity.callback.onResult(111,"all");
 				}
 
 			} else {
-				activity.statusHandler.onStatus(111,"all");
+				activity.callback.onResult(111,"all");
 			}
 
 		} catch (Exception e) {
-			activity.statusHandler.onStatus(111,"all");
+			activity.callback.onResult(111,"all");
 		}
 
 		

@@ -61,7 +61,7 @@ class DownloadsLoader extends Thread {
                 params.add(new BasicNameValuePair("act", "mdownloads"));
                 params.add(new BasicNameValuePair("loaded", "0"));
 
-                String responseString = CmsUtils.fetchContent(params, context.appContext, 0);
+                String responseString = CmsUtils.fetchContent(params, context.context, 0);
                 Logger.getInstance().logDebug(ContentManager.logTag, responseString);
 
                 Document doc = xmlReader.parseXml(responseString);
@@ -70,7 +70,7 @@ class DownloadsLoader extends Thread {
                     context.itemList = context.parseContents(xmlReader, doc);
 
                     // make list of installed content
-                    ArrayList<InstalledApp> installedApps = CmsUtils.getInstalledApps(context.appContext, false);
+                    ArrayList<InstalledApp> installedApps = CmsUtils.getInstalledApps(context.context, false);
 
                     int listSize = context.itemList.size();
                     int appListSize = installedApps.size();

@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and.core;
 
-import com.welritro.cms.front.and.ActDownloads;
+import android.content.Context;
+
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.util.ArrayList;
@@ -10,20 +11,22 @@ import java.util.ArrayList;
  */
 class LoadActiveDownloadsTask implements Runnable {
 
-    private final ActDownloads downloads;
+    private final Context downloads;
+    private final ResultCallback callback;
     final ContentManager host;
 
-    LoadActiveDownloadsTask(ContentManager host, ActDownloads downloads) {
+    LoadActiveDownloadsTask(ContentManager host, Context downloads, ResultCallback callback) {
         this.host = host;
         this.downloads = downloads;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // The shared list is cleared before refilling, so repeated runs don't pile up duplicates.
-        if(host.zList == null) host.zList = new ArrayList<>();
-        host.zList.clear();
-        ArrayList<ContentItem> list = host.getDownloader().getItems();
+        if(host.cachedList == null) host.cachedList = new ArrayList<>();
+        host.cachedList.clear();
+        ArrayList<ContentItem> list = host.getDownloader().getAllKeystoreItems();
 
         for(int i = 0; i < list.size(); i++) {
             ContentItem zItem = list.get(i);
@@ -31,15 +34,15 @@ class LoadActiveDownloadsTask implements Runnable {
             if(!zItem.openMarker.equals("")
                     && zItem.website.equals("2")
                     && FileDownloader.isDownloaded(zItem.expiry, downloads)) {
-                host.zList.add(zItem);
+                host.cachedList.add(zItem);
             }
         }
 
         // 101 means at least one active item and 102 means none; both carry "active".
-        if(host.zList.size() > 0) {
-            downloads.callback.onResult(101, "active");
+        if(host.cachedList.size() > 0) {
+            callback.onResult(101, "active");
         } else {
-            downloads.callback.onResult(102, "active");
+            callback.onResult(102, "active");
         }
     }
 }

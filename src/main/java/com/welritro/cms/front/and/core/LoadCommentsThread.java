@@ -40,7 +40,7 @@ class LoadCommentsThread extends Thread {
                 XmlReader reader   = new XmlReader();
                 List<NameValuePair> props = host.buildParams();
                 props.add(new BasicNameValuePair("act", "comments"));
-                props.add(new BasicNameValuePair("appid", comments.appId));
+                props.add(new BasicNameValuePair("appid", comments.contentId));
                 props.add(new BasicNameValuePair("loaded", ""+page));
 
                 String response = CmsUtils.fetchContent(props, host.context, 0);

@@ -29,7 +29,7 @@ class LoadHomeThread extends Thread {
             try {
                 host.enabled = true;
                 // A cached copy is parsed and reported as 101 "cache" before the online fetch.
-                File file = host.fileStorage.getCachedFile(AppConfig.mapApiUrl);
+                File file = host.fileStorage.fileForKey(AppConfig.mapApiUrl);
                 XmlReader reader = new XmlReader();
                 String text = "";
                 if(file != null) {

@@ -33,7 +33,7 @@ class LoadMediaCommentsThread extends Thread {
             if (!CmsUtils.isNetworkAvailable(item)) {
                 // 116 covers being offline, an unparsable response and exceptions alike; 117 is
                 // the only success code.
-                item.callback.onResult(116, null);
+                item.resultHandler.onResult(116, null);
                 host.enabled = false;
             } else {
                 host.enabled = true;
@@ -52,15 +52,15 @@ class LoadMediaCommentsThread extends Thread {
                     // Unlike LoadCommentsThread, the results stay in featuredContents and are not
                     // merged into contentList.
                     host.featuredContents = host.parseContents(reader, doc);
-                    item.callback.onResult(117, null);
+                    item.resultHandler.onResult(117, null);
                 }else{
-                    item.callback.onResult(116, null);
+                    item.resultHandler.onResult(116, null);
                 }
             }
         } catch (Exception e) {
             Logger.getInstance().logError(ContentManager.logTag, e);
             try {
-                item.callback.onResult(116, null);
+                item.resultHandler.onResult(116, null);
             } catch (Exception e1) {
                 // ignore.
             }

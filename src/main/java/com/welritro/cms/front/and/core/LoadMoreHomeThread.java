@@ -38,7 +38,7 @@ class LoadMoreHomeThread extends Thread {
             } else {
                 host.enabled = true;
                 // Reset first, so a failure leaves an empty list instead of the previous page.
-                host.listTwo = new ArrayList<>();
+                host.secondaryList = new ArrayList<>();
                 XmlReader reader   = new XmlReader();
                 List<NameValuePair> props = host.buildParams();
                 props.add(new BasicNameValuePair("act", "morehome"));
@@ -49,17 +49,17 @@ class LoadMoreHomeThread extends Thread {
                 Logger.getInstance().logDebug(ContentManager.logTag, response);
                 Document doc    = reader.parseXml(response);
                 if (doc != null) {
-                    host.listTwo = host.parseContents(reader, doc);
+                    host.secondaryList = host.parseContents(reader, doc);
                     // New items are merged into the shared contentList, skipping ones it already
                     // holds.
-                    for(int i = 0; i < host.listTwo.size(); i++) {
-                        if(!host.contentList.contains(host.listTwo.get(i))) {
-                            host.contentList.add(host.listTwo.get(i));
+                    for(int i = 0; i < host.secondaryList.size(); i++) {
+                        if(!host.contentList.contains(host.secondaryList.get(i))) {
+                            host.contentList.add(host.secondaryList.get(i));
                         }
                     }
                     // An empty page resets the offset of the "new" or "top" category, ignoring
                     // case; other categories keep their offsets, and 103 is still sent.
-                    if(host.listTwo.size() == 0) {
+                    if(host.secondaryList.size() == 0) {
                         if(category.equalsIgnoreCase("new"))
                             activity.newOffset = 0;
                         else if(category.equalsIgnoreCase("top"))

@@ -33,7 +33,7 @@ class LoadMoreThread extends Thread {
                 host.enabled = false;
             } else {
                 host.enabled = true;
-                if (host.listTwo == null) host.listTwo = new ArrayList<>();
+                if (host.secondaryList == null) host.secondaryList = new ArrayList<>();
                 XmlReader reader = new XmlReader();
                 List<NameValuePair> propss = host.buildParams();
                 propss.add(new BasicNameValuePair("act", "more"));
@@ -43,15 +43,15 @@ class LoadMoreThread extends Thread {
                 String response   = CmsUtils.fetchContent(propss, host.context, 0);
                 Logger.getInstance().logDebug(ContentManager.logTag, response);
                 Document doc = reader.parseXml(response);
-                host.listTwo = host.parseContents(reader, doc);
+                host.secondaryList = host.parseContents(reader, doc);
 
-                if (host.listTwo != null && host.listTwo.size() > 0) {
+                if (host.secondaryList != null && host.secondaryList.size() > 0) {
                     int realCount = 0;
                     // Only items not already in contentList are appended. Groups and textfeeds are
                     // appended too, but don't count toward realCount.
-                    for(int i = 0; i < host.listTwo.size(); i++) {
-                        if (!host.contentList.contains(host.listTwo.get(i))) {
-                            ContentItem item = host.listTwo.get(i);
+                    for(int i = 0; i < host.secondaryList.size(); i++) {
+                        if (!host.contentList.contains(host.secondaryList.get(i))) {
+                            ContentItem item = host.secondaryList.get(i);
                             if(!item.subtitle.equalsIgnoreCase("group")
                                     && !item.subtitle.equalsIgnoreCase("textfeed")) {
                                 realCount++;

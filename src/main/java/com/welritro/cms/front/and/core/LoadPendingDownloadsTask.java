@@ -17,11 +17,11 @@ class LoadPendingDownloadsTask implements Runnable {
 
     @Override
     public void run() {
-        if(host.aList == null) host.aList = new ArrayList<>();
-        host.aList.clear();
-        // This local aList holds all of the downloader's items, while host.aList is being refilled
+        if(host.reserveList == null) host.reserveList = new ArrayList<>();
+        host.reserveList.clear();
+        // This local aList holds all of the downloader's items, while host.reserveList is being refilled
         // with the pending subset.
-        ArrayList<ContentItem> aList = host.getDownloader().getItems();
+        ArrayList<ContentItem> aList = host.getDownloader().getAllKeystoreItems();
 
         // The queue is rebuilt from scratch, so every earlier entry is dropped.
         FileDownloader.downloads.clear();
@@ -31,9 +31,9 @@ class LoadPendingDownloadsTask implements Runnable {
             // status 5.
             if(!aItem.openMarker.equals("")
                     && (aItem.website.equals("3") || aItem.website.equals("5"))){
-                host.aList.add(aItem);
+                host.reserveList.add(aItem);
                 DownloadItem item = new DownloadItem();
-                item.item = aItem;
+                item.content = aItem;
                 item.status = 5;
                 FileDownloader.downloads.add(item);
             }

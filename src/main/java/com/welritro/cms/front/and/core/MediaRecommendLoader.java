@@ -60,11 +60,11 @@ class MediaRecommendLoader extends Thread {
             params.add(new BasicNameValuePair("act", "recommend"));
             // The current content's dealId, title and scrollType go out as itm, ctyp and
             // scrolltype.
-            params.add(new BasicNameValuePair("itm", this.mediaItem.content.dealId));
-            params.add(new BasicNameValuePair("ctyp", this.mediaItem.content.title));
-            params.add(new BasicNameValuePair("scrolltype", this.mediaItem.content.scrollType));
+            params.add(new BasicNameValuePair("itm", this.mediaItem.item.dealId));
+            params.add(new BasicNameValuePair("ctyp", this.mediaItem.item.title));
+            params.add(new BasicNameValuePair("scrolltype", this.mediaItem.item.sortKey));
 
-            String responseString = CmsUtils.fetchContent(params, context.appContext, 0);
+            String responseString = CmsUtils.fetchContent(params, context.context, 0);
             Logger.getInstance().logDebug(ContentManager.logTag, responseString);
 
             // Only parsing and reporting are inside this try. The fetch and the log call above are

@@ -87,7 +87,7 @@ class ProfileUpdateTask extends Thread {
             }
 
             // The response is ignored and the profile screen receives no result.
-            CmsUtils.fetchContent(params, context.appContext, 0);
+            CmsUtils.fetchContent(params, context.context, 0);
         }
     }
 }

@@ -63,7 +63,7 @@ class SearchLoader extends Thread {
             params.add(new BasicNameValuePair("searchstr", ActSearch.searchString));
             params.add(new BasicNameValuePair("loaded", "0"));
 
-            String responseString = CmsUtils.fetchContent(params, context.appContext, 0);
+            String responseString = CmsUtils.fetchContent(params, context.context, 0);
             Logger.getInstance().logDebug(ContentManager.logTag, responseString);
 
             // Only parsing and reporting are inside this try. The fetch and the log call above are

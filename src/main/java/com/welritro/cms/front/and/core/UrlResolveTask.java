@@ -12,7 +12,7 @@ class UrlResolveTask implements Runnable {
 	
 	@Override
 	public void run() {
-		String url = ContentManager.getInstance(downloader.getApplicationContext()).getContentsById(request.contentId).address.trim();
+		String url = ContentManager.getInstance(downloader.getApplicationContext()).refreshContent(request.content).address.trim();
 
 		// Both values must be set before they are appended. The '&' assumes the address already
 		// has a query.
@@ -20,9 +20,9 @@ class UrlResolveTask implements Runnable {
 			url += "&skey=" + ContentManager.clientKey + "&loip=" + ContentManager.sessionToken;
 		}
 
-		// resolvedUrl stays unchanged unless the URL starts with "http".
+		// remotePath stays unchanged unless the URL starts with "http".
 		if (url.startsWith("http")) {
-			request.resolvedUrl = url;
+			request.remotePath = url;
 		}
 	}
 }

@@ -71,7 +71,7 @@ class UserRegisterTask extends Thread {
                 // up to three attempts until the server answers "ok"
                 while (resultReceived == false && attempts < 3) {
                     attempts = attempts + 1;
-                    String responseString = CmsUtils.fetchContent(params, context.appContext, 0);
+                    String responseString = CmsUtils.fetchContent(params, context.context, 0);
 
                     // Locale.ENGLISH keeps lower-casing independent of the device locale.
                     if (responseString.toLowerCase(Locale.ENGLISH).indexOf("ok") > -1) {

@@ -59,9 +59,9 @@ class VpaidLoader extends Thread {
             // parameters
             params.add(new BasicNameValuePair("act", "vpaid"));
             // The content's dealId is sent under the name cid.
-            params.add(new BasicNameValuePair("cid", this.mediaItem.content.dealId));
+            params.add(new BasicNameValuePair("cid", this.mediaItem.item.dealId));
 
-            String responseString = CmsUtils.fetchContent(params, context.appContext, 0);
+            String responseString = CmsUtils.fetchContent(params, context.context, 0);
             Logger.getInstance().logDebug(ContentManager.logTag, responseString);
 
             // Only parsing and reporting are inside this try. The fetch and the log call above are

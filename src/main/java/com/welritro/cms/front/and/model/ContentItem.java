@@ -3,7 +3,7 @@ package com.welritro.cms.front.and.model;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.welritro.cms.front.and.Attachment;
+import com.welritro.cms.front.and.AdSlot;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ContentItem implements Serializable {
      */
     public String timeoutMs = "10000";
     public String connectTimeoutMs = "10000";
-    public String sortOrder = "-1";
+    public String time = "-1";
     public long createdAt = 0;
     public long updatedAt = 0;
     public boolean active = true;
@@ -104,7 +104,7 @@ public class ContentItem implements Serializable {
     public String slug = "";
 
     public String score = "0";
-    public int index = -1;
+    public int selectedIndex = -1;
     public String limit = "2";
 
     public String header = "";
@@ -123,7 +123,7 @@ public class ContentItem implements Serializable {
     /**
      * Starts as an empty list rather than null.
      */
-    public ArrayList<Attachment> attachments = new ArrayList<>();
+    public ArrayList<AdSlot> ads = new ArrayList<>();
 
     /**
      * Equality compares only dealId and categoryId. Two items with the same ids but different

@@ -3,9 +3,9 @@ package com.welritro.cms.front.and.model;
 /**
  * Sets itemType to 1, the same as the ContentItem default.
  */
-public class ItemTypeOneJ extends ContentItem {
+public class GalleryItem extends ContentItem {
 
-    public ItemTypeOneJ() {
+    public GalleryItem() {
         itemType = 1;
     }
 

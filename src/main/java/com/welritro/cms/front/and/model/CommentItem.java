@@ -3,9 +3,9 @@ package com.welritro.cms.front.and.model;
 /**
  * Sets itemType to 2. All other fields keep the ContentItem defaults.
  */
-public class ItemTypeTwoH extends ContentItem {
+public class CommentItem extends ContentItem {
 
-    public ItemTypeTwoH() {
+    public CommentItem() {
         itemType = 2;
     }
 

@@ -3,9 +3,9 @@ package com.welritro.cms.front.and.model;
 /**
  * Sets itemType to 2. All other fields keep the ContentItem defaults.
  */
-public class ItemTypeTwoO extends ContentItem {
+public class EmptyItem extends ContentItem {
 
-    public ItemTypeTwoO() {
+    public EmptyItem() {
         itemType = 2;
     }
 

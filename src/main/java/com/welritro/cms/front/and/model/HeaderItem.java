@@ -3,9 +3,9 @@ package com.welritro.cms.front.and.model;
 /**
  * Sets itemType to 10. All other fields keep the ContentItem defaults.
  */
-public class ItemTypeTen extends ContentItem {
+public class HeaderItem extends ContentItem {
 
-    public ItemTypeTen() {
+    public HeaderItem() {
         itemType = 10;
     }
 

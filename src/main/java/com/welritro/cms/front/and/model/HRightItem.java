@@ -1,0 +1,4 @@
+package com.welritro.cms.front.and.model;
+
+public class HRightItem extends ContentItem {
+}

@@ -1,0 +1,4 @@
+package com.welritro.cms.front.and.model;
+
+public class ScrollItem extends ContentItem {
+}

@@ -1,0 +1,14 @@
+package com.welritro.cms.front.and.util;
+
+import android.util.Base64;
+
+public class Codec {
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+}

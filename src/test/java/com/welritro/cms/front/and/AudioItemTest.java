@@ -1,0 +1,107 @@
+package com.welritro.cms.front.and;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
+import com.welritro.player.playback.MediaPlaybackService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+
+import stub.CmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioItemTest {
+    private CmsServer server;
+    private Application app;
+    private ServiceController<MediaPlaybackService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeScreenTest.startCms();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the start command the app sent, as the system would. */
+    private MediaPlaybackService deliver(Intent sent) {
+        assertEquals(MediaPlaybackService.class.getName(), sent.getComponent().getClassName());
+        if (service == null) {
+            service = Robolectric.buildService(MediaPlaybackService.class, sent).create();
+        }
+        return service.withIntent(sent).startCommand(0, 1).get();
+    }
+
+    private static ContentItem tile(ActAptifun home, String title) {
+        HomeFragment tab = home.pagerAdapter.getCount() > 1 ? (HomeFragment) home.pagerAdapter.getItem(1) : null;
+        for (ContentItem item : tab == null || tab.adapter == null ? new ArrayList<ContentItem>() : tab.adapter.items) {
+            if (item.description.equals(title) && item.view != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void audioTileOpensWithRecommendationsAndPlaysAndPausesThroughTheService() throws Exception {
+        ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
+        HomeScreenTest.waitFor(() -> tile(home, "Night Talk") != null);
+        tile(home, "Night Talk").view.performClick();
+        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
+        ActAudioItem screen = Robolectric.buildActivity(ActAudioItem.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        assertEquals("Night Talk", screen.titleText.getText().toString());
+        HomeScreenTest.waitFor(() -> !screen.relatedAdapter.items.isEmpty());
+        ContentItem related = screen.relatedAdapter.items.get(0);
+        assertEquals("Morning Song", related.description);
+        assertEquals("202", server.requests("recommend").get(0).get("itm"));
+
+        String url = server.baseUrl() + "/files/tone.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(500, 0));
+        screen.findViewById(R.id.audio_play).performClick();
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(url, play.getStringExtra("MEDIA_URL"));
+        MediaPlaybackService player = deliver(play);
+        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        screen.findViewById(R.id.audio_pause).performClick();
+        deliver(shadowOf(app).getNextStartedService());
+        HomeScreenTest.waitFor(() -> !player.mediaPlayer.isPlaying());
+
+        screen.findViewById(R.id.audio_play).performClick();
+        deliver(shadowOf(app).getNextStartedService());
+        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying());
+        PendingIntent notificationPause = PendingIntent.getService(app, 1,
+                new Intent(app, MediaPlaybackService.class).setAction("action_pause"),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        notificationPause.send();
+        deliver(shadowOf(app).getNextStartedService());
+        HomeScreenTest.waitFor(() -> !player.mediaPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,204 @@
+package com.welritro.cms.front.and;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.model.ContentItem;
+import com.welritro.cms.front.controls.QuiltView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.CmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private CmsServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startCms();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static CmsServer startCms() throws Exception {
+        CmsServer cms = new CmsServer();
+        cms.start();
+        AppConfig.mapApiUrl = cms.apiUrl();
+        AppConfig.serverHost = "127.0.0.1";
+        ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
+        ContentManager.popupWindow = null;
+        ContentManager.selectedContentId = "";
+        ContentManager.initImageLoader(RuntimeEnvironment.getApplication());
+        return cms;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Drags the grid upward, as a finger does, until it reports its end. */
+    static void dragToEnd(QuiltView grid) {
+        View scroll = grid.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        for (int drag = 0; drag < 4; drag++) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+            for (int y = 960; y >= 0; y -= 40) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+            }
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+        }
+    }
+
+    private static HomeFragment tab(ActAptifun home, int index) {
+        return (HomeFragment) home.pagerAdapter.getItem(index);
+    }
+
+    private static List<String> titles(HomeFragment tab) {
+        List<String> titles = new ArrayList<String>();
+        for (ContentItem item : tab.adapter.items) {
+            titles.add(item.description);
+        }
+        return titles;
+    }
+
+    private static boolean loaded(ActAptifun home) {
+        return home.pagerAdapter.getCount() == 4 && tab(home, 1).quiltView != null
+                && tab(home, 1).adapter.items.size() > 1 && !home.loadingDialog.isShowing();
+    }
+
+    private ActAptifun openHome() throws Exception {
+        ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
+        waitFor(() -> loaded(home));
+        return home;
+    }
+
+    @Test
+    public void homeFillsTabsTilesAndBannersAndPagesOnScrollToEnd() throws Exception {
+        ActAptifun home = openHome();
+
+        ViewGroup strip = (ViewGroup) home.tabLayout.getChildAt(0);
+        assertEquals(4, strip.getChildCount());
+        assertEquals("TOP RATED", ((TextView) strip.getChildAt(2)).getText().toString());
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertTrue(titles(tab(home, 1)).contains("Big River"));
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) tab(home, 1).quiltView.getChildAt(0)).getChildAt(0);
+        assertEquals(tab(home, 1).adapter.items.size(), tiles.getChildCount());
+
+        HomeFragment first = tab(home, 0);
+        assertEquals(2, first.bannerPager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, first.rightArrow.getVisibility());
+        first.rightArrow.performClick();
+        assertEquals(1, first.bannerPager.getCurrentItem());
+
+        HomeFragment topRated = tab(home, 2);
+        assertEquals(2, topRated.adapter.items.size());
+        home.viewPager.setCurrentItem(2, false);
+        dragToEnd(topRated.quiltView);
+        waitFor(() -> server.requests("morehome").size() == 1 && !topRated.adapter.isLoadingMore());
+        Map<String, String> request = server.requests("morehome").get(0);
+        assertEquals("new", request.get("cgr"));
+        assertEquals("2", request.get("loaded"));
+        assertEquals(7, topRated.adapter.items.size());
+    }
+
+    @Test
+    public void aTileOpensItsPopupAndThePopupOpensTheItemByType() throws Exception {
+        ActAptifun home = openHome();
+        ContentItem audio = null;
+        for (ContentItem item : tab(home, 1).adapter.items) {
+            if (item.description.equals("Night Talk")) {
+                audio = item;
+            }
+        }
+        audio.view.performClick();
+        assertTrue(ContentManager.popupWindow.isShowing());
+        TextView title = (TextView) ContentManager.popupLayout.findViewById(R.id.popup_title);
+        assertEquals("Night Talk", title.getText().toString());
+        assertEquals(ActAudioItem.class.getName(), openFromPopup().getComponent().getClassName());
+
+        View anchor = audio.view;
+        ContentManager.showContentPopup(home.contentManager.findContentById("401"), home, anchor);
+        Intent text = openFromPopup();
+        assertEquals(ActTextItem.class.getName(), text.getComponent().getClassName());
+        assertEquals("401", text.getStringExtra("CONTENT_WIDGET"));
+
+        ContentManager.showContentPopup(home.contentManager.findContentById("402"), home, anchor);
+        Intent extern = openFromPopup();
+        assertEquals(ActExternPage.class.getName(), extern.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/page.html", extern.getStringExtra("URL"));
+
+        ContentManager.showContentPopup(home.contentManager.findContentById("101"), home, anchor);
+        Intent video = openFromPopup();
+        assertEquals(ActMediaItem.class.getName(), video.getComponent().getClassName());
+        assertEquals("101", ((ContentItem) video.getSerializableExtra("CONTENT_WIDGET")).dealId);
+
+        ContentManager.showContentPopup(home.contentManager.findContentById("302"), home, anchor);
+        Intent game = openFromPopup();
+        assertEquals(Intent.ACTION_VIEW, game.getAction());
+        assertEquals(server.baseUrl() + "/files/page.html", game.getDataString());
+    }
+
+    private Intent openFromPopup() {
+        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void offlineShowsTheOfflineViewAndRetryLoads() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
+        waitFor(() -> home.noNetworkLayout.getVisibility() == View.VISIBLE
+                && (Boolean) ReflectionHelpers.getField(home.contentManager, "refreshPending"));
+        assertEquals(View.GONE, home.contentLayout.getVisibility());
+        assertTrue(server.requests("mget").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((ViewGroup) home.noNetworkLayout).getChildAt(1).performClick();
+        waitFor(() -> loaded(home));
+        assertEquals(View.INVISIBLE, home.noNetworkLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.contentLayout.getVisibility());
+        assertEquals(1, server.requests("mget").size());
+    }
+}

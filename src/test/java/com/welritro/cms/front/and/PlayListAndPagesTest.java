@@ -1,0 +1,105 @@
+package com.welritro.cms.front.and;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.core.ContentDatabase;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.FileDownloader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import stub.CmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayListAndPagesTest {
+	private CmsServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CmsServer();
+		server.start();
+		AppConfig.mapApiUrl = server.apiUrl();
+		AppConfig.serverHost = server.host();
+		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
+		FileDownloader.downloads.clear();
+		app = RuntimeEnvironment.getApplication();
+		ContentManager.initImageLoader(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private <T extends Activity> T openStarted(Class<T> type) {
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	@Test
+	public void thePlayListListsADownloadedItemAndDeleteRemovesIt() throws Exception {
+		ContentDatabase store = ContentManager.getInstance(app).getDownloader();
+		DownloadsTest.keep(store, DownloadsTest.item("102", "Mountain Echo"), "2", DownloadsTest.clip());
+		ActPlayList screen = Robolectric.buildActivity(ActPlayList.class).setup().get();
+		DownloadsTest.waitFor(() -> screen.adapter.getCount() == 1);
+		assertEquals("Mountain Echo", screen.adapter.getDownload(0).description);
+
+		screen.confirmDelete(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(FileDownloader.getFilePath("102.3gp", app)).exists());
+		assertEquals("No Items found", screen.statusText.getText().toString());
+		assertEquals("4", store.getKeystoreItem("102").website);
+		DownloadsTest.waitFor(() -> DownloadsTest.reported(server, "102", "4"));
+	}
+
+	@Test
+	public void textItemExternalPageAndLegalEntryOpenTheirPages() throws Exception {
+		ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
+		ContentManager manager = ContentManager.getInstance(app);
+		DownloadsTest.waitFor(() -> manager.findContent("402", false) != null);
+		shadowOf(app).clearNextStartedActivities();
+
+		ContentManager.openContent(manager.findContent("401", false), home);
+		ActTextItem text = openStarted(ActTextItem.class);
+		assertEquals("House Rules", ((TextView) text.findViewById(R.id.itvTextView)).getText().toString());
+		String html = shadowOf((WebView) text.findViewById(R.id.itvwebView)).getLastLoadData().data;
+		assertTrue(html, html.contains("<h1>House Rules</h1>"));
+
+		ContentManager.openContent(manager.findContent("402", false), home);
+		ActExternPage extern = openStarted(ActExternPage.class);
+		assertEquals(server.baseUrl() + "/files/page.html",
+				shadowOf((WebView) extern.findViewById(R.id.n_screen_myaccount_webview)).getLastLoadedUrl());
+
+		home.popupMenu(home.findViewById(R.id.toolbar));
+		((ListView) home.popupWindow.getContentView()).performItemClick(null, 1, 1);
+		WebActivity page = openStarted(WebActivity.class);
+		assertEquals("http://portal.example/about.php", shadowOf(page.webView).getLastLoadedUrl());
+	}
+}
