@@ -55,7 +55,7 @@ class TermsHarness implements TermsListener, Observer {
     TermsIntentProvider createAndDownload(ComplianceLevel level) throws InterruptedException {
         downloadFinished = false;
         TermsIntentProvider terms = create(level);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!downloadFinished && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -132,7 +132,7 @@ public class MediaPlaybackService extends Service implements
 		playerIntent.setAction("action_pause");
 		playerIntent.putExtra("action_frag", true);
 
-		// Both intents use request code 1 and flags 0. They differ by action, so PendingIntent
+		// Both intents use request code 1 and the same flags. They differ by action, so PendingIntent
 		// keeps them apart.
 		PendingIntent notifPlayerIntent = PendingIntent.getService(
 				getApplicationContext(), 1, playerIntent, PendingIntent.FLAG_IMMUTABLE);

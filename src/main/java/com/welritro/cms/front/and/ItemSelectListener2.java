@@ -1,13 +1,13 @@
 package com.welritro.cms.front.and;
 
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.controls.QuiltView;
+import com.welritro.cms.front.controls.ItemSelectListener;
 
 /**
  * Passes the chosen grid item to the fragment's activity, which opens it.
  */
 class ItemSelectListener2 implements
-        com.welritro.cms.front.controls.ItemSelectListener {
+        ItemSelectListener {
 
     final HomeFragment fragment;
 

@@ -86,9 +86,8 @@ public class AudioItemTest {
         Intent play = shadowOf(app).getNextStartedService();
         assertEquals(url, play.getStringExtra("MEDIA_URL"));
         MediaPlaybackService player = deliver(play);
-        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).size());
+        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying() && shadowOf(notifications).size() == 1);
 
         screen.findViewById(R.id.audio_pause).performClick();
         deliver(shadowOf(app).getNextStartedService());

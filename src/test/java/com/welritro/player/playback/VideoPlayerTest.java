@@ -1,0 +1,196 @@
+package com.welritro.player.playback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.ActMediaItem;
+import com.welritro.cms.front.and.core.AppConfig;
+import com.welritro.cms.front.and.core.CmsUtils;
+import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.FileDownloader;
+import com.welritro.cms.front.and.core.XmlReader;
+import com.welritro.cms.front.and.model.ContentItem;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.CmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+	private CmsServer cms;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		cms = new CmsServer();
+		cms.start();
+		AppConfig.mapApiUrl = cms.apiUrl();
+		AppConfig.serverHost = "127.0.0.1";
+		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
+		app = RuntimeEnvironment.getApplication();
+		ContentManager.initImageLoader(app);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+	}
+
+	@After
+	public void tearDown() {
+		cms.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Takes the item from the CMS, gets its licence through geturl and stores the granted file. */
+	private ContentItem download(String id, String iapid) throws Exception {
+		ContentManager manager = ContentManager.getInstance(app);
+		List<NameValuePair> params = manager.buildParams();
+		params.add(new BasicNameValuePair("act", "single"));
+		params.add(new BasicNameValuePair("conid", id));
+		XmlReader reader = new XmlReader();
+		ContentItem item = manager.parseContents(reader, reader.parseXml(CmsUtils.fetchContent(params, app, 0))).get(0);
+		item.closeMarker = iapid;
+		manager.refreshContent(item);
+		try (InputStream in = new URL(item.address).openStream()) {
+			Files.copy(in, new File(FileDownloader.getFilePath(item.expiry, app)).toPath());
+		}
+		return item;
+	}
+
+	private ActMediaItem open(ContentItem item) throws Exception {
+		Intent intent = new Intent(app, ActMediaItem.class).putExtra("CONTENT_WIDGET", item);
+		ActMediaItem screen = Robolectric.buildActivity(ActMediaItem.class, intent).setup().get();
+		waitFor(() -> !cms.requests("vpaid").isEmpty() && ContentManager.getInstance(app).currentContent.dealId.equals(item.dealId));
+		return screen;
+	}
+
+	private static VideoPlayerFragment player(ActMediaItem screen) {
+		return (VideoPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trailerview_container);
+	}
+
+	private static VideoPlayerFragment play(ActMediaItem screen) throws Exception {
+		VideoPlayerFragment player = player(screen);
+		player.playButton.performClick();
+		waitFor(() -> player.controller != null && player.mediaPlayer.isPlaying());
+		return player;
+	}
+
+	@Test
+	public void downloadedItemPlaysFromTheLocalServerPausesAndSeeks() throws Exception {
+		ContentItem item = download("102", "");
+		VideoPlayerFragment player = play(open(item));
+
+		String url = shadowOf(player.mediaPlayer).getSourceUri().toString();
+		assertTrue(url, url.startsWith("http://localhost:9145/102.3gp?"));
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(Files.readAllBytes(new File(FileDownloader.getFilePath("102.3gp", app)).toPath()), in.readAllBytes());
+		}
+		assertTrue(player.controller.visible);
+
+		player.controller.findViewById(R.id.vc_pause).performClick();
+		assertFalse(player.mediaPlayer.isPlaying());
+
+		shadowOf(player.controller.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.controller.seekBar, 500, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, player.mediaPlayer.getCurrentPosition());
+	}
+
+	@Test
+	public void adSlotShowsTheAdWithSkipButtonAndSkipResumesTheVideo() throws Exception {
+		cms.setPaid("101", true);
+		VideoPlayerFragment player = player(open(download("101", "")));
+		player.playButton.performClick();
+
+		waitFor(() -> player.adView.getParent() == player.videoContainer);
+		assertEquals(View.GONE, player.surfaceView.getVisibility());
+		assertTrue(ContentManager.getInstance(app).currentContent.ads.get(0).shown);
+		SurfaceHolder holder = player.adView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(player.adView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		waitFor(() -> skipButton(player.videoContainer) != null);
+
+		skipButton(player.videoContainer).performClick();
+		assertEquals(View.VISIBLE, player.surfaceView.getVisibility());
+		waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+		assertEquals(null, player.adView.getParent());
+	}
+
+	private static Button skipButton(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof Button && ((Button) child).getText().toString().equals("Skip Ad")) {
+				return (Button) child;
+			}
+			if (child instanceof ViewGroup && skipButton((ViewGroup) child) != null) {
+				return skipButton((ViewGroup) child);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void expiredDownloadDoesNotPlayAndSaysSo() throws Exception {
+		cms.setPaid("104", true);
+		VideoPlayerFragment player = player(open(download("104", "")));
+
+		assertEquals(View.GONE, player.playButton.getVisibility());
+		assertEquals(View.VISIBLE, player.waitText.getVisibility());
+		assertTrue(player.waitText.getText().toString().startsWith("Your license has expired."));
+	}
+
+	@Test
+	public void trialStopsAtItsTimeAndStoresTheLicenceAsEnded() throws Exception {
+		ActMediaItem screen = open(download("103", "trial103"));
+		VideoPlayerFragment player = play(screen);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertTrue(player.mediaPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> player(screen) != player);
+
+		ContentItem stored = ContentManager.getInstance(app).getDownloader().getKeystoreItem("103");
+		assertEquals("2", stored.limit);
+		assertEquals(0, stored.updatedAt);
+		assertEquals(null, player.mediaPlayer);
+		assertNotNull(player(screen).waitText);
+		assertEquals(View.GONE, player(screen).playButton.getVisibility());
+		assertTrue(player(screen).waitText.getText().toString().startsWith("Your license has expired."));
+	}
+}
