@@ -3,7 +3,6 @@ package com.welritro.player.playback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,8 +157,9 @@ public class VideoPlayerTest {
 			if (child instanceof Button && ((Button) child).getText().toString().equals("Skip Ad")) {
 				return (Button) child;
 			}
-			if (child instanceof ViewGroup && skipButton((ViewGroup) child) != null) {
-				return skipButton((ViewGroup) child);
+			Button inside = child instanceof ViewGroup ? skipButton((ViewGroup) child) : null;
+			if (inside != null) {
+				return inside;
 			}
 		}
 		return null;
@@ -189,7 +189,6 @@ public class VideoPlayerTest {
 		assertEquals("2", stored.limit);
 		assertEquals(0, stored.updatedAt);
 		assertEquals(null, player.mediaPlayer);
-		assertNotNull(player(screen).waitText);
 		assertEquals(View.GONE, player(screen).playButton.getVisibility());
 		assertTrue(player(screen).waitText.getText().toString().startsWith("Your license has expired."));
 	}

@@ -27,7 +27,7 @@ import com.welritro.cms.front.controls.SlidingTabLayout;
  */
 public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	/**
-	 * This is static so postMessage can reach it. Each onCreate replaces it with a handler for the
+	 * This is static so notifyHandler can reach it. Each onCreate replaces it with a handler for the
 	 * new screen.
 	 */
 	public static DownloadsHandler downloadHandler = null;;

@@ -129,9 +129,11 @@ class AptifunHandler extends Handler {
                     // Handle pending intent action once
                     if (!EAGCMIntentService.pendingAction.equals("") && intentHandled) {
                         // The flag is cleared before the call and never set again, so later
-                        // pending actions are not handled by this instance.
+                        // pending actions are not handled by this instance. The action is static:
+                        // clearing it keeps other handler instances from opening the same item.
                         intentHandled = false;
                         activity.startGcmRegistration();
+                        EAGCMIntentService.pendingAction = "";
                     }
 
                     // Handle pending widget action once

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.player.playback.MediaPlaybackService;
 
@@ -22,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import stub.CmsServer;
@@ -102,5 +111,32 @@ public class AudioItemTest {
         notificationPause.send();
         deliver(shadowOf(app).getNextStartedService());
         HomeScreenTest.waitFor(() -> !player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void ratingIsRefusedBeforeDownloadAndPostedAfter() throws Exception {
+        ContentItem item = new ContentItem();
+        item.dealId = "202";
+        item.title = "audio";
+        item.expiry = "202-rating.wav";
+        ActivityController<ActAudioItem> controller = Robolectric.buildActivity(ActAudioItem.class,
+                new Intent(app, ActAudioItem.class).putExtra("CONTENT_WIDGET", item)).setup();
+        ActAudioItem screen = controller.get();
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        screen.ratingBar.dispatchTouchEvent(touch);
+        assertEquals("You can only rate this after Downloading.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        File file = new File(FileDownloader.getFilePath(item.expiry, screen));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] { 1 });
+        controller.pause().resume();
+        screen.ratingBar.dispatchTouchEvent(touch);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setRating(4);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.waitFor(() -> !server.requests("postrate").isEmpty());
+        assertEquals("4.0", server.requests("postrate").get(0).get("rate"));
+        file.delete();
     }
 }
