@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -15,12 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ea.gamestore.R;
+import com.welritro.cms.front.and.CmsTestSupport;
 import com.welritro.cms.front.and.ActMediaItem;
-import com.welritro.cms.front.and.core.AppConfig;
-import com.welritro.cms.front.and.core.CmsUtils;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
-import com.welritro.cms.front.and.core.XmlReader;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.io.File;
@@ -28,64 +25,26 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
-
-import stub.CmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerTest {
-	private CmsServer cms;
-	private Application app;
-
+public class VideoPlayerTest extends CmsTestSupport {
 	@Before
 	public void setUp() throws Exception {
-		cms = new CmsServer();
-		cms.start();
-		AppConfig.mapApiUrl = cms.apiUrl();
-		AppConfig.serverHost = "127.0.0.1";
-		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
-		app = RuntimeEnvironment.getApplication();
-		ContentManager.initImageLoader(app);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
-	}
-
-	@After
-	public void tearDown() {
-		cms.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 
 	/** Takes the item from the CMS, gets its licence through geturl and stores the granted file. */
 	private ContentItem download(String id, String iapid) throws Exception {
-		ContentManager manager = ContentManager.getInstance(app);
-		List<NameValuePair> params = manager.buildParams();
-		params.add(new BasicNameValuePair("act", "single"));
-		params.add(new BasicNameValuePair("conid", id));
-		XmlReader reader = new XmlReader();
-		ContentItem item = manager.parseContents(reader, reader.parseXml(CmsUtils.fetchContent(params, app, 0))).get(0);
+		ContentItem item = fetchItem(id);
 		item.closeMarker = iapid;
-		manager.refreshContent(item);
+		ContentManager.getInstance(app).refreshContent(item);
 		try (InputStream in = new URL(item.address).openStream()) {
 			Files.copy(in, new File(FileDownloader.getFilePath(item.expiry, app)).toPath());
 		}
@@ -95,7 +54,7 @@ public class VideoPlayerTest {
 	private ActMediaItem open(ContentItem item) throws Exception {
 		Intent intent = new Intent(app, ActMediaItem.class).putExtra("CONTENT_WIDGET", item);
 		ActMediaItem screen = Robolectric.buildActivity(ActMediaItem.class, intent).setup().get();
-		waitFor(() -> !cms.requests("vpaid").isEmpty() && ContentManager.getInstance(app).currentContent.dealId.equals(item.dealId));
+		waitFor(() -> !server.requests("vpaid").isEmpty() && ContentManager.getInstance(app).currentContent.dealId.equals(item.dealId));
 		return screen;
 	}
 
@@ -132,7 +91,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void adSlotShowsTheAdWithSkipButtonAndSkipResumesTheVideo() throws Exception {
-		cms.setPaid("101", true);
+		server.setPaid("101", true);
 		VideoPlayerFragment player = player(open(download("101", "")));
 		player.playButton.performClick();
 
@@ -167,7 +126,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void expiredDownloadDoesNotPlayAndSaysSo() throws Exception {
-		cms.setPaid("104", true);
+		server.setPaid("104", true);
 		VideoPlayerFragment player = player(open(download("104", "")));
 
 		assertEquals(View.GONE, player.playButton.getVisibility());

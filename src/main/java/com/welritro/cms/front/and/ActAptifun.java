@@ -252,11 +252,11 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public void showProgress() {
-		// Each call creates and stores a new dialog. hideProgress cancels only the one stored
+		// Each call creates and stores a new dialog. resetState cancels only the one stored
 		// last.
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
-		// Not cancelable, so back does not close it. Only hideProgress does.
+		// Not cancelable, so back does not close it. Only resetState does.
 		progressDialog.setCancelable(false);
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();

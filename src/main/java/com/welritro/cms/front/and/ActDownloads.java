@@ -183,7 +183,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
      }
     public void showNetworkError(){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
-        builder.setTitle(AppConfig.appTitle);
+        builder.setTitle("Delete Item");
         builder.setMessage("Hi! Something is wrong with the network connection. Please re-connect to WiFi and try the download again.").setCancelable(false).setPositiveButton("ok", new DismissDialogListener2(ActDownloads.this));
         builder.create().show();
      }

@@ -14,7 +14,7 @@ class MediaItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This is written before processItem so that call sees the new value.
+        // This is written before confirmDelete so that call sees the new value.
         this.item.item.website = "4";
         this.item.confirmDelete(this.item.downloadIndex);
     }

@@ -19,7 +19,7 @@ class ResetDownloadListener implements DialogInterface.OnClickListener {
 		activity.actionLabel = "Download";
 		activity.buyingDetails.setVisibility(View.VISIBLE);
 		
-		// Panel fields are set before resetDownload and refreshDownloadState run.
+		// Panel fields are set before loadVideoUrl and refreshDownloadState run.
 		if(activity.downloadProgressLayout != null){
 			activity.isDownloadPanelVisible = false;
 			activity.downloadProgressLayout.setVisibility(View.GONE);

@@ -1,11 +1,9 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -20,13 +18,10 @@ import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.player.playback.MediaPlaybackService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,24 +32,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AudioItemTest {
-    private CmsServer server;
-    private Application app;
+public class AudioItemTest extends CmsTestSupport {
     private ServiceController<MediaPlaybackService> service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeScreenTest.startCms();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Runs the start command the app sent, as the system would. */
     private MediaPlaybackService deliver(Intent sent) {
@@ -78,13 +58,13 @@ public class AudioItemTest {
     @Test
     public void audioTileOpensWithRecommendationsAndPlaysAndPausesThroughTheService() throws Exception {
         ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
-        HomeScreenTest.waitFor(() -> tile(home, "Night Talk") != null);
+        waitFor(() -> tile(home, "Night Talk") != null);
         tile(home, "Night Talk").view.performClick();
         ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
         ActAudioItem screen = Robolectric.buildActivity(ActAudioItem.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         assertEquals("Night Talk", screen.titleText.getText().toString());
-        HomeScreenTest.waitFor(() -> !screen.relatedAdapter.items.isEmpty());
+        waitFor(() -> !screen.relatedAdapter.items.isEmpty());
         ContentItem related = screen.relatedAdapter.items.get(0);
         assertEquals("Morning Song", related.description);
         assertEquals("202", server.requests("recommend").get(0).get("itm"));
@@ -96,21 +76,21 @@ public class AudioItemTest {
         assertEquals(url, play.getStringExtra("MEDIA_URL"));
         MediaPlaybackService player = deliver(play);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying() && shadowOf(notifications).size() == 1);
+        waitFor(() -> player.mediaPlayer.isPlaying() && shadowOf(notifications).size() == 1);
 
         screen.findViewById(R.id.audio_pause).performClick();
         deliver(shadowOf(app).getNextStartedService());
-        HomeScreenTest.waitFor(() -> !player.mediaPlayer.isPlaying());
+        waitFor(() -> !player.mediaPlayer.isPlaying());
 
         screen.findViewById(R.id.audio_play).performClick();
         deliver(shadowOf(app).getNextStartedService());
-        HomeScreenTest.waitFor(() -> player.mediaPlayer.isPlaying());
+        waitFor(() -> player.mediaPlayer.isPlaying());
         PendingIntent notificationPause = PendingIntent.getService(app, 1,
                 new Intent(app, MediaPlaybackService.class).setAction("action_pause"),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         notificationPause.send();
         deliver(shadowOf(app).getNextStartedService());
-        HomeScreenTest.waitFor(() -> !player.mediaPlayer.isPlaying());
+        waitFor(() -> !player.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -135,7 +115,7 @@ public class AudioItemTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((RatingBar) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setRating(4);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        HomeScreenTest.waitFor(() -> !server.requests("postrate").isEmpty());
+        waitFor(() -> !server.requests("postrate").isEmpty());
         assertEquals("4.0", server.requests("postrate").get(0).get("rate"));
         file.delete();
     }

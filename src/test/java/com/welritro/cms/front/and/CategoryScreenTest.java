@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.welritro.cms.front.and.model.ContentItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CategoryScreenTest {
-    private CmsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeScreenTest.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CategoryScreenTest extends CmsTestSupport {
     private InnerTabFragment open(String categoryId) {
         ContentItem category = new ContentItem();
         category.dealId = categoryId;
@@ -58,12 +42,12 @@ public class CategoryScreenTest {
     @Test
     public void showsTheCategoryItemsAndTheNextPageAfterScrollingToTheEnd() throws Exception {
         InnerTabFragment tab = open("10");
-        HomeScreenTest.waitFor(() -> tab.adapter.items.size() == 5 && tab.quiltView != null);
+        waitFor(() -> tab.adapter.items.size() == 5 && tab.quiltView != null);
         assertEquals("Big River", tab.adapter.items.get(0).description);
         assertEquals("10", server.requests("more").get(0).get("cgr"));
 
-        HomeScreenTest.dragToEnd(tab.quiltView);
-        HomeScreenTest.waitFor(() -> tab.adapter.items.size() == 7);
+        dragToEnd(tab.quiltView);
+        waitFor(() -> tab.adapter.items.size() == 7);
         assertEquals("Forest Path", tab.adapter.items.get(6).description);
         assertEquals("5", loadedCounts().get(1));
     }
@@ -71,9 +55,9 @@ public class CategoryScreenTest {
     @Test
     public void aCategoryWithNoItemsShowsTheEmptyRow() throws Exception {
         InnerTabFragment tab = open("50");
-        HomeScreenTest.waitFor(() -> loadedCounts().size() == 1 && tab.activity.item.pageIndex == 0
+        waitFor(() -> loadedCounts().size() == 1 && tab.activity.item.pageIndex == 0
                 && tab.quiltView != null);
-        HomeScreenTest.waitFor(() -> {
+        waitFor(() -> {
             ViewGroup grid = (ViewGroup) ((ViewGroup) tab.quiltView.getChildAt(0)).getChildAt(0);
             return grid.getChildCount() == 1 && grid.getChildAt(0) instanceof TextView
                     && ((TextView) grid.getChildAt(0)).getText().toString().equals("No items");

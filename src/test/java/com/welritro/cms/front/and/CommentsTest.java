@@ -17,7 +17,6 @@ import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,42 +32,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
-import stub.CmsServer;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-	private CmsServer server;
-
+public class CommentsTest extends CmsTestSupport {
 	@Before
 	public void setUp() throws Exception {
-		server = new CmsServer();
-		server.start();
-		AppConfig.mapApiUrl = server.apiUrl();
-		AppConfig.serverHost = server.host();
-		ContentManager.initImageLoader(RuntimeEnvironment.getApplication());
 		// The home load (act=mget) puts the catalogue, item 101 among it, in the content list.
 		Method homeLoad = ContentManager.class.getDeclaredMethod("fetchOnlineData");
 		homeLoad.setAccessible(true);
 		assertTrue((Boolean) homeLoad.invoke(ContentManager.getInstance(RuntimeEnvironment.getApplication())));
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	private static void await(Callable<Boolean> done) throws Exception {
+		waitFor(done);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
+		assertTrue(done.call());
 	}
 
-	private ActComments open(int rows) throws InterruptedException {
+	private ActComments open(int rows) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActComments.class).putExtra("CONTENT_WIDGET", "101");
 		ActComments act = Robolectric.buildActivity(ActComments.class, intent).setup().get();
 		await(() -> act.adapter.items.size() == rows && !act.adapter.loading);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentDatabase;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.DownloadItem;
@@ -39,28 +37,18 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stub.CmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsTest {
-	private CmsServer server;
-	private Application app;
+public class DownloadsTest extends CmsTestSupport {
 	private ContentDatabase store;
 	private FileDownloader service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CmsServer();
-		server.start();
-		AppConfig.mapApiUrl = server.apiUrl();
-		AppConfig.serverHost = server.host();
-		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
 		FileDownloader.downloads.clear();
 		FileDownloader.stoppedDownloads.clear();
-		app = RuntimeEnvironment.getApplication();
-		ContentManager.initImageLoader(app);
 		store = ContentManager.getInstance(app).getDownloader();
 		service = Robolectric.buildService(FileDownloader.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloader.class),
@@ -70,15 +58,6 @@ public class DownloadsTest {
 	@After
 	public void tearDown() {
 		service.onDestroy();
-		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	static ContentItem item(String id, String title) {

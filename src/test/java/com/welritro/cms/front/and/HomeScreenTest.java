@@ -4,91 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
-import com.welritro.cms.front.controls.QuiltView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import stub.CmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-    private CmsServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startCms();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static CmsServer startCms() throws Exception {
-        CmsServer cms = new CmsServer();
-        cms.start();
-        AppConfig.mapApiUrl = cms.apiUrl();
-        AppConfig.serverHost = "127.0.0.1";
-        ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
-        ContentManager.popupWindow = null;
-        ContentManager.selectedContentId = "";
-        ContentManager.initImageLoader(RuntimeEnvironment.getApplication());
-        return cms;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** Drags the grid upward, as a finger does, until it reports its end. */
-    static void dragToEnd(QuiltView grid) {
-        View scroll = grid.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int drag = 0; drag < 4; drag++) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-            for (int y = 960; y >= 0; y -= 40) {
-                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-            }
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
-        }
-    }
-
+public class HomeScreenTest extends CmsTestSupport {
     private static HomeFragment tab(ActAptifun home, int index) {
         return (HomeFragment) home.pagerAdapter.getItem(index);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,45 +14,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentDatabase;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayListAndPagesTest {
-	private CmsServer server;
-	private Application app;
-
+public class PlayListAndPagesTest extends CmsTestSupport {
 	@Before
 	public void setUp() throws Exception {
-		server = new CmsServer();
-		server.start();
-		AppConfig.mapApiUrl = server.apiUrl();
-		AppConfig.serverHost = server.host();
-		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
 		FileDownloader.downloads.clear();
-		app = RuntimeEnvironment.getApplication();
-		ContentManager.initImageLoader(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private <T extends Activity> T openStarted(Class<T> type) {
@@ -67,7 +45,7 @@ public class PlayListAndPagesTest {
 		ContentDatabase store = ContentManager.getInstance(app).getDownloader();
 		DownloadsTest.keep(store, DownloadsTest.item("102", "Mountain Echo"), "2", DownloadsTest.clip());
 		ActPlayList screen = Robolectric.buildActivity(ActPlayList.class).setup().get();
-		DownloadsTest.waitFor(() -> screen.adapter.getCount() == 1);
+		waitFor(() -> screen.adapter.getCount() == 1);
 		assertEquals("Mountain Echo", screen.adapter.getDownload(0).description);
 
 		screen.confirmDelete(0);
@@ -76,14 +54,14 @@ public class PlayListAndPagesTest {
 		assertFalse(new File(FileDownloader.getFilePath("102.3gp", app)).exists());
 		assertEquals("No Items found", screen.statusText.getText().toString());
 		assertEquals("4", store.getKeystoreItem("102").website);
-		DownloadsTest.waitFor(() -> DownloadsTest.reported(server, "102", "4"));
+		waitFor(() -> DownloadsTest.reported(server, "102", "4"));
 	}
 
 	@Test
 	public void textItemExternalPageAndLegalEntryOpenTheirPages() throws Exception {
 		ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
 		ContentManager manager = ContentManager.getInstance(app);
-		DownloadsTest.waitFor(() -> manager.findContent("402", false) != null);
+		waitFor(() -> manager.findContent("402", false) != null);
 		shadowOf(app).clearNextStartedActivities();
 
 		ContentManager.openContent(manager.findContent("401", false), home);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,29 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private CmsServer server;
-    private Application app;
-
+public class PushTest extends CmsTestSupport {
     @Before
     public void setUp() throws Exception {
-        server = HomeScreenTest.startCms();
-        app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(GcmRegistrar.class, "instance", null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         EAGCMIntentService.pendingAction = "";
         EAGCMIntentService.lastSid = "";
         WidgetBroadcastReceiver.lastWidgetId = "";
@@ -50,7 +40,7 @@ public class PushTest {
     @Test
     public void registrationKeepsTheIdAndSendsItToTheCms() throws Exception {
         GcmRegistrar.getInstance(app).register();
-        HomeScreenTest.waitFor(() -> !server.requests("gcmreg").isEmpty());
+        waitFor(() -> !server.requests("gcmreg").isEmpty());
         String id = app.getSharedPreferences("VENVDATA", Context.MODE_PRIVATE).getString("registration_id", "");
         assertTrue(id.startsWith(GcmRegistrar.SENDER_ID + ":"));
         assertEquals(id, AppSession.clientSecret);
@@ -77,10 +67,9 @@ public class PushTest {
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         Robolectric.buildActivity(ActAptifun.class).setup();
-        Intent[] opened = new Intent[1];
-        HomeScreenTest.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ActTextItem.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals("401", opened[0].getStringExtra("CONTENT_WIDGET"));
+        Intent opened = nextStartedActivity();
+        assertEquals(ActTextItem.class.getName(), opened.getComponent().getClassName());
+        assertEquals("401", opened.getStringExtra("CONTENT_WIDGET"));
         assertEquals("401", server.requests("single").get(0).get("conid"));
     }
 
@@ -93,9 +82,8 @@ public class PushTest {
         assertEquals("201", started.getStringExtra("CONTENT_WIDGET"));
 
         Robolectric.buildActivity(ActAptifun.class).setup();
-        Intent[] opened = new Intent[1];
-        HomeScreenTest.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ActAudioItem.class.getName(), opened[0].getComponent().getClassName());
+        Intent opened = nextStartedActivity();
+        assertEquals(ActAudioItem.class.getName(), opened.getComponent().getClassName());
         assertEquals("201", server.requests("single").get(0).get("conid"));
         assertEquals("", WidgetBroadcastReceiver.lastWidgetId);
     }

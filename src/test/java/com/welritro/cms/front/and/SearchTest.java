@@ -11,38 +11,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.ContentManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.CmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	private CmsServer server;
+public class SearchTest extends CmsTestSupport {
 	private ActSearch search;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CmsServer();
-		server.start();
-		AppConfig.mapApiUrl = server.apiUrl();
-		AppConfig.serverHost = server.host();
-		ContentManager.initImageLoader(RuntimeEnvironment.getApplication());
 		search = Robolectric.buildActivity(ActSearch.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void submit(String text) {
@@ -50,12 +34,9 @@ public class SearchTest {
 		((SearchView) toolbar.getMenu().getItem(0).getActionView()).setQuery(text, true);
 	}
 
-	private String awaitStatus(String prefix) throws InterruptedException {
+	private String awaitStatus(String prefix) throws Exception {
 		TextView status = (TextView) search.findViewById(R.id.n_screen_search_textview);
-		for (int i = 0; i < 400 && !status.getText().toString().startsWith(prefix); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		waitFor(() -> status.getText().toString().startsWith(prefix));
 		return status.getText().toString();
 	}
 

@@ -16,8 +16,6 @@ import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.AppSession;
 import com.welritro.cms.front.and.model.ContentItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,8 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Scanner;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
-    private CmsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeScreenTest.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class UserScreensTest extends CmsTestSupport {
     private static void fill(ActUserRegForm form, String name, String email) {
         ((EditText) form.findViewById(R.id.reg_name)).setText(name);
         ((EditText) form.findViewById(R.id.reg_email)).setText(email);
@@ -67,7 +51,7 @@ public class UserScreensTest {
         assertFalse(form.isFinishing());
 
         fill(form, "Ann", "ann@example.com");
-        HomeScreenTest.waitFor(() -> form.isFinishing());
+        waitFor(() -> form.isFinishing());
         Map<String, String> sent = server.requests("uregister").get(0);
         assertEquals("Ann", sent.get("name"));
         assertEquals("Male", sent.get("gender"));
@@ -82,7 +66,7 @@ public class UserScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Annie");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeScreenTest.waitFor(() -> !server.requests("pfupdate").isEmpty());
+        waitFor(() -> !server.requests("pfupdate").isEmpty());
         assertEquals("name", server.requests("pfupdate").get(0).get("change"));
         assertEquals("Annie", server.requests("pfupdate").get(0).get("value"));
         assertEquals("Annie", profile.nameText.getText().toString());

@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 
 /**
  * Fetches the user's downloads, tags each item and stores them, then reports the outcome through
- * activity.statusHandler.
+ * activity.callback.
  */
 class DownloadSyncThread extends Thread {
 	final ContentManager model;

@@ -11,33 +11,28 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.welritro.cms.front.and.ActAptifun;
+import com.welritro.cms.front.and.CmsTestSupport;
 import com.welritro.cms.front.and.ActComments;
 import com.welritro.cms.front.and.model.BannerItem;
 import com.welritro.cms.front.and.model.CommentItem;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.and.model.DefaultItem;
-import com.welritro.cms.front.and.model.GalleryItem;
 import com.welritro.cms.front.and.model.GroupItem;
 import com.welritro.cms.front.and.model.HeaderItem;
 import com.welritro.cms.front.and.model.NotificationItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ContentManagerTest {
-    private CmsServer server;
+public class ContentManagerTest extends CmsTestSupport {
     private ContentManager manager;
     private final List<String> results = new ArrayList<String>();
     private final ResultCallback recorder = new ResultCallback() {
@@ -49,17 +44,7 @@ public class ContentManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CmsServer();
-        server.start();
-        AppConfig.mapApiUrl = server.apiUrl();
-        AppConfig.serverHost = "127.0.0.1";
-        ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
         manager = ContentManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
