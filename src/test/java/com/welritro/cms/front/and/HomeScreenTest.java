@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.DownloadItem;
+import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -139,5 +145,30 @@ public class HomeScreenTest extends CmsTestSupport {
         assertEquals(View.INVISIBLE, home.noNetworkLayout.getVisibility());
         assertEquals(View.VISIBLE, home.contentLayout.getVisibility());
         assertEquals(1, server.requests("mget").size());
+    }
+
+    @Test
+    public void anUpgradeOffersTheNewApkAndBackWarnsOfRunningDownloads() throws Exception {
+        server.setUpgrade("2.0", "Game Store", "app.apk");
+        ActAptifun home = openHome();
+        AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of this App is available. Do you wish to upgrade?",
+                shadowOf(upgrade).getMessage().toString());
+        upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(FileDownloader.class.getName(), download.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/app.apk", download.getStringExtra("REMOTE_PATH"));
+
+        DownloadItem running = new DownloadItem();
+        running.status = 1;
+        FileDownloader.downloads.add(running);
+        try {
+            home.onBackPressed();
+        } finally {
+            FileDownloader.downloads.remove(running);
+        }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Hi! You have active downloads"));
     }
 }

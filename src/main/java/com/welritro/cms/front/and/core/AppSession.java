@@ -54,7 +54,7 @@ public class AppSession {
 				if (!partner_code.trim().equalsIgnoreCase(
 						AppConfig.partnerCode)) {
 					// server exists.
-					String[] cfgchunks = cfg.split(":");
+					String[] cfgchunks = cfg.split(":", 3);
 					if (cfgchunks.length >= 3) {
 
 						serverItem = new ContentItem();
