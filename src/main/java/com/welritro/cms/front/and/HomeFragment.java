@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Tabs 0 and 1 share the "home" key, and tabs past 3 get an empty key. No tab yields "cat".
+     * Tab 0 takes "cat" (the category groups), and tabs past 3 get an empty key.
      */
     public String categoryKey(int tabIndex) {
 
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
 
         switch (tabIndex) {
             case 0:
-                key = "home";
+                key = "cat";
                 break;
             case 1:
                 key = "home";

@@ -29,6 +29,7 @@ public class InnerTabFragment extends Fragment implements ItemSelectListener, Sc
 		fragment.activity = activity;
 		fragment.adapter = new AptifunAdapter(activity,
 				activity.contentManager.filterContents(activity.categoryId, "", "item"), R.layout.n_view_load_progress);
+		activity.item.count = fragment.adapter.items.size();
 		return fragment;
 	}
 
@@ -45,7 +46,8 @@ public class InnerTabFragment extends Fragment implements ItemSelectListener, Sc
 
 	/**
 	 * Shows the category's items as they now stand in the content list and ends the loading row.
-	 * The count is what the next page request says is loaded.
+	 * The count, set here and where the adapter is first filled, is what the next page request says
+	 * is loaded.
 	 */
 	void loadItems() {
 		adapter.items.clear();

@@ -1,67 +1,91 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ea.gamestore.R;
+import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest extends CmsTestSupport {
-    private InnerTabFragment open(String categoryId) {
-        ContentItem category = new ContentItem();
-        category.dealId = categoryId;
-        category.title = "group";
-        category.description = "Category " + categoryId;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActAptifunInner.class);
-        intent.putExtra("CONTENT_WIDGET", category);
+    /** Taps the group's tile on the CATEGORIES tab and its popup button, and opens the screen the app asks for. */
+    private InnerTabFragment open(ActAptifun home, String group) throws Exception {
+        for (ContentItem item : tab(home, 0).adapter.items) {
+            if (item.description.equals(group)) {
+                item.view.performClick();
+            }
+        }
+        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActAptifunInner.class.getName(), intent.getComponent().getClassName());
         ActAptifunInner screen = Robolectric.buildActivity(ActAptifunInner.class, intent).setup().get();
-        return (InnerTabFragment) screen.pagerAdapter.getItem(0);
+        InnerTabFragment tab = (InnerTabFragment) screen.pagerAdapter.getItem(0);
+        waitFor(() -> tab.quiltView != null);
+        return tab;
     }
 
     private List<String> loadedCounts() {
         List<String> counts = new ArrayList<String>();
         for (Map<String, String> request : server.requests("more")) {
-            counts.add(request.get("loaded"));
+            counts.add(request.get("cgr") + ":" + request.get("loaded"));
         }
         return counts;
     }
 
+    private static ViewGroup tiles(ViewGroup quiltView) {
+        return (ViewGroup) ((ViewGroup) quiltView.getChildAt(0)).getChildAt(0);
+    }
+
     @Test
-    public void showsTheCategoryItemsAndTheNextPageAfterScrollingToTheEnd() throws Exception {
-        InnerTabFragment tab = open("10");
-        waitFor(() -> tab.adapter.items.size() == 5 && tab.quiltView != null);
+    public void categoriesTabShowsTheGroupsAndAGroupPagesThroughItsItems() throws Exception {
+        ActAptifun home = openHome();
+        List<String> groups = new ArrayList<String>();
+        for (ContentItem item : tab(home, 0).adapter.items) {
+            groups.add(item.description);
+        }
+        assertEquals(Arrays.asList("Videos", "Music", "Apps and Games", "Reading", "Coming Soon"), groups);
+        assertEquals(5, tiles(tab(home, 0).quiltView).getChildCount());
+
+        InnerTabFragment tab = open(home, "Videos");
+        waitFor(() -> tab.adapter.items.size() == 7);
         assertEquals("Big River", tab.adapter.items.get(0).description);
-        assertEquals("10", server.requests("more").get(0).get("cgr"));
+        assertEquals("Forest Path", tab.adapter.items.get(6).description);
+        assertEquals(Arrays.asList("10:5"), loadedCounts());
 
         dragToEnd(tab.quiltView);
-        waitFor(() -> tab.adapter.items.size() == 7);
-        assertEquals("Forest Path", tab.adapter.items.get(6).description);
-        assertEquals("5", loadedCounts().get(1));
+        waitFor(() -> tab.activity.item.pageIndex == 0);
+        dragToEnd(tab.quiltView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("10:5", "10:7"), loadedCounts());
+        assertEquals(7, tab.adapter.items.size());
     }
 
     @Test
     public void aCategoryWithNoItemsShowsTheEmptyRow() throws Exception {
-        InnerTabFragment tab = open("50");
-        waitFor(() -> loadedCounts().size() == 1 && tab.activity.item.pageIndex == 0
-                && tab.quiltView != null);
+        InnerTabFragment tab = open(openHome(), "Coming Soon");
+        waitFor(() -> loadedCounts().size() == 1 && tab.activity.item.pageIndex == 0);
         waitFor(() -> {
-            ViewGroup grid = (ViewGroup) ((ViewGroup) tab.quiltView.getChildAt(0)).getChildAt(0);
+            ViewGroup grid = tiles(tab.quiltView);
             return grid.getChildCount() == 1 && grid.getChildAt(0) instanceof TextView
                     && ((TextView) grid.getChildAt(0)).getText().toString().equals("No items");
         });
+        assertEquals(Arrays.asList("50:0"), loadedCounts());
         assertEquals(0, tab.adapter.items.size());
     }
 }

@@ -25,6 +25,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,22 @@ public abstract class CmsTestSupport {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	static HomeFragment tab(ActAptifun home, int index) {
+		return (HomeFragment) home.pagerAdapter.getItem(index);
+	}
+
+	static boolean loaded(ActAptifun home) {
+		return home.pagerAdapter.getCount() == 4 && tab(home, 1).quiltView != null
+				&& tab(home, 1).adapter.items.size() > 1 && !home.loadingDialog.isShowing();
+	}
+
+	/** Opens the home screen and waits for its load from the CMS. */
+	protected static ActAptifun openHome() throws Exception {
+		ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
+		waitFor(() -> loaded(home));
+		return home;
 	}
 
 	/** Waits until the app starts an activity and returns its intent. */

@@ -34,27 +34,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends CmsTestSupport {
-    private static HomeFragment tab(ActAptifun home, int index) {
-        return (HomeFragment) home.pagerAdapter.getItem(index);
-    }
-
     private static List<String> titles(HomeFragment tab) {
         List<String> titles = new ArrayList<String>();
         for (ContentItem item : tab.adapter.items) {
             titles.add(item.description);
         }
         return titles;
-    }
-
-    private static boolean loaded(ActAptifun home) {
-        return home.pagerAdapter.getCount() == 4 && tab(home, 1).quiltView != null
-                && tab(home, 1).adapter.items.size() > 1 && !home.loadingDialog.isShowing();
-    }
-
-    private ActAptifun openHome() throws Exception {
-        ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
-        waitFor(() -> loaded(home));
-        return home;
     }
 
     @Test

@@ -928,7 +928,10 @@ public class ContentManager {
 		if (bn instanceof StaticItem) {
 			// not opened
 		} else if (bn.title.equalsIgnoreCase("group")) {
-			// groups are not opened
+			Intent i = new Intent(context, ActAptifunInner.class);
+			i.putExtra("CONTENT_WIDGET", bn);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(i);
 		} else if (bn.title.equalsIgnoreCase("text")) {
 			Intent i = new Intent(context, ActTextItem.class);
 			i.putExtra("CONTENT_WIDGET", bn.dealId);
