@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +105,11 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		callback = new ActionStatusHandler();
 
 		IntentFilter downloadFinishFilters = new IntentFilter("DOWNLOAD_FINISH");
-		registerReceiver(downloadFinishReceiver, downloadFinishFilters);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(downloadFinishReceiver, downloadFinishFilters, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(downloadFinishReceiver, downloadFinishFilters);
+		}
 
 		// The handler is static and replaced on every onCreate. showMessage must not run before
 		// the first onCreate, because sendMessage on a null handler throws.
@@ -474,7 +479,11 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		try {
 			if (connectivityReceiver != null) {
 				IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
-				registerReceiver(connectivityReceiver, eafilters);
+				if (Build.VERSION.SDK_INT >= 33) {
+					registerReceiver(connectivityReceiver, eafilters, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(connectivityReceiver, eafilters);
+				}
 			}
 			
 		} catch (Exception ex) {

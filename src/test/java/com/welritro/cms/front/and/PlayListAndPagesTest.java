@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +42,14 @@ public class PlayListAndPagesTest extends CmsTestSupport {
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
+	/** Picks an entry of the screen's action bar menu, as a tap on it does, and returns the screen it starts. */
+	private Intent pickFromActionBar(AppCompatActivity screen, int item) {
+		assertTrue(screen.getSupportActionBar().isShowing());
+		Toolbar bar = (Toolbar) screen.findViewById(android.support.v7.appcompat.R.id.action_bar);
+		assertTrue(bar.getMenu().performIdentifierAction(item, 0));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	@Test
 	public void thePlayListListsADownloadedItemAndDeleteRemovesIt() throws Exception {
 		ContentDatabase store = ContentManager.getInstance(app).getDownloader();
@@ -58,7 +68,7 @@ public class PlayListAndPagesTest extends CmsTestSupport {
 	}
 
 	@Test
-	public void textItemExternalPageAndLegalEntryOpenTheirPages() throws Exception {
+	public void textItemAndExternalPageWithTheirActionBarMenusAndLegalEntryOpenTheirPages() throws Exception {
 		ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
 		ContentManager manager = ContentManager.getInstance(app);
 		waitFor(() -> manager.findContent("402", false) != null);
@@ -69,11 +79,13 @@ public class PlayListAndPagesTest extends CmsTestSupport {
 		assertEquals("House Rules", ((TextView) text.findViewById(R.id.itvTextView)).getText().toString());
 		String html = shadowOf((WebView) text.findViewById(R.id.itvwebView)).getLastLoadData().data;
 		assertTrue(html, html.contains("<h1>House Rules</h1>"));
+		assertEquals(ActSearch.class.getName(), pickFromActionBar(text, R.id.apti_search_inner).getComponent().getClassName());
 
 		ContentManager.openContent(manager.findContent("402", false), home);
 		ActExternPage extern = openStarted(ActExternPage.class);
 		assertEquals(server.baseUrl() + "/files/page.html",
 				shadowOf((WebView) extern.findViewById(R.id.n_screen_myaccount_webview)).getLastLoadedUrl());
+		assertEquals(ActMyDownloads.class.getName(), pickFromActionBar(extern, R.id.apti_mydwnld_inner).getComponent().getClassName());
 
 		home.popupMenu(home.findViewById(R.id.toolbar));
 		((ListView) home.popupWindow.getContentView()).performItemClick(null, 1, 1);

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.welritro.cms.front.and.core.AppSession;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -50,6 +52,7 @@ public class PushTest extends CmsTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPushedMessageShowsTheNotificationAndTheHomeOpensItsItem() throws Exception {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Read the house rules")
                 .putExtra("sid", "401").putExtra("url", server.baseUrl() + "/files/img/tile.png");
@@ -62,7 +65,7 @@ public class PushTest extends CmsTestSupport {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Read the house rules", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertEquals(96, ((Bitmap) shown.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         assertEquals(ActGameSplash.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
