@@ -150,14 +150,15 @@ public class VideoView extends SurfaceView implements MediaControl {
 
 	/**
 	 * Takes the type of the slot at index. A video ad plays the trailer of the product the slot
-	 * names; an unknown product leaves an empty source, which reports an error once opened.
+	 * names, found by its id among the app's contents; an id the app doesn't hold leaves an empty
+	 * source, which reports an error once opened.
 	 */
 	public String setIndex(int index) {
 		this.index = index;
 		adType = index < playlist.size() ? playlist.get(index).type : "";
 		if (adType.equalsIgnoreCase("video")) {
-			ContentItem product = ContentManager.getInstance(getContext()).currentContent;
-			setVideoPath(product.dealId.equals(playlist.get(index).productId) ? product.searchText : "");
+			ContentItem product = ContentManager.getInstance(getContext()).findContentById(playlist.get(index).productId);
+			setVideoPath(product == null ? "" : product.searchText);
 		}
 		return adType;
 	}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest extends CmsTestSupport {
@@ -90,24 +91,29 @@ public class VideoPlayerTest extends CmsTestSupport {
 	}
 
 	@Test
-	public void adSlotShowsTheAdWithSkipButtonAndSkipResumesTheVideo() throws Exception {
+	public void adSlotsPlayTheTrailerOfTheProductTheyNameAndSkipResumesTheVideo() throws Exception {
+		openHome();
 		server.setPaid("101", true);
 		VideoPlayerFragment player = player(open(download("101", "")));
 		player.playButton.performClick();
 
-		waitFor(() -> player.adView.getParent() == player.videoContainer);
-		assertEquals(View.GONE, player.surfaceView.getVisibility());
-		assertTrue(ContentManager.getInstance(app).currentContent.ads.get(0).shown);
-		SurfaceHolder holder = player.adView.getHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(player.adView).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		waitFor(() -> skipButton(player.videoContainer) != null);
+		for (String product : new String[] { "101", "102" }) {
+			waitFor(() -> player.adView.getParent() == player.videoContainer);
+			assertEquals(View.GONE, player.surfaceView.getVisibility());
+			assertEquals(server.baseUrl() + "/files/trailer.3gp?cid=" + product,
+					ReflectionHelpers.getField(player.adView, "videoUri").toString());
+			SurfaceHolder holder = player.adView.getHolder();
+			for (SurfaceHolder.Callback callback : shadowOf(player.adView).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(holder);
+			}
+			waitFor(() -> skipButton(player.videoContainer) != null);
 
-		skipButton(player.videoContainer).performClick();
-		assertEquals(View.VISIBLE, player.surfaceView.getVisibility());
+			skipButton(player.videoContainer).performClick();
+			assertEquals(View.VISIBLE, player.surfaceView.getVisibility());
+			assertEquals(null, player.adView.getParent());
+		}
 		waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
-		assertEquals(null, player.adView.getParent());
+		assertTrue(ContentManager.getInstance(app).currentContent.ads.get(1).shown);
 	}
 
 	private static Button skipButton(ViewGroup group) {
@@ -129,17 +135,17 @@ public class VideoPlayerTest extends CmsTestSupport {
 		server.setPaid("104", true);
 		VideoPlayerFragment player = player(open(download("104", "")));
 
-		assertEquals(View.GONE, player.playButton.getVisibility());
 		assertEquals(View.VISIBLE, player.waitText.getVisibility());
-		assertTrue(player.waitText.getText().toString().startsWith("Your license has expired."));
+		assertExpired(player);
 	}
 
 	@Test
-	public void trialStopsAtItsTimeAndStoresTheLicenceAsEnded() throws Exception {
+	public void trialPlaysForItsTimeAndStaysEndedAfterARestart() throws Exception {
+		long granted = System.currentTimeMillis();
 		ActMediaItem screen = open(download("103", "trial103"));
 		VideoPlayerFragment player = play(screen);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(player.mediaPlayer.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> player(screen) != player);
@@ -148,7 +154,25 @@ public class VideoPlayerTest extends CmsTestSupport {
 		assertEquals("2", stored.limit);
 		assertEquals(0, stored.updatedAt);
 		assertEquals(null, player.mediaPlayer);
-		assertEquals(View.GONE, player(screen).playButton.getVisibility());
-		assertTrue(player(screen).waitText.getText().toString().startsWith("Your license has expired."));
+		assertExpired(player(screen));
+
+		// The stand-in's trial runs on the wall clock. The restart comes after its end, as it does on a device.
+		Thread.sleep(Math.max(0, granted + 3000 - System.currentTimeMillis()));
+		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
+		ContentManager.isLoading = true;
+		openHome();
+		waitFor(() -> !ContentManager.isLoading);
+		assertEquals(1, server.requests("mdownloads").size());
+		ContentItem again = fetchItem("103");
+		again.closeMarker = "trial103";
+		ContentManager.getInstance(app).refreshContent(again);
+		assertEquals(2, server.requests("geturl").size());
+		assertEquals("", again.address);
+		assertExpired(player(open(again)));
+	}
+
+	private static void assertExpired(VideoPlayerFragment player) {
+		assertEquals(View.GONE, player.playButton.getVisibility());
+		assertTrue(player.waitText.getText().toString().startsWith("Your license has expired."));
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.player.playback.MediaPlaybackService;
@@ -60,16 +59,16 @@ public class AudioItemTest extends CmsTestSupport {
         ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
         waitFor(() -> tile(home, "Night Talk") != null);
         tile(home, "Night Talk").view.performClick();
-        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
-        ActAudioItem screen = Robolectric.buildActivity(ActAudioItem.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActAudioItem screen = Robolectric.buildActivity(ActAudioItem.class, openFromPopup()).setup().get();
 
         assertEquals("Night Talk", screen.titleText.getText().toString());
         waitFor(() -> !screen.relatedAdapter.items.isEmpty());
-        ContentItem related = screen.relatedAdapter.items.get(0);
-        assertEquals("Morning Song", related.description);
         assertEquals("202", server.requests("recommend").get(0).get("itm"));
+        Intent related = openRecommended(screen.relatedAdapter.items.get(0), 0);
+        assertEquals(ActAudioItem.class.getName(), related.getComponent().getClassName());
+        assertEquals("Morning Song", ((ContentItem) related.getSerializableExtra("CONTENT_WIDGET")).description);
 
-        String url = server.baseUrl() + "/files/tone.wav";
+        String url = server.baseUrl() + "/files/trailer.wav?cid=202";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(500, 0));
         screen.findViewById(R.id.audio_play).performClick();
         Intent play = shadowOf(app).getNextStartedService();

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ea.gamestore.R;
-import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import org.junit.Test;
@@ -31,8 +29,7 @@ public class CategoryScreenTest extends CmsTestSupport {
                 item.view.performClick();
             }
         }
-        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = openFromPopup();
         assertEquals(ActAptifunInner.class.getName(), intent.getComponent().getClassName());
         ActAptifunInner screen = Robolectric.buildActivity(ActAptifunInner.class, intent).setup().get();
         InnerTabFragment tab = (InnerTabFragment) screen.pagerAdapter.getItem(0);

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.ea.gamestore.R;
 
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.CmsUtils;
@@ -79,6 +82,18 @@ public abstract class CmsTestSupport {
 		ActAptifun home = Robolectric.buildActivity(ActAptifun.class).setup().get();
 		waitFor(() -> loaded(home));
 		return home;
+	}
+
+	/** Taps the button of the content popup and returns the intent the app sends. */
+	protected static Intent openFromPopup() {
+		ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Taps the tile at index in a recommendation section, then its popup's button. */
+	static Intent openRecommended(ContentItem section, int index) {
+		((ViewGroup) section.view.findViewById(R.id.innerhori)).getChildAt(index).performClick();
+		return openFromPopup();
 	}
 
 	/** Waits until the app starts an activity and returns its intent. */

@@ -108,11 +108,6 @@ public class HomeScreenTest extends CmsTestSupport {
         assertEquals(server.baseUrl() + "/files/page.html", game.getDataString());
     }
 
-    private Intent openFromPopup() {
-        ContentManager.popupLayout.findViewById(R.id.n_itm_vdo_price).performClick();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void offlineShowsTheOfflineViewAndRetryLoads() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -19,6 +19,7 @@ import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,12 +55,18 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals(2, ((Gallery) screen.findViewById(R.id.nn_sminew_viewFlipper1)).getAdapter().getCount());
 		waitFor(() -> !screen.recommendAdapter.items.isEmpty() && !screen.commentsAdapter.items.isEmpty());
 		assertEquals("101", server.requests("recommend").get(0).get("itm"));
-		assertEquals("Mountain Echo", titles(screen.recommendAdapter.items).get(0));
+		assertEquals(Arrays.asList("Recommended"), titles(screen.recommendAdapter.items));
+		ContentItem section = screen.recommendAdapter.items.get(0);
+		assertEquals(5, ((ViewGroup) section.view.findViewById(R.id.innerhori)).getChildCount());
 		assertEquals("0", server.requests("comments").get(0).get("loaded"));
 		assertEquals("User review (5)", screen.reviewsTotalText.getText().toString());
 		assertEquals(3, screen.commentsAdapter.items.size());
 		assertEquals("Beautiful river shots.", screen.commentsAdapter.items.get(0).imageUrl);
 		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.flow_layout)).getChildCount());
+
+		Intent recommended = openRecommended(section, 0);
+		assertEquals(ActMediaItem.class.getName(), recommended.getComponent().getClassName());
+		assertEquals("Mountain Echo", ((ContentItem) recommended.getSerializableExtra("CONTENT_WIDGET")).description);
 	}
 
 	@Test
@@ -89,6 +96,7 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals("Rent", ((TextView) pricing.getChildAt(0)).getText().toString());
 		assertEquals("Buy HD", ((TextView) pricing.getChildAt(2)).getText().toString());
 		assertEquals(View.GONE, screen.buyingDetails.getVisibility());
+		assertEquals(server.baseUrl() + "/files/trailer.3gp?cid=105", screen.item.searchText);
 		assertEquals(screen.item.searchText, screen.videoFragment.getArguments().getString("VIDEO_URL"));
 
 		pricing.getChildAt(1).performClick();
