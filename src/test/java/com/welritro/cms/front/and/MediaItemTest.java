@@ -55,7 +55,7 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals(2, ((Gallery) screen.findViewById(R.id.nn_sminew_viewFlipper1)).getAdapter().getCount());
 		waitFor(() -> !screen.recommendAdapter.items.isEmpty() && !screen.commentsAdapter.items.isEmpty());
 		assertEquals("101", server.requests("recommend").get(0).get("itm"));
-		assertEquals(Arrays.asList("Recommended"), titles(screen.recommendAdapter.items));
+		assertEquals(Arrays.asList("More like this"), titles(screen.recommendAdapter.items));
 		ContentItem section = screen.recommendAdapter.items.get(0);
 		assertEquals(5, ((ViewGroup) section.view.findViewById(R.id.innerhori)).getChildCount());
 		assertEquals("0", server.requests("comments").get(0).get("loaded"));
