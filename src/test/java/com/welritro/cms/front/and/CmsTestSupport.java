@@ -16,6 +16,7 @@ import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.CmsUtils;
 import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.core.XmlReader;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.controls.QuiltView;
@@ -39,7 +40,7 @@ public abstract class CmsTestSupport {
 	protected CmsServer server;
 	protected Application app;
 
-	/** Starts the stand-in CMS, points the app at it and drops the content manager and popup an earlier test left. */
+	/** Starts the stand-in CMS, points the app at it and drops the content manager, popup and downloads an earlier test left. */
 	@Before
 	public void startCms() throws Exception {
 		server = new CmsServer();
@@ -49,6 +50,7 @@ public abstract class CmsTestSupport {
 		ReflectionHelpers.setStaticField(ContentManager.class, "instance", null);
 		ContentManager.popupWindow = null;
 		ContentManager.selectedContentId = "";
+		FileDownloader.downloads.clear();
 		app = RuntimeEnvironment.getApplication();
 		ContentManager.initImageLoader(app);
 	}

@@ -47,7 +47,6 @@ public class DownloadsTest extends CmsTestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		FileDownloader.downloads.clear();
 		FileDownloader.stoppedDownloads.clear();
 		store = ContentManager.getInstance(app).getDownloader();
 		service = Robolectric.buildService(FileDownloader.class).create().get();

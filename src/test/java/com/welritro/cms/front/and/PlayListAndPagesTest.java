@@ -20,7 +20,6 @@ import com.welritro.cms.front.and.core.ContentDatabase;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.FileDownloader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayListAndPagesTest extends CmsTestSupport {
-	@Before
-	public void setUp() throws Exception {
-		FileDownloader.downloads.clear();
-	}
-
 	private <T extends Activity> T openStarted(Class<T> type) {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(type.getName(), started.getComponent().getClassName());
