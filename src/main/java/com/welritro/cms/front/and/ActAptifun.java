@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +29,7 @@ import com.ea.gamestore.R;
 import com.welritro.analytics.Analytics;
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.core.AppSession;
+import com.welritro.cms.front.and.core.CmsUtils;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.DownloadItem;
 import com.welritro.cms.front.and.core.EahubConnReceiver;
@@ -105,11 +105,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		callback = new ActionStatusHandler();
 
 		IntentFilter downloadFinishFilters = new IntentFilter("DOWNLOAD_FINISH");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(downloadFinishReceiver, downloadFinishFilters, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(downloadFinishReceiver, downloadFinishFilters);
-		}
+		CmsUtils.registerAppReceiver(this, downloadFinishReceiver, downloadFinishFilters);
 
 		// The handler is static and replaced on every onCreate. showMessage must not run before
 		// the first onCreate, because sendMessage on a null handler throws.
@@ -479,11 +475,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		try {
 			if (connectivityReceiver != null) {
 				IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
-				if (Build.VERSION.SDK_INT >= 33) {
-					registerReceiver(connectivityReceiver, eafilters, Context.RECEIVER_NOT_EXPORTED);
-				} else {
-					registerReceiver(connectivityReceiver, eafilters);
-				}
+				CmsUtils.registerAppReceiver(this, connectivityReceiver, eafilters);
 			}
 			
 		} catch (Exception ex) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -104,11 +103,7 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 
 		IntentFilter filter = new IntentFilter("DOWNLOAD_FINISH");
 		filter.addAction("DOWNLOAD_UPDATE");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(updateReceiver, filter);
-		}
+		CmsUtils.registerAppReceiver(this, updateReceiver, filter);
 		loadItem(contentItem);
 	}
 

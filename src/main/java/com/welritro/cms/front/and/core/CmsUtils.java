@@ -1,13 +1,16 @@
 package com.welritro.cms.front.and.core;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -76,6 +79,18 @@ public class CmsUtils {
 	 */
 	public static View.OnClickListener downloadClickListener = new DownloadClickListener();
 	
+	/**
+	 * Registers a receiver for the app's own broadcasts, not exported where the platform asks for
+	 * that flag (SDK 33 and later).
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
 	/**
 	 * A network that is still connecting counts as available. No active network gives false.
 	 */
