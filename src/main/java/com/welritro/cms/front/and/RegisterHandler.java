@@ -27,12 +27,14 @@ class RegisterHandler extends Handler {
 	 */
 	final void finishForm() {
 		ActUserRegForm activity = activityRef.get();
+		if (activity == null) return;
 		activity.finish();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		ActUserRegForm activity = activityRef.get();
+		if (activity == null) return;
 
 		String message;
 		AlertDialog.Builder builder;

@@ -83,6 +83,18 @@ public class UserScreensTest extends CmsTestSupport {
     }
 
     @Test
+    public void registeringFailsWhenTheCmsNeverSaysOk() throws Exception {
+        AppSession.userName = "";
+        server.stop();
+        ActUserRegForm form = Robolectric.buildActivity(ActUserRegForm.class).setup().get();
+        fill(form, "Bob", "bob@example.com");
+        waitFor(() -> "Unable to Register, please try later.".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("", AppSession.userName);
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void theWishlistShowsAnItemAddedFromTheMediaScreenAndRemovesIt() throws Exception {
         ContentItem item = new ContentItem();
         item.dealId = "101";

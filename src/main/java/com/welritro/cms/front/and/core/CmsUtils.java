@@ -277,7 +277,7 @@ public class CmsUtils {
 			title.setText(item.description);
 			shortDescr.setText(item.imageUrl);
 			shortDescr1.setText(item.link);
-			if (item.link == ""){
+			if ("".equals(item.link)){
 				if (!item.active) {
 					shortDescr1.setText("FREE");
 				}else {
@@ -481,12 +481,12 @@ public class CmsUtils {
 				} catch (IOException e) {}
 			}
 			
-			// Only 302 is followed, using the last Location header. A 302 without Location yields
-			// null. The redirect target has its host checked again, so an off-host target becomes
-			// a GET.
+			// Only 302 is followed, using the last Location header, at most 20 times in a row. A 302
+			// without Location, or one more after 20, yields null. The redirect target has its host
+			// checked again, so an off-host target becomes a GET.
 			if (response.getStatusLine().getStatusCode() == 302) {
 				Header[] hdrs = response.getHeaders("Location");
-				if (hdrs == null || hdrs.length ==0) 
+				if (hdrs == null || hdrs.length ==0 || redirectCount >= 20) 
 					return null;
 				
 				String redirectUrl = hdrs[hdrs.length - 1].getValue();

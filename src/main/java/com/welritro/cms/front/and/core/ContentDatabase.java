@@ -179,40 +179,44 @@ public class ContentDatabase extends SQLiteOpenHelper {
 				.compileStatement("Insert or Replace into keystore (contentID ,key ,fileSize ,fileName ,contType ,"
 						+ "fileLocalName ,image ,  downloadStatus, days , plays ,time ,expDate ,iapID ,priceID ,txnID ,seekTo ,pkg ,licType) "
 						+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-		for (int i = 0; i < items.size(); i++) {
-			ContentItem item = items.get(i);
-			// This overwrites the caller's closeMarker and slug with the first option's.
-			if (item.options != null && item.options.size() > 0) {
-				item.closeMarker = item.options.get(0).closeMarker;
-				item.slug = item.options.get(0).slug;
+		try {
+			for (int i = 0; i < items.size(); i++) {
+				ContentItem item = items.get(i);
+				// This overwrites the caller's closeMarker and slug with the first option's.
+				if (item.options != null && item.options.size() > 0) {
+					item.closeMarker = item.options.get(0).closeMarker;
+					item.slug = item.options.get(0).slug;
+				}
+
+				// bindString rejects null, so every bound field must be non-null.
+				stmt2.bindString(1, item.dealId);
+				stmt2.bindString(2, item.phone);
+				stmt2.bindString(3, item.email);
+				stmt2.bindString(4, item.description);
+				stmt2.bindString(5, item.title);
+				stmt2.bindString(6, item.expiry);
+				// Unlike the single saves, oldPrice is stored as image with no http check.
+				stmt2.bindString(7, item.oldPrice);
+				stmt2.bindString(8, "2");
+				stmt2.bindString(9, item.timeoutMs);
+				stmt2.bindString(10, item.connectTimeoutMs);
+				stmt2.bindString(11, item.time);
+				stmt2.bindString(12, "" + expiryFromDays(item.timeoutMs));
+				stmt2.bindString(13, item.closeMarker);
+				stmt2.bindString(14, item.slug);
+				stmt2.bindString(15, "0");
+				stmt2.bindString(16, "0");
+				stmt2.bindString(17, item.label);
+				stmt2.bindString(18, item.limit);
+
+				stmt2.execute();
 			}
 
-			// bindString rejects null, so every bound field must be non-null.
-			stmt2.bindString(1, item.dealId);
-			stmt2.bindString(2, item.phone);
-			stmt2.bindString(3, item.email);
-			stmt2.bindString(4, item.description);
-			stmt2.bindString(5, item.title);
-			stmt2.bindString(6, item.expiry);
-			// Unlike the single saves, oldPrice is stored as image with no http check.
-			stmt2.bindString(7, item.oldPrice);
-			stmt2.bindString(8, "2");
-			stmt2.bindString(9, item.timeoutMs);
-			stmt2.bindString(10, item.connectTimeoutMs);
-			stmt2.bindString(11, item.time);
-			stmt2.bindString(12, "" + expiryFromDays(item.timeoutMs));
-			stmt2.bindString(13, item.closeMarker);
-			stmt2.bindString(14, item.slug);
-			stmt2.bindString(15, "0");
-			stmt2.bindString(16, "0");
-			stmt2.bindString(17, item.label);
-			stmt2.bindString(18, item.limit);
-
-			stmt2.execute();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt2.close();
 		}
-
-		db.setTransactionSuccessful();
-		db.endTransaction();
 
 	}
 
@@ -332,6 +336,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return item;
 
@@ -368,6 +373,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return item;
 
@@ -410,6 +416,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return itemList;
 	}
@@ -447,6 +454,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return itemList;
 	}

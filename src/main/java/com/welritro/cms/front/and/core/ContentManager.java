@@ -902,7 +902,8 @@ public class ContentManager {
 			 * Show above the view when it sits in the lower part of the screen
 			 */
 			if(actualY > 60) {
-				popupWindow.showAtLocation(view, Gravity.TOP, locations[0], locations[1] - popupLayout.getHeight());
+				popupLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				popupWindow.showAtLocation(view, Gravity.TOP, locations[0], locations[1] - popupLayout.getMeasuredHeight());
 			} else {
 				popupWindow.showAsDropDown(view);
 			}

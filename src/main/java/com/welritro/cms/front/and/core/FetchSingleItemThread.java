@@ -61,6 +61,9 @@ class FetchSingleItemThread extends Thread {
                     activity.callback.onResult(113, null);
                 }
             }
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            EAGCMIntentService.pendingMessage = "";
+            activity.callback.onResult(113, null);
+        }
     }
 }

@@ -15,7 +15,7 @@ class LogcatSink implements LogSink {
 	@Override
 	public void debug(String tag, String message) {
 		try {
-		if (message != null && message != "") {
+		if (message != null && !"".equals(message)) {
 			Log.d(owner.tag, message);
 		}
 		} catch (Exception e)
@@ -28,7 +28,7 @@ class LogcatSink implements LogSink {
 	@Override
 	public void error(String tag, String message) {
 		try {
-			if (message != null && message != "") {
+			if (message != null && !"".equals(message)) {
 				Log.e(owner.tag, message);
 			}
 			} catch (Exception e)

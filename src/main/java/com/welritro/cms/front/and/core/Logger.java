@@ -16,7 +16,7 @@ public class Logger {
 	/**
 	 * Lazily creates the single instance with logging off.
 	 */
-	public static Logger getInstance() {
+	public static synchronized Logger getInstance() {
 		if (Logger.instance != null)
 			return Logger.instance;
 		else {

@@ -81,11 +81,15 @@ class UserRegisterTask extends Thread {
                     }
                 }
 
-                // The name is stored and 101 is reported even when no attempt returned "ok". Only
-                // an exception leads to 102.
-                AppSession.userName = ActUserRegForm.userName;
-                // save userName for display
-                act.resultHandler.onResult(101, null);
+                // The name is stored and 101 is reported only when an attempt returned "ok";
+                // otherwise, or on an exception, 102.
+                if (resultReceived) {
+                    AppSession.userName = ActUserRegForm.userName;
+                    // save userName for display
+                    act.resultHandler.onResult(101, null);
+                } else {
+                    act.resultHandler.onResult(102, null);
+                }
             } catch (Exception e) {
                 // On an exception, AppSession.userName is left as it was.
                 act.resultHandler.onResult(102, null);

@@ -35,6 +35,7 @@ public class XmlReader {
 				while ((aDataRow = br.readLine()) != null) {
 					aBuffer.append(aDataRow + "\n");
 				}
+				br.close();
 				datax = aBuffer.toString();
 			} else datax = "";
 		} catch (Exception e) {

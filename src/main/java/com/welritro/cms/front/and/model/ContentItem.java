@@ -148,4 +148,9 @@ public class ContentItem implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(dealId, categoryId);
+    }
 }

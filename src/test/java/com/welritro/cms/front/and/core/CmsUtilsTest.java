@@ -60,6 +60,9 @@ public class CmsUtilsTest {
         if (path.equals("/moved")) {
             ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
             ex.sendResponseHeaders(302, -1);
+        } else if (path.equals("/loop")) {
+            ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort() + "/loop");
+            ex.sendResponseHeaders(302, -1);
         } else if (path.equals("/lost")) {
             ex.sendResponseHeaders(302, -1);
         } else {
@@ -90,7 +93,10 @@ public class CmsUtilsTest {
     }
 
     @Test
-    public void redirectWithoutLocationAndOfflineGiveNothing() {
+    public void redirectWithoutLocationOrInALoopAndOfflineGiveNothing() {
+        assertEquals("", fetch("/loop"));
+        assertEquals(21, seen.size());
+        seen.clear();
         assertEquals("", fetch("/lost"));
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

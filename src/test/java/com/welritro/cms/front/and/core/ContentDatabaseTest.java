@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentDatabaseTest {
@@ -39,7 +41,7 @@ public class ContentDatabaseTest {
     }
 
     @Test
-    public void keystoreRoundTrip() {
+    public void keystoreRoundTrip() throws Exception {
         long before = System.currentTimeMillis();
         db.saveKeystoreItem(item("101"));
         ContentItem back = db.getKeystoreItem("101");
@@ -77,6 +79,22 @@ public class ContentDatabaseTest {
         assertEquals("2", db.getKeystoreItem("102").website);
         assertEquals(2, db.getAllKeystoreItems().size());
         assertNull(db.getKeystoreItem("103"));
+
+        // A sync thread whose insert fails on a null image ends its transaction, so others still read.
+        ContentItem noImage = item("103");
+        noImage.oldPrice = null;
+        owned.set(0, noImage);
+        Thread sync = new Thread(() -> {
+            try {
+                db.bulkInsertKeystore(owned);
+            } catch (IllegalArgumentException expected) {
+            }
+        });
+        sync.start();
+        sync.join();
+        FutureTask<Integer> read = new FutureTask<Integer>(() -> db.getAllKeystoreItems().size());
+        new Thread(read).start();
+        assertEquals(2, (int) read.get(5, TimeUnit.SECONDS));
     }
 
     @Test
