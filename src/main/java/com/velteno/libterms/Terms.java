@@ -36,6 +36,8 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
     Observer {
     /* 14 days */
     private static final long REFRESH_INTERVAL_MS = TimeUnit.DAYS.toMillis(14L);
+    /** The newest Terms, the only one that observes the dialog events. */
+    private static Terms observing;
 
     private UiConfig uiConfig;
     private ConsentRequirement dialogPolicy;
@@ -77,6 +79,10 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
 
         this.dialogPolicy = new RegionalConsentRequirement();
 
+        // The notifier holds its observers strongly, so finalize never removes an earlier Terms:
+        // the new one takes its place here.
+        DialogEventNotifier.getInstance().deleteObserver(observing);
+        observing = this;
         DialogEventNotifier.getInstance().addObserver(this);
         listenerRef = new WeakReference<TermsListener>(listener);
         activity = act;

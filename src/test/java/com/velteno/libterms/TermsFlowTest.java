@@ -15,15 +15,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
+import com.velteno.libterms.model.TermsConfig;
 import com.velteno.libterms.settings.TermsSettings;
 import com.velteno.libterms.ui.TermsActivity;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -84,6 +87,31 @@ public class TermsFlowTest {
         assertTrue(settings.getAccepted());
         assertEquals(Integer.valueOf(20), settings.getVersion());
         assertEquals(Integer.valueOf(3), settings.getAge());
+    }
+
+    @Test
+    public void onlyTheNewestTermsAnswersTheAccept() throws Exception {
+        harness.createAndDownload(ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT);
+        TermsIntentProvider terms = harness.create(ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT);
+        TermsActivity screen = Robolectric.buildActivity(TermsActivity.class, terms.createIntent()).setup().get();
+
+        ((SeekBar) screen.findViewById(R.id.velteno_ageSeekBar)).setProgress(20);
+        screen.findViewById(R.id.velteno_acceptButton).performClick();
+
+        assertEquals(Arrays.asList("informed", "informed", "accepted"), harness.calls);
+    }
+
+    @Test
+    public void screenBackFromHomeStillTakesNewTerms() throws Exception {
+        Terms terms = (Terms) harness.createAndDownload(ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT);
+        ActivityController<TermsActivity> controller = Robolectric.buildActivity(TermsActivity.class, terms.createIntent()).setup();
+        controller.pause().stop().restart().start().resume();
+
+        terms.onTermsLoaded(new ObjectMapper().readValue("{\"version\":3,\"ageRequired\":0}", TermsConfig.class));
+
+        assertEquals(View.GONE, controller.get().findViewById(R.id.velteno_iAcceptLabel).getVisibility());
+        assertEquals(controller.get().getString(R.string.velteno_acceptButtonNoTerms),
+                ((Button) controller.get().findViewById(R.id.velteno_acceptButton)).getText().toString());
     }
 
     @Test

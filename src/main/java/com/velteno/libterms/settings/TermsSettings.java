@@ -55,9 +55,10 @@ public class TermsSettings {
 	 */
 	private static synchronized SettingsData readSettings(Context context, String fileName) {
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		try {
 			try {
-				FileInputStream fis = context.getApplicationContext().openFileInput(fileName);
+				fis = context.getApplicationContext().openFileInput(fileName);
 				in = new ObjectInputStream(fis);
 				// A file holding another type or an incompatible class fails here and falls
 				// through to the catch below as no data.
@@ -75,9 +76,13 @@ public class TermsSettings {
 		}
 
 		finally {
-			if (in != null) {
+			// Closing the object stream closes the file too; without one the file is closed alone.
+			if (in != null || fis != null) {
 				try {
-					in.close();
+					if (in != null)
+						in.close();
+					else
+						fis.close();
 				} catch (Throwable e) {
 					Log.w(TAG, e);
 				}

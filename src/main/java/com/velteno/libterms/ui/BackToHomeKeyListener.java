@@ -17,10 +17,14 @@ class BackToHomeKeyListener implements DialogInterface.OnKeyListener {
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_HOME);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            // Down and up both arrive here: home starts once, on up, and the dialog gets neither.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+            }
+            return true;
         }
 
         return false;

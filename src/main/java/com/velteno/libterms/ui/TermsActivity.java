@@ -142,7 +142,7 @@ public final class TermsActivity extends Activity implements Observer {
         // Throws if either flag is null or both are false.
         updateFromSettings(getSharedData());
 
-        // Paired with deleteObserver in onStop.
+        // Paired with deleteObserver in onStop; onRestart adds it again.
         TermsStateNotifier.getInstance().addObserver(this);
 
         restoreState(savedInstanceState);
@@ -156,6 +156,13 @@ public final class TermsActivity extends Activity implements Observer {
         super.onStop();
 
         TermsStateNotifier.getInstance().deleteObserver(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        TermsStateNotifier.getInstance().addObserver(this);
     }
 
     @Override
@@ -290,9 +297,11 @@ public final class TermsActivity extends Activity implements Observer {
         TextView iAcceptLabel = (TextView) findPrefixedView("iAcceptLabel");
 
         try {
-            // This runs after applyUiConfig in onCreate, so this fixed colour replaces any
-            // linkTextColor from the config.
-            iAcceptLabel.setLinkTextColor(0xFF00FF99);
+            // This runs after applyUiConfig in onCreate, so the fixed colour is set only when the
+            // config has no linkTextColor.
+            if (uiConfig == null || uiConfig.linkTextColor == null) {
+                iAcceptLabel.setLinkTextColor(0xFF00FF99);
+            }
             iAcceptLabel.setText(Html.fromHtml(linkedText));
             iAcceptLabel.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (NullPointerException e) {

@@ -16,7 +16,7 @@ public class TermsText {
      */
     public static String buildLinkedText(TermsConfig terms, Context context, String packageName) {
         // Any of these lookups may return null. The label resource must exist whenever a link text
-        // and its URL both resolve, because replaceAll is then called on it.
+        // and its URL both resolve, because replace is then called on it.
         String labelString = getStringResource(context, packageName, "iAcceptLabel");
         String privacyLink = getStringResource(context, packageName, "inlineLink_privacyPolicy");
         String eulaLink = getStringResource(context, packageName, "inlineLink_eula");
@@ -26,19 +26,18 @@ public class TermsText {
         String defaultEulaUrl = getUrlOrDefault(terms, context, packageName, "defaultEulaUrl");
         String defaultTosUrl = getUrlOrDefault(terms, context, packageName, "defaultTermsOfServiceUrl");
 
-        // replaceAll treats the link text as a regular expression and "$" or "\" in the URL as
-        // replacement syntax. Every occurrence is wrapped, and later replacements also scan the
-        // markup added by earlier ones.
+        // replace takes the link text and the URL literally. Every occurrence is wrapped, and later
+        // replacements also scan the markup added by earlier ones.
         if (StringUtils.isNotBlank(privacyLink) && StringUtils.isNotBlank(defaultPrivacyUrl)) {
-            labelString = labelString.replaceAll(privacyLink, "<a href=\"" + defaultPrivacyUrl + "\">" + privacyLink + "</a>");
+            labelString = labelString.replace(privacyLink, "<a href=\"" + defaultPrivacyUrl + "\">" + privacyLink + "</a>");
         }
 
         if (StringUtils.isNotBlank(eulaLink) && StringUtils.isNotBlank(defaultEulaUrl)) {
-            labelString = labelString.replaceAll(eulaLink, "<a href=\"" + defaultEulaUrl + "\">" + eulaLink + "</a>");
+            labelString = labelString.replace(eulaLink, "<a href=\"" + defaultEulaUrl + "\">" + eulaLink + "</a>");
         }
 
         if (StringUtils.isNotBlank(tosLink) && StringUtils.isNotBlank(defaultTosUrl)) {
-            labelString = labelString.replaceAll(tosLink, "<a href=\"" + defaultTosUrl + "\">" + tosLink + "</a>");
+            labelString = labelString.replace(tosLink, "<a href=\"" + defaultTosUrl + "\">" + tosLink + "</a>");
         }
 
         return labelString;
