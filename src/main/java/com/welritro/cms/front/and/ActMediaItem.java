@@ -312,7 +312,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					gallery.setAdapter(galleryAdapter);
 					gallery.setOnItemClickListener(new ListItemClickListener(
 							this));
-					if (urlsList.length > 0) {
+					if (imageCount > 1) {
 						gallery.setSelection(1);
 					}
 				}
@@ -1024,7 +1024,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	final void installDownload() {
 		try {
 			if (!item.title.equalsIgnoreCase("Video")) {
-				installApk(item.expiry);
+				installApk(FileDownloader.getFilePath(item.expiry, this));
 				buyingDetails.setEnabled(true);
 			}
 		} catch (Exception ex) {
@@ -1363,6 +1363,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			pauseVideo();
 			if (this.isServiceBound && serviceConnection != null) {
 				unbindService(serviceConnection);
+				// onResume binds again and the connection sets the flag back.
+				this.isServiceBound = false;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1610,10 +1612,9 @@ static class MyResultReceiver extends ResultReceiver
         if(!_token.equals(this.activity.item.expiry)) {
           for(int i = 0; i < FileDownloader.downloads.size(); i++) {
                 DownloadItem searchedItem = FileDownloader.downloads.get(i);
-                // item.website is overwritten on every pass. After the loop it holds the matching
-                // entry's status, or the last entry's status when none match.
-                this.activity.item.website = "" + searchedItem.status;
+                // item.website takes the matching entry's status, and stays as it was when none match.
                 if(searchedItem.content.expiry.equals(this.activity.item.expiry) && searchedItem.status == 0) {
+                        this.activity.item.website = "" + searchedItem.status;
                         this.activity.downloadIndex = i;
                         this.activity.buyingDetails.setVisibility(View.GONE);
                         this.activity.updateDownloadUi();
@@ -1659,8 +1660,8 @@ static class MyResultReceiver extends ResultReceiver
           } else {
               for(int i = 0; i < FileDownloader.downloads.size(); i++) {
                         DownloadItem searchedItem = FileDownloader.downloads.get(i);
-                        this.activity.item.website = "" + searchedItem.status;
                         if(searchedItem.content.expiry.equals(this.activity.item.expiry)) {
+                                this.activity.item.website = "" + searchedItem.status;
                                 if (searchedItem.status == 1) {
                                         this.activity.downloadIndex = i;
                                         // Once a video passes 5%, the first update starts playback

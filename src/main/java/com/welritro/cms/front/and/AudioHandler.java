@@ -24,6 +24,7 @@ class AudioHandler extends android.os.Handler {
 	
 	final void finishActivity(){
 		ActAudioItem activity = activityRef.get();
+		if (activity == null) return;
 		activity.finish();
 	}
 	
@@ -31,6 +32,7 @@ class AudioHandler extends android.os.Handler {
 	public void handleMessage(Message msg) {
 		   
 		ActAudioItem activity = activityRef.get();
+		if (activity == null) return;
 		// The what codes are: 0 notice, 1 warning, 2 open a web address, 3 finish or error dialog,
 		// 11 and 12 related list loading, 13 hide video. Every message then also reaches super.
 		switch (msg.what) {
@@ -41,7 +43,7 @@ class AudioHandler extends android.os.Handler {
             case 3:
             	// Empty text finishes at once. Any other text is shown in a dialog that cannot be
             	// cancelled, and its Ok button finishes the activity.
-            	if (msg.obj.toString() == ""){
+            	if ("".equals(msg.obj.toString())){
            		 activity.finish();
            	}
            	else{

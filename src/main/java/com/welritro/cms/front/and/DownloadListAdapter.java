@@ -97,9 +97,9 @@ public class DownloadListAdapter extends BaseAdapter {
         delete.setTag(position);
         delete.setOnClickListener(new DeleteClickListener(this));
         ImageLoader imgloader = ImageLoader.getInstance();
-        // The icon is loaded from item.header using the display options shared through
-        // ContentManager.
-        imgloader.displayImage(item.header, icon, ContentManager.getInstance(activity).getDisplayOptions());
+        // The icon is loaded from item.oldPrice, the keystore's image, using the display options
+        // shared through ContentManager.
+        imgloader.displayImage(item.oldPrice, icon, ContentManager.getInstance(activity).getDisplayOptions());
 
         return vi;
     }

@@ -151,6 +151,8 @@ public class DownloadsAdapter extends BaseAdapter {
 			}
 
 			holder.title.setText(item.content.description);
+			// Only a finished download hides delete, so a recycled row shows it again.
+			holder.deleteButton.setVisibility(View.VISIBLE);
 
 			// Status codes: 0 queued, 1 downloading, 2 done, 3 failed, 4 cancelled, 5 paused. Any
 			// other value shows "Unknown". Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
@@ -176,6 +178,7 @@ public class DownloadsAdapter extends BaseAdapter {
 				if ((item.progress >= 0) && (item.progress < 100)) {
 					holder.title.setText("(" + Integer.toString(item.progress) + "%) "
 							+ item.content.description);
+					holder.progressBar.setIndeterminate(false);
 					holder.progressBar.setProgress(item.progress);
 
 				} else {

@@ -27,14 +27,16 @@ class DownloadsHandler extends Handler {
     }
 
     final void finishOwner() {
-        this.activityRef.get().finish();
+        ActDownloads owner = this.activityRef.get();
+        if (owner == null) return;
+        owner.finish();
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // This is used without a null check, so messages must only arrive while the activity is
-        // still reachable.
+        // A message that arrives after the activity was collected is dropped.
         ActDownloads owner = this.activityRef.get();
+        if (owner == null) return;
         switch (msg.what) {
             case 0:
                 owner.showToast(msg.obj.toString());

@@ -26,11 +26,13 @@ class DownloadsHandler2 extends Handler {
 	 */
 	final void finishDownloads() {
 		ActMyDownloads mDownlods = downloadsRef.get();
+		if (mDownlods == null) return;
 		mDownlods.finish();
 	}
     @Override
     public void handleMessage(Message msg) {
         ActMyDownloads mDownlods = downloadsRef.get();
+        if (mDownlods == null) return;
         // Messages 0, 1, 2 and 4 call msg.obj.toString(), so their obj must not be null.
         switch (msg.what) {
             case 0:

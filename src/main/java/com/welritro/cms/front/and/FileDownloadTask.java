@@ -22,21 +22,20 @@ class FileDownloadTask implements Runnable {
 
 			url.openConnection().connect();
 
-			InputStream inStream = new BufferedInputStream(url.openStream(), 1024 * 8);
-			OutputStream outStream = new FileOutputStream(targetFile);
-			byte[] buff = new byte[1024 * 1];
+			//clean up: both streams close when the block ends, also when a read or write throws
+			try (InputStream inStream = new BufferedInputStream(url.openStream(), 1024 * 8);
+					OutputStream outStream = new FileOutputStream(targetFile)) {
+				byte[] buff = new byte[1024 * 1];
 
-			//Read bytes (and store them) until there is nothing more to read(-1) 
-			int len;
-			while ((len = inStream.read(buff)) != -1) 
-			{
-				outStream.write(buff,0,len);
+				//Read bytes (and store them) until there is nothing more to read(-1) 
+				int len;
+				while ((len = inStream.read(buff)) != -1) 
+				{
+					outStream.write(buff,0,len);
+				}
+
+				outStream.flush();
 			}
-
-			//clean up 
-			outStream.flush();
-			outStream.close();
-			inStream.close();
 
 			service.onFileDownloaded(targetFile.getAbsolutePath());
 

@@ -27,12 +27,13 @@ class MediaHandler extends Handler {
      */
     final void finishHost() {
         ActMediaItem onwer = hostType.get();
+        if (onwer == null) return;
         onwer.finish();
     }
     @Override
     public void handleMessage(Message msg) {
         ActMediaItem onwer = hostType.get();
-       
+        if (onwer == null) return;
         // Messages 0, 1, 2 and 3 call msg.obj.toString(), so their obj must not be null.
         switch (msg.what) {
             case 0:

@@ -25,13 +25,16 @@ class PlayListHandler extends Handler {
 
     final void finishActivity()
     {
-        playListRef.get().finish();
+        ActPlayList activityPlayList = playListRef.get();
+        if (activityPlayList == null) return;
+        activityPlayList.finish();
     }
 
     @Override
     public void handleMessage(Message message)
     {
         ActPlayList activityPlayList = playListRef.get();
+        if (activityPlayList == null) return;
         switch (message.what) {
             case 2:
                 activityPlayList.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
@@ -56,7 +59,7 @@ class PlayListHandler extends Handler {
             case 4:
                 // An empty message finishes at once; otherwise the activity finishes when the
                 // alert's Ok is pressed.
-                if (message.obj.toString() == "")
+                if ("".equals(message.obj.toString()))
                     activityPlayList.finish();
                 else
                 {

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -90,6 +91,12 @@ public class AudioItemTest extends CmsTestSupport {
         notificationPause.send();
         deliver(shadowOf(app).getNextStartedService());
         waitFor(() -> !player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void messagesForACollectedScreenAreDropped() {
+        new AudioHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
+        new AudioHandler(null).finishActivity();
     }
 
     @Test

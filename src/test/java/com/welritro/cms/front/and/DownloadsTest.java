@@ -12,10 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welritro.cms.front.and.core.ContentDatabase;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.DownloadItem;
@@ -175,6 +179,47 @@ public class DownloadsTest extends CmsTestSupport {
 		screen.resumeDownload(0);
 		waitFor(() -> FileDownloader.downloads.get(0).status == 2);
 		assertArrayEquals(clip(), Files.readAllBytes(file("101.3gp").toPath()));
+	}
+
+	@Test
+	public void aRecycledRowShowsDeleteAndTheProgressOfItsNewDownload() throws Exception {
+		ActDownloads screen = openDownloads();
+		DownloadItem done = new DownloadItem();
+		done.content = item("102", "Mountain Echo");
+		done.status = 2;
+		DownloadItem running = new DownloadItem();
+		running.content = item("101", "Big River");
+		running.status = 1;
+		running.progress = -1;
+		FileDownloader.downloads.addAll(Arrays.asList(done, running));
+		DownloadsAdapter adapter = screen.downloadingFragment.downloadingAdapter;
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delete).getVisibility());
+
+		running.progress = 42;
+		ProgressBar bar = (ProgressBar) adapter.getView(1, row, null).findViewById(R.id.progress_bar);
+		assertFalse(bar.isIndeterminate());
+		assertEquals(42, bar.getProgress());
+	}
+
+	@Test
+	public void aDownloadedRowLoadsTheKeptImage() throws Exception {
+		ContentItem kept = item("102", "Mountain Echo");
+		kept.oldPrice = server.baseUrl() + "/files/img/tile.png";
+		keep(store, kept, "2", clip());
+		ActDownloads screen = openDownloads();
+		waitFor(() -> screen.downloadedFragment.downloadedAdapter.getCount() == 1);
+		View row = screen.downloadedFragment.downloadedAdapter.getView(0, null, null);
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.imageView1));
+		assertTrue(loading, loading != null && loading.startsWith(kept.oldPrice));
+	}
+
+	@Test
+	public void messagesForACollectedScreenAreDropped() {
+		new DownloadsHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
+		new DownloadsHandler(null).finishOwner();
+		new DownloadsHandler2(null).handleMessage(Message.obtain(null, 0, "Saved"));
+		new DownloadsHandler2(null).finishDownloads();
 	}
 
 	@Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -16,6 +20,8 @@ import android.widget.TextView;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
+import com.welritro.cms.front.and.core.DownloadItem;
+import com.welritro.cms.front.and.core.FileDownloader;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import java.util.ArrayList;
@@ -86,6 +92,32 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals("Big River", ContentManager.getInstance(app).getDownloader().getWishlistItem("101").description);
 		screen.findViewById(R.id.wishlist_img).performClick();
 		assertNull(ContentManager.getInstance(app).getDownloader().getWishlistItem("101"));
+	}
+
+	@Test
+	public void aResultForAnotherFileLeavesTheItemsStatus() throws Exception {
+		FileDownloader service = Robolectric.buildService(FileDownloader.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloader.class),
+				service.onBind(null));
+		ActMediaItem screen = open("101");
+		waitFor(() -> screen.isServiceBound);
+		String status = screen.item.website;
+		DownloadItem other = new DownloadItem();
+		other.content = DownloadsTest.item("102", "Mountain Echo");
+		other.status = 1;
+		FileDownloader.downloads.add(other);
+		Bundle result = new Bundle();
+		result.putString("FILE_NAME", "102.3gp");
+		screen.resultReceiver.send(1, result);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(status, screen.item.website);
+		service.onDestroy();
+	}
+
+	@Test
+	public void messagesForACollectedScreenAreDropped() {
+		new MediaHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
+		new MediaHandler(null).finishHost();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
@@ -59,6 +60,12 @@ public class PlayListAndPagesTest extends CmsTestSupport {
 		assertEquals("No Items found", screen.statusText.getText().toString());
 		assertEquals("4", store.getKeystoreItem("102").website);
 		waitFor(() -> DownloadsTest.reported(server, "102", "4"));
+	}
+
+	@Test
+	public void messagesForACollectedScreenAreDropped() {
+		new PlayListHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
+		new PlayListHandler(null).finishActivity();
 	}
 
 	@Test

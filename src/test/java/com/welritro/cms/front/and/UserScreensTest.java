@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,12 @@ public class UserScreensTest extends CmsTestSupport {
         ((EditText) form.findViewById(R.id.reg_name)).setText(name);
         ((EditText) form.findViewById(R.id.reg_email)).setText(email);
         form.findViewById(R.id.reg_submit).performClick();
+    }
+
+    @Test
+    public void registerMessagesForACollectedFormAreDropped() {
+        new RegisterHandler(null).handleMessage(Message.obtain(null, 1));
+        new RegisterHandler(null).finishForm();
     }
 
     @Test
