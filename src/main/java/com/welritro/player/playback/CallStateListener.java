@@ -4,10 +4,13 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Pauses the service's player while ringing or in a call, and restarts it when the line goes idle.
+ * Pauses the service's player while ringing or in a call, and restarts what it paused when the line
+ * goes idle.
  */
 class CallStateListener extends PhoneStateListener {
 	final MediaPlaybackService service;
+	/** True while playback stays paused because of a call. */
+	boolean pausedByCall = false;
 
 	CallStateListener(MediaPlaybackService service) {
 		this.service = service;
@@ -21,13 +24,18 @@ class CallStateListener extends PhoneStateListener {
 				// A null player throws here, and the catch absorbs it.
 				if (service.mediaPlayer.isPlaying()) {
 					service.mediaPlayer.pause();
+					pausedByCall = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+			// Only playback this listener paused is restarted, not a user's pause or an idle state
+			// delivered on registration.
+			boolean resume = pausedByCall;
+			pausedByCall = false;
 			try {
-				if (!service.mediaPlayer.isPlaying()) {
+				if (resume && !service.mediaPlayer.isPlaying()) {
 
 					try {
 						// Waits a second before restarting, blocking the thread that delivers this
@@ -46,6 +54,7 @@ class CallStateListener extends PhoneStateListener {
 			try {
 				if (service.mediaPlayer.isPlaying()) {
 					service.mediaPlayer.pause();
+					pausedByCall = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -319,6 +319,11 @@ public class MediaPlaybackService extends Service implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		looper.quit();
+		instance = null;
 		super.onDestroy();
 	}
 

@@ -72,7 +72,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
       }
 
     }
-    else if (videoView.targetState == VideoView.STATE_IDLE) {
+    else if (videoView.targetState == VideoView.STATE_PREPARED) {
       videoView.start();
     }
 

@@ -983,7 +983,7 @@ public void toggleFullscreen() {
 		try{
 			Log.e("MediaPlayer", "onCompletion called  : ");
 			
-			if(mediaPlayer!=null && mediaPlayer.isPlaying()){
+			if(mediaPlayer!=null){
 				if(controller!=null){
 					controller.onPlaybackComplete();
 				}
@@ -1098,6 +1098,7 @@ public void toggleFullscreen() {
 			
 			
 			if(videoMode){
+				this.stopProgressTimer();
 				try{
 					if(fullscreen){
 						android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();

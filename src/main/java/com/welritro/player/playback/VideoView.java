@@ -505,8 +505,11 @@ public class VideoView extends SurfaceView implements MediaControl {
 
 	@Override
 	public void start() {
-		mediaPlayer.start();
-		currentState = STATE_PLAYING;
+		// Before preparation the request is only recorded in targetState, as in pause.
+		if (isInPlaybackState()) {
+			mediaPlayer.start();
+			currentState = STATE_PLAYING;
+		}
 		targetState = STATE_PLAYING;
 	}
 
@@ -680,6 +683,9 @@ public class VideoView extends SurfaceView implements MediaControl {
 
 		adFrame.setLayoutParams(lp1);
 
+		if (adLayout.getParent() instanceof ViewGroup) {
+			((ViewGroup) adLayout.getParent()).removeView(adLayout);
+		}
 		adLayout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams lpParent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		adLayout.setLayoutParams(lpParent);
@@ -687,8 +693,8 @@ public class VideoView extends SurfaceView implements MediaControl {
 		adLayout.addView(adFrame, lp1);
 		adFrame.addView(adv);
 
-		// Each call adds another layer to the parent. The skip, completion and error paths clear
-		// only this layout's children.
+		// The previous layer was taken out of its parent above, so the skip, completion and error
+		// paths, which clear this layout's children, reach the only overlay shown.
 		addAdView(adLayout, 0);
 
 	}

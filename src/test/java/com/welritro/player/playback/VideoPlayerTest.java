@@ -3,6 +3,7 @@ package com.welritro.player.playback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.CmsTestSupport;
@@ -25,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,16 +100,23 @@ public class VideoPlayerTest extends CmsTestSupport {
 		VideoPlayerFragment player = player(open(download("101", "")));
 		player.playButton.performClick();
 
+		RelativeLayout overlay = null;
 		for (String product : new String[] { "101", "102" }) {
 			waitFor(() -> player.adView.getParent() == player.videoContainer);
 			assertEquals(View.GONE, player.surfaceView.getVisibility());
 			assertEquals(server.baseUrl() + "/files/trailer.3gp?cid=" + product,
 					ReflectionHelpers.getField(player.adView, "videoUri").toString());
+			// The ad's controller may ask to start before the ad is prepared; it starts once prepared.
+			player.adView.start();
 			SurfaceHolder holder = player.adView.getHolder();
 			for (SurfaceHolder.Callback callback : shadowOf(player.adView).getFakeSurfaceHolder().getCallbacks()) {
 				callback.surfaceCreated(holder);
 			}
 			waitFor(() -> skipButton(player.videoContainer) != null);
+			assertTrue(player.adView.isPlaying());
+			// The next ad's overlay replaces this one in the container.
+			assertTrue(overlay == null || overlay.getParent() == null);
+			overlay = player.adView.adLayout;
 
 			skipButton(player.videoContainer).performClick();
 			assertEquals(View.VISIBLE, player.surfaceView.getVisibility());
@@ -114,6 +124,14 @@ public class VideoPlayerTest extends CmsTestSupport {
 		}
 		waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
 		assertTrue(ContentManager.getInstance(app).currentContent.ads.get(1).shown);
+
+		// Hiding the video for an ad also stops the progress timer.
+		player.hideVideo(true);
+		assertThrows(IllegalStateException.class, () -> player.positionTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1));
 	}
 
 	private static Button skipButton(ViewGroup group) {
@@ -128,6 +146,16 @@ public class VideoPlayerTest extends CmsTestSupport {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theEndOfTheVideoShowsTheControls() throws Exception {
+		VideoPlayerFragment player = play(open(download("102", "")));
+		player.controller.hide();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertFalse(player.mediaPlayer.isPlaying());
+		assertTrue(player.controller.visible);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ class IndicatorView extends LinearLayout {
         defaultColor = withAlpha(themeForeground, (byte) 0x26);
         defaultColors = new ColorCycle();
         // A single color, so every position gets the same one until setColors is called.
-        defaultColors.setColors(0xffe380);
+        defaultColors.setColors(0xffffe380);
         
         indicatorHeight = (int) (INDICATOR_HEIGHT * density);
 
@@ -112,7 +112,7 @@ class IndicatorView extends LinearLayout {
                 left = (int) ((1 - positionOffset) * left + positionOffset * nextTitle.getLeft());
                 right = (int) ((1 - positionOffset) * right + positionOffset * nextTitle.getRight());
             }
-            indicatorPaint.setColor(Color.parseColor("#ffe380"));
+            indicatorPaint.setColor(color);
             // The bar fills the bottom underlineHeight pixels of the view.
             canvas.drawRect(left, height - underlineHeight, right, height, indicatorPaint);
         }

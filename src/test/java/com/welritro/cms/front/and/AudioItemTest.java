@@ -1,6 +1,8 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +11,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -26,11 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioItemTest extends CmsTestSupport {
@@ -97,6 +104,27 @@ public class AudioItemTest extends CmsTestSupport {
     public void messagesForACollectedScreenAreDropped() {
         new AudioHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
         new AudioHandler(null).finishActivity();
+    }
+
+    @Test
+    public void aCallResumesOnlyWhatItPausedAndTheServiceLetsGoOfTheLineWhenDestroyed() throws Exception {
+        String url = server.baseUrl() + "/files/trailer.wav?cid=201";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlaybackService player = deliver(new Intent(app, MediaPlaybackService.class).setAction("action_play")
+                .putExtra("MEDIA_URL", url).putExtra("MEDIA_TYPE", "audio"));
+        waitFor(() -> player.mediaPlayer.isPlaying());
+        deliver(new Intent(app, MediaPlaybackService.class).setAction("action_pause"));
+        waitFor(() -> !player.mediaPlayer.isPlaying());
+
+        ShadowTelephonyManager line = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        line.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        line.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player.mediaPlayer.isPlaying());
+
+        Looper looper = ReflectionHelpers.getField(player, "looper");
+        service.destroy();
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(line, "phoneStateRegistrations")).isEmpty());
+        waitFor(() -> !looper.getThread().isAlive());
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.welritro.cms.front.controls;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.GridLayout;
 
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuiltLayoutTest {
@@ -67,5 +72,16 @@ public class QuiltLayoutTest {
         assertCell(add(new ContentItem(), 1, 1), 1, 1, 1, 1);
         assertCell(add(new ContentItem(), 1, 1), 1, 1, 2, 1);
         assertCell(add(new ContentItem(), 1, 1), 2, 1, 0, 1);
+    }
+
+    @Test
+    public void tabUnderlineTakesTheGivenColorsBlendedTowardTheNextTab() {
+        IndicatorView strip = new IndicatorView(RuntimeEnvironment.getApplication());
+        strip.addView(new View(RuntimeEnvironment.getApplication()));
+        strip.addView(new View(RuntimeEnvironment.getApplication()));
+        strip.setColors(Color.RED, Color.BLUE);
+        strip.setScrollPosition(0, 0.5f);
+        strip.onDraw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.rgb(127, 0, 127), ((Paint) ReflectionHelpers.getField(strip, "indicatorPaint")).getColor());
     }
 }
