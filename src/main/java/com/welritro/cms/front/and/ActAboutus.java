@@ -73,7 +73,7 @@ public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 
 		startActivity(emailIntent);
 	}

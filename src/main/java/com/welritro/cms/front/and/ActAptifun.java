@@ -93,11 +93,13 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built anew on every creation, so the fragment manager restores none: a
+		// restored page would be shown in place of the new one and keep the old activity.
+		super.onCreate(null);
 		// Cleared on every creation. showUpgradeDialog clears it as well.
 		AppSession.hasServer = false;
 		
-		// Points at the most recently created home activity.
+		// Points at the most recently created home activity, until it is destroyed.
 		instance = this;
 
 		inflater =   (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -493,6 +495,9 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		try {
 			Analytics.getInstance().flush();
 		}catch(Exception e){

@@ -53,7 +53,9 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 	public ContentItem item;
 
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The page is built anew on every creation, so the fragment manager restores none: a
+		// restored page would be shown in place of the new one and keep the old activity.
+		super.onCreate(null);
 
 		inflater 		= (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		contentManager 	= ContentManager.getInstance(this);

@@ -63,7 +63,7 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 		// This local hides the field. The field is assigned only after the lookup succeeds, so it
 		// stays "" when the screen finishes early.
 		String contentId = getIntent().getStringExtra("CONTENT_WIDGET");
-		if (contentId == null || contentId == "") {
+		if (contentId == null || "".equals(contentId)) {
 			finish();
 		} else {
 			// The found item is kept in content. setupToolbar and the title label read

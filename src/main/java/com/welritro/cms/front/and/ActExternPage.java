@@ -22,7 +22,7 @@ public class ActExternPage extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n_layout_screen_myaccount);
         String pageUrl = getIntent().getStringExtra("URL");
-        if (pageUrl == null || pageUrl == "") {
+        if (pageUrl == null || "".equals(pageUrl)) {
             finish();
         } else {
         	android.support.v7.app.ActionBar actionBar = getSupportActionBar();

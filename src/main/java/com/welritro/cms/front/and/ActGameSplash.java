@@ -21,13 +21,13 @@ public class ActGameSplash extends android.support.v7.app.AppCompatActivity impl
 		super.onCreate(savedInstanceState);
 		try {
 			// When the launcher starts this on top of an existing task, the screen finishes so the
-			// running task is shown. finish() does not return early, so the rest of onCreate still
-			// runs.
+			// running task is shown, and the rest of onCreate does not run.
 			if (!isTaskRoot()) {
 				final Intent intent = getIntent();
 				final String intentAction = intent.getAction();
 				if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
 					finish();
+					return;
 				}
 			}
 		} catch (Exception e) {

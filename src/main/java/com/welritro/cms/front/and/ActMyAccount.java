@@ -52,7 +52,7 @@ public class ActMyAccount extends android.support.v7.app.AppCompatActivity {
 		// For example, pageName "vouchers" gives "mpage=vouchers&" followed by the store's query
 		// string. pageName is not encoded, and the two fixed values contain no special characters.
 		String postData = "mpage="+pageName+"&"+ store.buildQueryString();
-		webView.postUrl(AppConfig.mapApiUrl, EncodingUtils.getBytes(postData,"BASE64"));
+		webView.postUrl(AppConfig.mapApiUrl, EncodingUtils.getBytes(postData,"UTF-8"));
 	}
 	
 	private void setupToolbar() {

@@ -87,7 +87,7 @@ public class ActUserProfile extends android.support.v7.app.AppCompatActivity {
 	void openmail() {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"servicedesk@studio.example"});
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		startActivity(emailIntent);
 	}
 

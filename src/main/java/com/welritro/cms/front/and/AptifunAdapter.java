@@ -143,13 +143,11 @@ public class AptifunAdapter extends AdapterBase {
 		} else {
 			if (items != null && !items.isEmpty() || hasFooter) {
 				item = items.get(position);
-				// The bound view is cached on the item and reused afterwards, so convertView
-				// matters only on the first bind.
+				// The bound view is cached on the item and reused afterwards, so each item
+				// gets a fresh view: a recycled convertView may still be another item's.
 				if (item.view == null) {
-					if (convertView == null) {
-						convertView = CmsUtils.inflateItemLayout(item,
-								convertView, inflater);
-					}
+					convertView = CmsUtils.inflateItemLayout(item,
+							convertView, inflater);
 					item.view = CmsUtils.bindItemView(activity, convertView,
 							item, imageLoader, fadeListener);
 				}

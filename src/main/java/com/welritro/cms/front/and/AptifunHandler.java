@@ -44,6 +44,7 @@ class AptifunHandler extends Handler {
     public void handleMessage(Message msg) {
 
         ActAptifun activity = activityRef.get();
+        if (activity == null) return;
 
         switch (msg.what) {
             case 0:
@@ -105,7 +106,9 @@ class AptifunHandler extends Handler {
 
                     } else {
 
-                        activity.loadingDialog.dismiss();
+                        if (activity.loadingDialog != null) {
+                            activity.loadingDialog.dismiss();
+                        }
 
                         // With no contents, the wait state is kept: the loading dialog is shown
                         // and the pager is hidden.
@@ -154,7 +157,7 @@ class AptifunHandler extends Handler {
 
             case 4:
                 // SHOW MESSAGE
-                if(msg.obj.toString() == "") {
+                if("".equals(msg.obj.toString())) {
                     activity.finish();
                     break;
                 }

@@ -28,6 +28,7 @@ class CommentsHandler extends android.os.Handler {
 	public void handleMessage(Message msg) {
 		   
 		ActComments comment = commentsRef.get();
+		if (comment == null) return;
 		// The what codes are: 5 adds a fetched page, 6 stops loading, 4 closes or shows an error.
 		// Every message then also reaches super.
 		switch (msg.what) {
@@ -65,7 +66,7 @@ class CommentsHandler extends android.os.Handler {
             case 4:
             	// Empty text closes the screen. Other text is shown in a dialog that cannot be
             	// cancelled, with an Ok button.
-            	if (msg.obj.toString() == ""){
+            	if ("".equals(msg.obj.toString())){
             		 comment.finish();
             	}
             	else{

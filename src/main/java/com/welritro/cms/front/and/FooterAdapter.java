@@ -109,8 +109,9 @@ public class FooterAdapter extends AdapterBase {
         	 * then inflate the list record template. */
         	item = items.get(position);
 			if (item.view == null) {
-				View view2 = viewIn;
-				if (view2 == null) { view2 = CmsUtils.inflateItemLayout(item, viewIn, inflater); } 
+				// A fresh view: the bound view is cached on the item, and a recycled one may
+				// still be another item's.
+				View view2 = CmsUtils.inflateItemLayout(item, viewIn, inflater);
 		         item.view = CmsUtils.bindItemView(activity, view2, item, displayOptions, imageListener);			
 			}		
 		} else {
@@ -151,7 +152,6 @@ public class FooterAdapter extends AdapterBase {
 		View emptyView = null;
 		if (activity != null) {
 			final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			parent.removeView(emptyView);
 			emptyView = inflater.inflate(R.layout.n_view_noitem, parent, false);
 		}
 		return emptyView;

@@ -80,9 +80,9 @@ public class HomeFragment extends Fragment {
 
         View view = null;
         try {
-            // Keeps this instance, and so the fields set in newInstance, across configuration
-            // changes.
-            setRetainInstance(true);
+            // Not kept across configuration changes: ActAptifun builds new pages, with the new
+            // activity, on every creation.
+            setRetainInstance(false);
             this.inflater = inflater;
             view = inflater.inflate(R.layout.n_layout_screen_home_fragment, container, false);
             location = (TextView) view.findViewById(R.id.m_user_loc);
@@ -107,6 +107,10 @@ public class HomeFragment extends Fragment {
                 bannerPager.startAutoScroll();
             }
 
+            // Looked up before loadItems, which shows them for two or more banners.
+            rightArrow = (ImageView) view.findViewById(R.id.rightclick);
+            leftArrow = (ImageView) view.findViewById(R.id.leftclick);
+
             // Fills the grid adapter and, on tab 0, the banner before the grid is attached.
             loadItems();
 
@@ -114,8 +118,6 @@ public class HomeFragment extends Fragment {
             quiltView.setAdapter(adapter);
             quiltView.setOnClickListener(new ItemSelectListener2(this));
 
-            rightArrow = (ImageView) view.findViewById(R.id.rightclick);
-            leftArrow = (ImageView) view.findViewById(R.id.leftclick);
             leftArrow.setOnClickListener(new PrevClickListener(this));
 
             rightArrow.setOnClickListener(new NextClickListener(this));

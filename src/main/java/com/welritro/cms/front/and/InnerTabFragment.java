@@ -35,7 +35,7 @@ public class InnerTabFragment extends Fragment implements ItemSelectListener, Sc
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setRetainInstance(true);
+		setRetainInstance(false);
 		View view = inflater.inflate(R.layout.n_layout_inner_tab, container, false);
 		quiltView = (QuiltView) view.findViewById(R.id.n_si_tab_quiltView);
 		quiltView.setAdapter(adapter);

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 public class ItemListAdapter2 extends BaseAdapter {
 	private static final int TYPE_NORMAL = 1;
 	private static final int TYPE_VIDEO = 0; 
+	private static final int TYPE_BANNER = 2;
+	private static final int TYPE_SMALL = 3;
     private LayoutInflater inflater=null;
     private int loadingLayoutId = 0;
     private boolean loading = false;
@@ -81,15 +83,21 @@ public class ItemListAdapter2 extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
     	int type = TYPE_NORMAL;
-    	if (items != null && items.size() > 0 && items.get(position).title.equalsIgnoreCase("video")) {
+    	// Each layout of getView has its own type, so a recycled row always has the holder fields
+    	// its item needs.
+    	if (items != null && items.size() > 0 && items.get(position) instanceof BannerItem) {
+    		type = TYPE_BANNER;
+    	} else if (items != null && items.size() > 0 && items.get(position).title.equalsIgnoreCase("video")) {
     		type = TYPE_VIDEO;
+    	} else if (items != null && items.size() > 0 && items.get(position).itemType == 1) {
+    		type = TYPE_SMALL;
     	}
     	return type;
     }
     
     @Override
     public int getViewTypeCount() {
-    	return 2;
+    	return 4;
     }
     
     public boolean hasContent() {
@@ -120,7 +128,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 			        holder.connectionType=(TextView)view.findViewById(R.id.n_itm_ConType);
 			        holder.image=(ImageView)view.findViewById(R.id.n_itm_image);
 			        holder.buyingDetails=(TextView)view.findViewById(R.id.buying_details);
-            	} else if(item.itemType == 1 && viewType == TYPE_NORMAL) {
+            	} else if(viewType == TYPE_SMALL) {
 	            	view=inflater.inflate(R.layout.n_layout_item_small, null);
 			        holder.title=(TextView)view.findViewById(R.id.n_itm_title);
 			        holder.shortDescription=(TextView)view.findViewById(R.id.n_itm_ShortDescr);
@@ -190,7 +198,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 					holder.buyingDetails.setTag(position + ":" +gearAction);
 					holder.buyingDetails.setOnClickListener(itemClickListener);
 					holder.connectionType.setText(item.title + " " + option);
-            } else {
+            } else if(viewType == TYPE_VIDEO) {
             	holder.title.setSelected(true);
     		    holder.title.setText(item.description);
     	        holder.shortDescription.setText(item.imageUrl);
@@ -236,6 +244,13 @@ public class ItemListAdapter2 extends BaseAdapter {
     					holder.buyingDetails.setTag(position + ":" +gearAction);
     					holder.buyingDetails.setOnClickListener(itemClickListener);
     					holder.connectionType.setText(item.title + " " + option);
+            } else if(viewType == TYPE_SMALL) {
+            	// The small layout has no buy button. A banner row has only its image.
+            	holder.title.setSelected(true);
+    		    holder.title.setText(item.description);
+    	        holder.shortDescription.setText(item.imageUrl);
+    	        holder.extraInfo.setText(item.link);
+    	        holder.connectionType.setText(item.title);
             }
 		        
             if(item.price.length()>0){           

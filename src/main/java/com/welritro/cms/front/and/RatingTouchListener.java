@@ -13,7 +13,10 @@ class RatingTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Rating is allowed only after the item has been downloaded.
+		// Rating is allowed only after the item has been downloaded. Only the first event of a
+		// touch opens a dialog, so one tap opens one.
+		if (event.getAction() != MotionEvent.ACTION_DOWN)
+			return false;
 		if (activity.downloaded)
 			activity.showRatingDialog();
 		else

@@ -32,6 +32,7 @@ class SearchHandler extends Handler {
     public final void handleMessage(Message message)
     {
         ActSearch s = searchRef.get();
+        if (s == null) return;
         switch (message.what) {
             case 2:
                 s.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
@@ -69,7 +70,7 @@ class SearchHandler extends Handler {
                 break;
 
             case 4:
-                if (message.obj.toString() == "") {
+                if ("".equals(message.obj.toString())) {
                     s.finish();
                     break;
                 }

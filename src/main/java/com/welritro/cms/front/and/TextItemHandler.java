@@ -31,6 +31,7 @@ class TextItemHandler extends Handler {
     public final void handleMessage(Message message)
     {
         ActTextItem t = itemRef.get();
+        if (t == null) return;
         switch (message.what) {
             case 2:
                 t.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
@@ -69,7 +70,7 @@ class TextItemHandler extends Handler {
                 break;
 
             case 3:
-                if (message.obj.toString() == "") {
+                if ("".equals(message.obj.toString())) {
                     t.finish();
                     break;
                 }

@@ -130,7 +130,7 @@ public class WishlistAdapter extends BaseAdapter {
 			}
 
 			// emptyView is shown (0, VISIBLE) when nothing remains and hidden (8, GONE) otherwise.
-			if (arraylist.size() <= 0) {
+			if (arraylist == null || arraylist.size() <= 0) {
 				wishlist.emptyView.setVisibility(0);
 				return;
 			}

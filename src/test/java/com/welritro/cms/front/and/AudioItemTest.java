@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
@@ -152,5 +153,18 @@ public class AudioItemTest extends CmsTestSupport {
         waitFor(() -> !server.requests("postrate").isEmpty());
         assertEquals("4.0", server.requests("postrate").get(0).get("rate"));
         file.delete();
+    }
+
+    @Test
+    public void aTapOnTheRatingBarOpensOneDialog() throws Exception {
+        ContentItem item = new ContentItem();
+        item.dealId = "202";
+        item.title = "audio";
+        ActAudioItem screen = Robolectric.buildActivity(ActAudioItem.class,
+                new Intent(app, ActAudioItem.class).putExtra("CONTENT_WIDGET", item)).setup().get();
+        screen.ratingBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        screen.ratingBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 2, 1, 0));
+        screen.ratingBar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 2, 1, 0));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -1,13 +1,17 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ea.gamestore.R;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import org.junit.Test;
@@ -84,5 +88,15 @@ public class CategoryScreenTest extends CmsTestSupport {
         });
         assertEquals(Arrays.asList("50:0"), loadedCounts());
         assertEquals(0, tab.adapter.items.size());
+    }
+
+    @Test
+    public void aRecycledRowIsBoundAnewNotTakenFromItsItem() throws Exception {
+        InnerTabFragment tab = open(openHome(), "Videos");
+        AptifunAdapter adapter = new AptifunAdapter(tab.activity,
+                new ArrayList<ContentItem>(Arrays.asList(fetchItem("101"), fetchItem("102"))), R.layout.n_view_load_progress);
+        ListView list = new ListView(tab.activity);
+        View first = adapter.getView(0, null, list);
+        assertNotSame(first, adapter.getView(1, first, list));
     }
 }

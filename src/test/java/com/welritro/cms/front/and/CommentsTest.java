@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,5 +139,13 @@ public class CommentsTest extends CmsTestSupport {
 		assertEquals(ActUserRegForm.class.getName(),
 				shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, server.requests("postcomment").size());
+	}
+
+	@Test
+	public void aPageForAGoneCommentsScreenIsDropped() throws Exception {
+		CommentsHandler gone = new CommentsHandler(open(5));
+		((WeakReference<?>) ReflectionHelpers.getField(gone, "commentsRef")).clear();
+		gone.handleMessage(Message.obtain(gone, 5));
+		gone.handleMessage(Message.obtain(gone, 4, new String("")));
 	}
 }

@@ -1,6 +1,8 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +13,30 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.core.DownloadItem;
 import com.welritro.cms.front.and.core.FileDownloader;
+import com.welritro.cms.front.and.model.BannerItem;
 import com.welritro.cms.front.and.model.ContentItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -150,5 +158,63 @@ public class HomeScreenTest extends CmsTestSupport {
         }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("Hi! You have active downloads"));
+    }
+
+    @Test
+    public void aMessageForAGoneHomeIsDroppedAndAnEmptyTextClosesTheHome() throws Exception {
+        ActAptifun home = openHome();
+        AptifunHandler gone = new AptifunHandler(home);
+        ((WeakReference<?>) ReflectionHelpers.getField(gone, "activityRef")).clear();
+        gone.handleMessage(Message.obtain(gone, 3, ""));
+
+        ActAptifun.showMessage(new String(""), 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theBannerArrowsShowWhenTheFirstTabBuildsItsViewAgain() throws Exception {
+        ActAptifun home = openHome();
+        HomeFragment first = tab(home, 0);
+        home.getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        assertEquals(View.VISIBLE, first.rightArrow.getVisibility());
+        assertEquals(View.VISIBLE, first.leftArrow.getVisibility());
+    }
+
+    @Test
+    public void afterARotationTheHomeShowsItsNewPages() throws Exception {
+        ActivityController<ActAptifun> controller = Robolectric.buildActivity(ActAptifun.class).setup();
+        waitFor(() -> loaded(controller.get()));
+        ActAptifun rotated = controller.recreate().get();
+        waitFor(() -> loaded(rotated));
+        for (android.support.v4.app.Fragment page : rotated.getSupportFragmentManager().getFragments()) {
+            assertTrue(ReflectionHelpers.<List<?>>getField(rotated.pagerAdapter, "fragments").contains(page));
+            assertEquals(rotated, ((HomeFragment) page).activity);
+        }
+    }
+
+    @Test
+    public void gridAdaptersServeAListViewRowByRow() throws Exception {
+        ActAptifun home = openHome();
+        ListView list = new ListView(home);
+        FooterAdapter empty = new FooterAdapter(home, new ArrayList<ContentItem>(), R.layout.n_view_load_progress);
+        assertEquals("No items", ((TextView) empty.getView(0, null, list)).getText().toString());
+
+        FooterAdapter two = new FooterAdapter(home, new ArrayList<ContentItem>(Arrays.asList(fetchItem("101"), fetchItem("102"))),
+                R.layout.n_view_load_progress);
+        View first = two.getView(0, null, list);
+        assertNotSame(first, two.getView(1, first, list));
+
+        ContentItem banner = new BannerItem();
+        ContentItem small = new ContentItem();
+        ContentItem normal = new ContentItem();
+        normal.itemType = 0;
+        ItemListAdapter2 rows = new ItemListAdapter2(home, new ArrayList<ContentItem>(Arrays.asList(banner, small, normal)));
+        for (int i = 0; i < 3; i++) {
+            rows.getView(i, null, list);
+        }
+        assertNotEquals(rows.getItemViewType(0), rows.getItemViewType(2));
+        assertNotEquals(rows.getItemViewType(1), rows.getItemViewType(2));
     }
 }

@@ -93,4 +93,10 @@ public class PlayListAndPagesTest extends CmsTestSupport {
 		WebActivity page = openStarted(WebActivity.class);
 		assertEquals("http://portal.example/about.php", shadowOf(page.webView).getLastLoadedUrl());
 	}
+
+	@Test
+	public void anExternalPageWithAnEmptyUrlCloses() {
+		Intent intent = new Intent(app, ActExternPage.class).putExtra("URL", new String(""));
+		assertTrue(Robolectric.buildActivity(ActExternPage.class, intent).setup().get().isFinishing());
+	}
 }

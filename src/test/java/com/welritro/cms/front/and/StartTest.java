@@ -1,6 +1,9 @@
 package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.TermsServer;
 
@@ -56,5 +60,15 @@ public class StartTest extends CmsTestSupport {
 		// The next start finds the terms accepted and goes straight to the home screen.
 		Robolectric.buildActivity(ActGameSplash.class, launch).setup();
 		assertEquals(ActAptifun.class.getName(), nextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLauncherStartOverTheRunningTaskOnlyCloses() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<ActGameSplash> splash = Robolectric.buildActivity(ActGameSplash.class, launch);
+		shadowOf(splash.get()).setIsTaskRoot(false);
+		splash.setup();
+		assertTrue(splash.get().isFinishing());
+		assertNull(splash.get().splashThread);
 	}
 }
