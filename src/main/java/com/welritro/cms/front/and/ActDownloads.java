@@ -51,7 +51,9 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		boolean showDownloadedList=false;
 		boolean showNetworkError=false;
-		super.onCreate(savedInstanceState);
+		// The tabs are built anew on every creation, so the fragment manager restores none: a
+		// restored tab would be shown in place of the new one and keep the old activity.
+		super.onCreate(null);
 		handler=new Handler();
 		Intent intent = getIntent();
 		if (intent != null) {

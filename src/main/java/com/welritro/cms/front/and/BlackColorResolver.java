@@ -15,6 +15,6 @@ class BlackColorResolver implements ColorProvider {
 
     @Override
     public int colorForPosition(int position) {
-        return R.color.Black;
+        return owner.getResources().getColor(R.color.Black);
     }
 }

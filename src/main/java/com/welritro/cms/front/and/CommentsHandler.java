@@ -21,6 +21,7 @@ class CommentsHandler extends android.os.Handler {
 	
 	final void finishActivity(){
 		ActComments comment = commentsRef.get();
+		if (comment == null) return;
 		comment.finish();
 	}
 	

@@ -40,9 +40,9 @@ public class DownloadsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The fragment instance is kept across configuration changes, so its constructor arguments
-        // survive.
-        setRetainInstance(true);
+        // Not kept across configuration changes: ActDownloads builds new tabs, with the new
+        // activity, on every creation.
+        setRetainInstance(false);
         View view = inflater.inflate(R.layout.n_layout_screen_downloads, container, false);
         this.listView = (ListView) view.findViewById(R.id.n_notiflist);
         this.emptyView = (TextView) view.findViewById(R.id.n_screen_myDownloads);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ea.gamestore.R;
@@ -152,6 +153,8 @@ public class FooterAdapter extends AdapterBase {
 		View emptyView = null;
 		if (activity != null) {
 			final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// A list view refuses removeView.
+			if (!(parent instanceof AdapterView)) parent.removeView(emptyView);
 			emptyView = inflater.inflate(R.layout.n_view_noitem, parent, false);
 		}
 		return emptyView;

@@ -215,6 +215,15 @@ public class DownloadsTest extends CmsTestSupport {
 	}
 
 	@Test
+	public void afterARotationTheTabsBelongToTheNewScreen() throws Exception {
+		ActDownloads rotated = Robolectric.buildActivity(ActDownloads.class).setup().recreate().get();
+		assertFalse(rotated.getSupportFragmentManager().getFragments().isEmpty());
+		for (android.support.v4.app.Fragment tab : rotated.getSupportFragmentManager().getFragments()) {
+			assertEquals(rotated, ((DownloadsFragment) tab).owner);
+		}
+	}
+
+	@Test
 	public void messagesForACollectedScreenAreDropped() {
 		new DownloadsHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
 		new DownloadsHandler(null).finishOwner();
