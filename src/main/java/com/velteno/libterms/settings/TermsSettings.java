@@ -76,13 +76,10 @@ public class TermsSettings {
 		}
 
 		finally {
-			// Closing the object stream closes the file too; without one the file is closed alone.
-			if (in != null || fis != null) {
+			// The file is closed even when no object stream could be built on it.
+			if (fis != null) {
 				try {
-					if (in != null)
-						in.close();
-					else
-						fis.close();
+					fis.close();
 				} catch (Throwable e) {
 					Log.w(TAG, e);
 				}

@@ -85,12 +85,15 @@ public class ItemListAdapter2 extends BaseAdapter {
     	int type = TYPE_NORMAL;
     	// Each layout of getView has its own type, so a recycled row always has the holder fields
     	// its item needs.
-    	if (items != null && items.size() > 0 && items.get(position) instanceof BannerItem) {
-    		type = TYPE_BANNER;
-    	} else if (items != null && items.size() > 0 && items.get(position).title.equalsIgnoreCase("video")) {
-    		type = TYPE_VIDEO;
-    	} else if (items != null && items.size() > 0 && items.get(position).itemType == 1) {
-    		type = TYPE_SMALL;
+    	if (items != null && items.size() > 0) {
+    		ContentItem item = items.get(position);
+    		if (item instanceof BannerItem) {
+    			type = TYPE_BANNER;
+    		} else if (item.title.equalsIgnoreCase("video")) {
+    			type = TYPE_VIDEO;
+    		} else if (item.itemType == 1) {
+    			type = TYPE_SMALL;
+    		}
     	}
     	return type;
     }
