@@ -26,7 +26,7 @@ class AdLoadRunnable implements Runnable {
 					// Marking the ad shown first keeps the same cue from being picked on the next
 					// check.
 					owner.mediaItem.ads.get(position).shown = true;
-					owner.adView.setVideoAdcacllbackListener(owner);
+					owner.adView.setAdCallbackListener(owner);
 					owner.adLoading = false;
 				} else if (owner.adType.equalsIgnoreCase("video")) {
 					if (owner.mediaPlayer != null && owner.mediaPlayer.isPlaying()) {
@@ -44,12 +44,12 @@ class AdLoadRunnable implements Runnable {
 					owner.hideVideo(true);
 					owner.surfaceView.setVisibility(View.GONE);
 					owner.videoContainer.addView(owner.adView);
-					owner.adView.setVideoAdcacllbackListener(owner);
+					owner.adView.setAdCallbackListener(owner);
 					MediaController controller = new MediaController(owner.context);
 					owner.adView.setMediaController(controller);
 				} else if (owner.adType.equalsIgnoreCase("inter")) {
 					owner.mediaItem.ads.get(position).shown = true;
-					owner.adView.setVideoAdcacllbackListener(owner);
+					owner.adView.setAdCallbackListener(owner);
 					try {
 						if (owner.mediaPlayer != null && owner.mediaPlayer.isPlaying() && owner.controller != null) {
 							// An interstitial pauses the main video and refreshes the play/pause

@@ -593,7 +593,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		super.onDestroy();
 		try{
 			if(adView!=null){
-				adView.stubHook();
+				adView.destroy();
 				adView = null;
 			}
 			

@@ -144,7 +144,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 		}
 	}
 
-	public void stubHook() {
+	public void destroy() {
 
 	}
 
@@ -618,7 +618,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 	void sendEvent(String eventName) {
 	}
 
-	public void setVideoAdcacllbackListener(AdCallbackListener adCallback) {
+	public void setAdCallbackListener(AdCallbackListener adCallback) {
 		adListener = adCallback;
 	}
 
