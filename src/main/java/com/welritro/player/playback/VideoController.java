@@ -23,7 +23,7 @@ import java.util.Locale;
 public class VideoController extends FrameLayout {
 	static final int DEFAULT_TIMEOUT = 3000;
 
-	AdCallback mediaControl = null;
+	VideoPlayerControl mediaControl = null;
 	final PlayerHandler handler = new PlayerHandler(this);
 	boolean visible = false;
 	boolean userSeeking = false;
@@ -63,7 +63,7 @@ public class VideoController extends FrameLayout {
 		endTime = (TextView) findViewById(R.id.vc_time);
 	}
 
-	public void setMediaPlayer(AdCallback player, String mediaType) {
+	public void setMediaPlayer(VideoPlayerControl player, String mediaType) {
 		mediaControl = player;
 		fullscreenButton.setVisibility(mediaType.equalsIgnoreCase("video") ? View.VISIBLE : View.GONE);
 		updatePlayPause();

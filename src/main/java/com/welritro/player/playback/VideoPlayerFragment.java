@@ -39,7 +39,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener,
-        SurfaceHolder.Callback,AdCallbackListener,AdCallback{
+        SurfaceHolder.Callback,AdCallbackListener,VideoPlayerControl{
 
 	private View rootView;
 	SurfaceView surfaceView;

@@ -3,7 +3,7 @@ package com.welritro.player.playback;
 /**
  * The player that VideoController drives.
  */
-public abstract interface AdCallback {
+public abstract interface VideoPlayerControl {
 	public abstract boolean canPause();
 
 	public abstract boolean canSeekBackward();
