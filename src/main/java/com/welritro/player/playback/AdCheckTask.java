@@ -23,7 +23,7 @@ class AdCheckTask extends TimerTask {
 				// Both bounds are exclusive. At 60,000, cues from 55,001 to 64,999 qualify.
 				if (adTiming < position + 5000 && adTiming > position - 5000 && !owner.mediaItem.ads.get(i).shown) {
 					owner.adLoading = true;
-					owner.updateProgress(i);
+					owner.loadAd(i);
 					break;
 				}
 			}

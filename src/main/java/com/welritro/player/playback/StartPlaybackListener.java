@@ -24,10 +24,10 @@ class StartPlaybackListener implements View.OnClickListener {
 		owner.waitText.setVisibility(View.GONE);
 		// Fetched lazily, because getInstance returns null until the service has received a start
 		// command.
-		if (VideoPlayerFragment.storage == null) {
-			VideoPlayerFragment.storage = MediaPlaybackService.getInstance();
+		if (VideoPlayerFragment.playbackService == null) {
+			VideoPlayerFragment.playbackService = MediaPlaybackService.getInstance();
 		}
-		owner.clearStorage();
+		owner.releaseServicePlayer();
 		owner.prepareVideo();
 		owner.posterView.setVisibility(View.GONE);
 		((ActMediaItem) owner.getActivity()).scheduleTrialTimer();

@@ -65,7 +65,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	/**
 	 * This is static, so it is shared by every instance of the fragment.
 	 */
-	public static MediaPlaybackService storage;
+	public static MediaPlaybackService playbackService;
 	boolean fullscreen = false;
 
 	private String videoSize = "0";
@@ -106,7 +106,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
-			// Without arguments, every playback field keeps its default and storage is not set.
+			// Without arguments, every playback field keeps its default and playbackService is not set.
 			Bundle args = getArguments();
 			mediaItem = ContentManager.getInstance(getActivity()).currentContent;
 			if (args != null) {
@@ -150,7 +150,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 			}else{
 				playUrl = "";
 			}
-			storage = MediaPlaybackService.getInstance();
+			playbackService = MediaPlaybackService.getInstance();
 		}
 		adView = new VideoView(getActivity());
 	}
@@ -327,10 +327,10 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		
 	}
 
-	final void clearStorage(){
+	final void releaseServicePlayer(){
 		try{
-			if(storage!=null)
-		storage.releaseAsync();
+			if(playbackService!=null)
+		playbackService.releaseAsync();
 		}catch(Exception ere){
 			ere.printStackTrace();
 		}
@@ -615,7 +615,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 				}
 			}
             // The shared static reference is cleared whenever any instance is destroyed.
-            storage = null;
+            playbackService = null;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1078,12 +1078,12 @@ public void toggleFullscreen() {
 		}
 	}
 	/**
-	 * The progress update is posted to the UI thread. If posting fails, adLoading is cleared so ad
+	 * The ad load is posted to the UI thread. If posting fails, adLoading is cleared so ad
 	 * loading is not left marked as pending.
 	 */
-	void updateProgress(int perc){
+	void loadAd(int index){
 		try{
-			getActivity().runOnUiThread(new AdLoadRunnable(this,perc));
+			getActivity().runOnUiThread(new AdLoadRunnable(this,index));
 		}catch(Exception e){
 			adLoading = false;
 			e.printStackTrace();
