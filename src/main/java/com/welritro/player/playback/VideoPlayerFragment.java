@@ -51,7 +51,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
      */
     Context context=this.getActivity();
 
-    private String localUrlPrefix = "http://localhost:9145/";
+    private String localUrlPrefix = "http://localhost:" + LocalMediaServer.PORT + "/";
 	private String playUrl = "";
 
 	ProgressBar progressBar = null;
@@ -934,8 +934,8 @@ public void toggleFullscreen() {
 
 	/**
 	 * Returning true marks every error as handled, so the MediaPlayer does not also call
-	 * onCompletion. Playback is stopped only for what 1 and, on local files, 261; other codes
-	 * leave the player as it is.
+	 * onCompletion. Playback is stopped only for MEDIA_ERROR_UNKNOWN and, on local files, 261;
+	 * other codes leave the player as it is.
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -947,9 +947,9 @@ public void toggleFullscreen() {
 			    	showToast("Unable to play this video please try again later");
 			    	this.stopVideo(true);
 			    }
-    	    	// On local playback, what 1 stops the video in both branches, whether or not the
-    	    	// player is playing.
-    	    	if (mediaPlayer != null && !mediaPlayer.isPlaying() && what == 1) {
+    	    	// On local playback, MEDIA_ERROR_UNKNOWN stops the video in both branches, whether or
+    	    	// not the player is playing.
+    	    	if (mediaPlayer != null && !mediaPlayer.isPlaying() && what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 		                try {
 		                	showToast("Unable to play this video please try again later");
 			    	    	this.stopVideo(true);
@@ -960,13 +960,13 @@ public void toggleFullscreen() {
 		                }
 		                
 		            }
-		            else if (what == 1) {
+		            else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 		                showToast("Unable to play this video please try again later");
 			    	    this.stopVideo(true);
 			        }
     	    	
 			}else{
-				if(what == 1){
+				if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
 					showToast("Unable to play this video please try again later");
 		    	    this.stopVideo(true);
 				}
@@ -996,10 +996,9 @@ public void toggleFullscreen() {
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-			// 701/702: buffering started / ended
-			if (what == 701) {
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				progressBar.setVisibility(View.VISIBLE);
-			} else if (what == 702) {
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				progressBar.setVisibility(View.GONE);
 			} 
 		// Returning false leaves the info event unhandled by this listener.
