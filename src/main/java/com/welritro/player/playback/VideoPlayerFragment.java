@@ -200,7 +200,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	}
 
 	// records how many bytes of the local file are downloaded, minus the given header offset
-	private void measureDownload(String videoPath,long ob) {
+	private void measureDownload(String videoPath,long offset) {
 
 		try{
 			// videoPath is appended to the downloads directory as it stands, with no separator
@@ -211,19 +211,19 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 				// The fields change only when the file is longer than the offset. Otherwise the
 				// earlier values stay. For a file of 1020 bytes, size "5000" and offset 20,
 				// bytesAvailable is 1000 and totalBytes is 4980.
-				long flen = f.length()-ob;
+				long flen = f.length()-offset;
 				if(flen > 0){
 					bytesAvailable = flen;
 					long vs = 0;
 					try{
-						// An unparseable size falls back to 1, so totalBytes becomes 1 - ob, which
+						// An unparseable size falls back to 1, so totalBytes becomes 1 - offset, which
 						// is -19 for offset 20.
 						vs = Long.parseLong(videoSize);
 					}catch(Exception err){
 						err.printStackTrace();
 						vs = 1;
 					}
-					totalBytes = vs-ob;
+					totalBytes = vs-offset;
 				}
 			}
 		}catch(Exception e){
@@ -564,7 +564,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
     }
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 
@@ -627,16 +627,15 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		try{
         	if(playUrl.contains(localUrlPrefix)){
         	File f = new File(CacheDirs.getDownloadsDir(getActivity())+videoPath);
-            long vresize = Long.parseLong(videoSize);
+            long expectedSize = Long.parseLong(videoSize);
             // Nothing is saved until the file has reached the full expected size, nor while
             // paused, nor at position 0. The value stored is the position in milliseconds.
-            if(f!=null && f.exists() && vresize>0 && f.length()>=vresize){
+            if(f!=null && f.exists() && expectedSize>0 && f.length()>=expectedSize){
             	if( mediaPlayer != null){
             		if(mediaPlayer.isPlaying()){
-            			int dur = mediaPlayer.getCurrentPosition();
-        				if(dur>0){
-        	    				String playSeek = ""+dur;
-        	    				ContentManager.playContentAt(getActivity(), videoSid, playSeek);
+            			int position = mediaPlayer.getCurrentPosition();
+        				if(position>0){
+        	    				ContentManager.playContentAt(getActivity(), videoSid, ""+position);
         	    			
         				}
             		}
@@ -1026,18 +1025,17 @@ public void toggleFullscreen() {
 	}
 	
 	@Override
-	public void onVideoSizeChanged(MediaPlayer player, int arg1, int arg2) {
+	public void onVideoSizeChanged(MediaPlayer player, int videoWidth, int videoHeight) {
 			try{
 				if(player!=null && surfaceView!=null && surfaceView.getHolder()!=null){
 	                int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 	                int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 	                android.view.ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
-	                // arg1 is the video width and arg2 the height. For a 1080x1920 display and a
-	                // 1920x1080 video, checkHeight is 607, so the width stays 1080. The height
-	                // always fills the parent.
-	                int checkHeight = (int) ((float)arg2 / arg1 * width);
+	                // For a 1080x1920 display and a 1920x1080 video, checkHeight is 607, so the
+	                // width stays 1080. The height always fills the parent.
+	                int checkHeight = (int) ((float)videoHeight / videoWidth * width);
 	                if(checkHeight>height){
-	                	lp.width = (int) ((float)arg1 / arg2 * height);
+	                	lp.width = (int) ((float)videoWidth / videoHeight * height);
 	                }else{
 	                	lp.width = width;
 	                }
