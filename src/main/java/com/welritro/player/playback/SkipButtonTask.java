@@ -23,8 +23,7 @@ class SkipButtonTask implements Runnable {
       adSkipButton.setPadding(preparedListener.videoView.dpToPx(2.0F), preparedListener.videoView.dpToPx(2.0F), preparedListener.videoView.dpToPx(2.0F), preparedListener.videoView.dpToPx(2.0F));
       adSkipButton.setBackgroundColor(Color.parseColor("#000000"));
       adSkipButton.setTextColor(Color.parseColor("#ffffff"));
-      // -2 is WRAP_CONTENT for both dimensions.
-      adSkipButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+      adSkipButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       adSkipButton.setText("Skip Ad");
       adSkipButton.setOnClickListener(new SkipClickListener(this));
       preparedListener.videoView.showOverlay(adSkipButton, 2);

@@ -18,9 +18,9 @@ class SurfaceCallback
     videoView.surfaceWidth = w;
     videoView.surfaceHeight = h;
 
-    // 3 is STATE_PLAYING. Playback resumes only if a start was requested and the surface already
-    // matches the video size.
-    boolean isValidState = videoView.targetState == 3;
+    // Playback resumes only if a start was requested and the surface already matches the video
+    // size.
+    boolean isValidState = videoView.targetState == VideoView.STATE_PLAYING;
     boolean hasValidSize = (videoView.videoWidth == w) && (videoView.videoHeight == h);
     if ((videoView.mediaPlayer != null) && (isValidState) && (hasValidSize)) {
       if (videoView.pendingSeek != 0) {

@@ -67,8 +67,8 @@ public class VideoView extends SurfaceView implements MediaControl {
 	static final int STATE_PLAYING = 3;
 	static final int STATE_PAUSED = 4;
 	static final int STATE_PLAYBACK_COMPLETE = 5;
-	int currentState = 0;
-	int targetState = 0;
+	int currentState = STATE_IDLE;
+	int targetState = STATE_IDLE;
 	int videoWidth;
 	int videoHeight;
 	int surfaceWidth;
@@ -124,7 +124,6 @@ public class VideoView extends SurfaceView implements MediaControl {
 			this.playlist.clear();
 			this.playlist.addAll(playlist);
 
-			String defaultAdType = playlist.get(0).type;
 			int size = playlist.size();
 			for (int i = 0; i < size; i++) {
 				if (i == 0) {
@@ -298,7 +297,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 		}
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	final void openVideo() {
 		// Needs both a source and a surface, so whichever arrives last triggers the open.
 		if ((videoUri == null) || (surfaceHolder == null))
@@ -379,7 +378,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 
 	private void attachMediaController() {
 		if ((mediaPlayer != null) && (mediaController != null)) {
-			mediaController.setMediaPlayer(VideoView.this);
+			mediaController.setMediaPlayer(this);
 			View anchorView = (getParent() instanceof View) ? (View) getParent() : this;
 			mediaController.setAnchorView(anchorView);
 			mediaController.setEnabled(isInPlaybackState());
@@ -392,8 +391,8 @@ public class VideoView extends SurfaceView implements MediaControl {
 	 * Example: 2 dp at density 1.5 gives 3 px.
 	 */
 	int dpToPx(float dp) {
-		float f = getResources().getDisplayMetrics().density;
-		return Math.round( (float) dp * f);
+		float density = getResources().getDisplayMetrics().density;
+		return Math.round(dp * density);
 	}
 
 	MediaPlayer.OnPreparedListener internalPreparedListener = new PreparedListener(this);
@@ -426,13 +425,13 @@ public class VideoView extends SurfaceView implements MediaControl {
 	 * Passing false keeps the requested state for a reopen. The surface teardown passes true,
 	 * which forgets it.
 	 */
-	void releasePlayer(boolean cleartargetstate) {
+	void releasePlayer(boolean clearTargetState) {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 			currentState = STATE_IDLE;
-			if (cleartargetstate) {
+			if (clearTargetState) {
 				targetState = STATE_IDLE;
 			}
 		}
@@ -453,7 +452,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back, volume, menu and call keys are left to the system even during playback.
 		boolean isKeyCodeSupported = ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP) && (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)
