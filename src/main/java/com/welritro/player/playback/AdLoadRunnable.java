@@ -45,8 +45,7 @@ class AdLoadRunnable implements Runnable {
 					owner.surfaceView.setVisibility(View.GONE);
 					owner.videoContainer.addView(owner.adView);
 					owner.adView.setAdCallbackListener(owner);
-					MediaController controller = new MediaController(owner.context);
-					owner.adView.setMediaController(controller);
+					owner.adView.setMediaController(new MediaController(owner.context));
 				} else if (owner.adType.equalsIgnoreCase("inter")) {
 					owner.mediaItem.ads.get(position).shown = true;
 					owner.adView.setAdCallbackListener(owner);

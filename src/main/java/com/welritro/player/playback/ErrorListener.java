@@ -11,9 +11,9 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
   }
 
   @Override
-  public boolean onError(MediaPlayer mp, int framework_err, int impl_err)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
-    Log.d(videoView.TAG, "Error: " + framework_err + "," + impl_err);
+    Log.d(videoView.TAG, "Error: " + what + "," + extra);
 
     videoView.currentState = VideoView.STATE_ERROR;
     videoView.targetState = VideoView.STATE_ERROR;
@@ -24,7 +24,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     // The caller's listener claims the error by returning true. The ad listener is told only when
     // there is no such listener or it returns false.
-    if ((videoView.errorListener == null) || (!videoView.errorListener.onError(videoView.mediaPlayer, framework_err, impl_err)))
+    if ((videoView.errorListener == null) || (!videoView.errorListener.onError(videoView.mediaPlayer, what, extra)))
     {
       if (videoView.adListener != null)
       {

@@ -19,7 +19,7 @@ public abstract interface MediaControl extends MediaController.MediaPlayerContro
 
 	public abstract void start();
 
-	public abstract void seekTo(int paramInt);
+	public abstract void seekTo(int pos);
 
 	public abstract boolean canPause();
 

@@ -64,7 +64,7 @@ public class MediaPlaybackService extends Service implements
 	Bitmap artwork = null;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d("SFPlayerservice", "service in onBind");
 		return binder;
 	}
@@ -111,7 +111,7 @@ public class MediaPlaybackService extends Service implements
 				getApplicationContext(), "player")
 				.setSmallIcon(R.drawable.aptifun_icon);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel("player", "Player", NotificationManager.IMPORTANCE_LOW));
 		}
 		notificationViews = new RemoteViews(getApplicationContext()
