@@ -112,14 +112,14 @@ public class QuiltLayout extends GridLayout {
 		Spec rowSpec = spec(rowIndex, item.columns);
 		Spec colSpec = spec(currentColumn, columnSpan);
 		LayoutParams p = new LayoutParams(rowSpec, colSpec);
-		// Width is one base column per spanned column; height -2 is WRAP_CONTENT.
+		// Width is one base column per spanned column.
 		p.width = (baseSizes[0] * columnSpan);
-		p.height = -2;
+		p.height = LayoutParams.WRAP_CONTENT;
 		
 		p.setGravity(Gravity.CENTER);
 
 		// margins holds left, top, right, bottom in setMargins order. It feeds the width reduction
-		// below and the TwoH margins; other margins come from the setMargins calls.
+		// below and the CommentItem margins; other margins come from the setMargins calls.
 		if (item instanceof HeaderItem) {
 			p.width = layoutWidth;
 			margins[1] = (quiltView.itemMargin * 2);
@@ -167,13 +167,11 @@ public class QuiltLayout extends GridLayout {
 		if (item instanceof ItemTypeTwoF) {
 			w = dpToPx(5);
 			p.setMargins(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
-			int val = 2 * item.itemType;
 		}
 
 		if (item instanceof ItemTypeTwoR) {
 			w = dpToPx(5);
 			p.setMargins(dpToPx(3), dpToPx(2), dpToPx(3), dpToPx(2));
-			int val = 2 * item.itemType;
 		} else if (item instanceof ItemTypeOne) {
 			p.setMargins(dpToPx(3), dpToPx(2), dpToPx(2), dpToPx(2));
 		} else if (item instanceof ItemTypeTwoU) {
@@ -185,7 +183,7 @@ public class QuiltLayout extends GridLayout {
 			p.setMargins(dpToPx(3), dpToPx(2), dpToPx(2), dpToPx(2));
 		}
 
-		// TwoH items take their side margins from the array with zero top and bottom, replacing
+		// CommentItems take their side margins from the array with zero top and bottom, replacing
 		// any earlier margins.
 		if (item instanceof CommentItem)
 			p.setMargins(margins[0], 0, margins[2], 0);
@@ -215,7 +213,7 @@ public class QuiltLayout extends GridLayout {
 		
 		// TwoR items end up square plus 42 dp, whatever was computed above.
 		if (item instanceof ItemTypeTwoR) {
-			p.height = (int) p.width;
+			p.height = p.width;
 			p.height += ContentManager.getInstance(this.getContext()).dpToPx(42.0F);
 		}
 
@@ -260,8 +258,7 @@ public class QuiltLayout extends GridLayout {
 	public int[] getBaseSizeVertical() {
 		int baseWidth = getBaseWidth();
 		// Holds one column width and half of it. Example: 360 gives {360, 180}.
-		int[] baseSizes = { baseWidth, (int) (0.5F * baseWidth) };
-		return baseSizes;
+		return new int[] { baseWidth, (int) (0.5F * baseWidth) };
 	}
 
 	public int getBaseWidth() {
@@ -280,8 +277,7 @@ public class QuiltLayout extends GridLayout {
 		columnCount = 3;
 
 		// Example: a layoutWidth of 1080 over 3 columns gives 360.
-		int w = layoutWidth / columnCount;
-		return w;
+		return layoutWidth / columnCount;
 	}
 
 	/**
