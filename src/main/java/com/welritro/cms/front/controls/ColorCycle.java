@@ -5,9 +5,9 @@ class ColorCycle implements ColorProvider {
     private int[] colors;
 
     @Override
-    public final int colorForPosition(int i) {
+    public final int colorForPosition(int position) {
         // Positions wrap around the list. colors must be set and non-empty, or this throws.
-        return colors[i % colors.length];
+        return colors[position % colors.length];
     }
 
     void setColors(int... colors) {

@@ -32,46 +32,45 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     // --------------
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         final int childCount = tabLayout.tabStrip.getChildCount();
         // Positions outside the strip, or any position when the strip is empty, are ignored and
         // not forwarded.
-        if (childCount != 0 && i >= 0 && i < childCount) {
-            tabLayout.tabStrip.setScrollPosition(i, v);
-            final View currentChild = tabLayout.tabStrip.getChildAt(i);
+        if (childCount != 0 && position >= 0 && position < childCount) {
+            tabLayout.tabStrip.setScrollPosition(position, positionOffset);
+            final View currentChild = tabLayout.tabStrip.getChildAt(position);
             final int offset =
-                (currentChild != null) ? (int) (v * currentChild.getWidth()) : 0;
-            tabLayout.scrollToTab(i, offset);
+                (currentChild != null) ? (int) (positionOffset * currentChild.getWidth()) : 0;
+            tabLayout.scrollToTab(position, offset);
             if (tabLayout.pageChangeListener != null)
-                tabLayout.pageChangeListener.onPageScrolled(i, v, i1);
+                tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+        scrollState = state;
         if (tabLayout.pageChangeListener != null)
-            tabLayout.pageChangeListener.onPageScrollStateChanged(i);
+            tabLayout.pageChangeListener.onPageScrollStateChanged(state);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     	// The selected page is stored in the static field before the strip is updated.
-    	ActAptifun.currentTab = i;
-        // 0: the pager is idle
-        if (scrollState == 0) {
-            // The strip is moved here only when the last reported state is 0. Otherwise onPageScrolled(int,
-            // float, int) keeps it in step.
-            tabLayout.tabStrip.setScrollPosition(i, 0f);
-            tabLayout.scrollToTab(i, 0);
+    	ActAptifun.currentTab = position;
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            // The strip is moved here only when the pager was last reported idle. Otherwise
+            // onPageScrolled(int, float, int) keeps it in step.
+            tabLayout.tabStrip.setScrollPosition(position, 0f);
+            tabLayout.scrollToTab(position, 0);
         }
 
         for (int j = 0, size = tabLayout.tabStrip.getChildCount(); j < size; j++) {
-            // Exactly one tab, the one at position i, is marked selected.
-            tabLayout.tabStrip.getChildAt(j).setSelected(i == j);
+            // Exactly one tab, the one at the selected position, is marked selected.
+            tabLayout.tabStrip.getChildAt(j).setSelected(position == j);
         }
 
         if (tabLayout.pageChangeListener != null)
-            tabLayout.pageChangeListener.onPageSelected(i);
+            tabLayout.pageChangeListener.onPageSelected(position);
     }
 }
