@@ -35,13 +35,13 @@ public class SectionViewBuilder {
 	public View bindSection(View header, ArrayList<ContentItem> items,
 			ContentItem galleryItem, boolean showRecommended) {
 
-		LinearLayout containerTwo = (LinearLayout) header
+		LinearLayout itemContainer = (LinearLayout) header
 				.findViewById(R.id.innerhori);
 		LinearLayout headerLayout = (LinearLayout) header
 				.findViewById(R.id.header_layout_left);
 		LinearLayout headerLayoutReco = (LinearLayout) header
 				.findViewById(R.id.header_layout_recommend);
-		TextView morehyl = (TextView) header.findViewById(R.id.scroll_header_txt_more);
+		TextView moreLink = (TextView) header.findViewById(R.id.scroll_header_txt_more);
 
 		// Recommended mode swaps in the second header with a see-all link. Otherwise the left
 		// header and the more link both open the gallery item.
@@ -57,8 +57,8 @@ public class SectionViewBuilder {
 		} else {
 			headerLayout.setTag(galleryItem);
 			headerLayout.setOnClickListener(new HeaderClickListener(this));
-			morehyl.setTag(galleryItem);
-			morehyl.setOnClickListener(new MoreClickListener(this));
+			moreLink.setTag(galleryItem);
+			moreLink.setOnClickListener(new MoreClickListener(this));
 			TextView title = (TextView) header.findViewById(R.id.scroll_header_txt_left);
 			title.setText(galleryItem.description);
 		}
@@ -98,7 +98,7 @@ public class SectionViewBuilder {
 						iconImage,
 						ContentManager.getInstance(this.context).getDisplayOptions());
 			}
-			containerTwo.addView(view);
+			itemContainer.addView(view);
 		}
 
 		if (!showRecommended) {
