@@ -1016,7 +1016,7 @@ public void toggleFullscreen() {
 	}
 	
 	public void showToast(final String msg){
-		getActivity().runOnUiThread(new ToastRunnable(this,msg));
+		getActivity().runOnUiThread(new PlayerToastRunnable(this,msg));
 	}
 
 	@Override

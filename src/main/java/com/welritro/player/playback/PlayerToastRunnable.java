@@ -6,12 +6,12 @@ import android.widget.Toast;
  * Shows a long toast using the fragment's activity as context, so the fragment must still be
  * attached when this runs.
  */
-class ToastRunnable implements Runnable {
+class PlayerToastRunnable implements Runnable {
 	final VideoPlayerFragment owner;
 
 	private final String message;
 
-	ToastRunnable(VideoPlayerFragment owner, String message) {
+	PlayerToastRunnable(VideoPlayerFragment owner, String message) {
 		this.owner = owner;
 		this.message = message;
 	}
