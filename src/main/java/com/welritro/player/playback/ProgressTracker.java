@@ -22,25 +22,25 @@ class ProgressTracker
       try {
         Thread.sleep(pollIntervalMs);
         if (videoView.mediaPlayer.isPlaying()) {
-          Double currentPlaybackTime = Double.valueOf(videoView.mediaPlayer.getCurrentPosition());
-          Double totalPlayTime = Double.valueOf(videoView.mediaPlayer.getDuration());
+          double currentPlaybackTime = videoView.mediaPlayer.getCurrentPosition();
+          double totalPlayTime = videoView.mediaPlayer.getDuration();
           if (!videoView.released) {
-            if ((!videoView.impressionTracked) && (currentPlaybackTime.doubleValue() > 0.0D)) {
+            if ((!videoView.impressionTracked) && (currentPlaybackTime > 0.0D)) {
               videoView.sendEvent("impression");
 
               videoView.impressionTracked = true;
             }
             // The first tick with a positive position sends "start". Quartiles are checked from
             // the following tick on.
-            if ((!videoView.startTracked) && (currentPlaybackTime.doubleValue() > 0.0D)) {
+            if ((!videoView.startTracked) && (currentPlaybackTime > 0.0D)) {
               videoView.sendEvent("start");
               videoView.startTracked = true;
-            } else if (totalPlayTime.doubleValue() > 0.0D) {
-              Double remainingTime = Double.valueOf(totalPlayTime.doubleValue() - currentPlaybackTime.doubleValue());
+            } else if (totalPlayTime > 0.0D) {
+              double remainingTime = totalPlayTime - currentPlaybackTime;
               // Example: with 60000 ms total at 15000 ms, 45000 ms remain, which is 75% left and
               // 25.0% played.
-              Double percentLeft = Double.valueOf(remainingTime.doubleValue() / totalPlayTime.doubleValue() * 100.0D);
-              videoView.percentPlayed = videoView.roundToTwoDecimals(Double.valueOf(100.0D - percentLeft.doubleValue()).doubleValue());
+              double percentLeft = remainingTime / totalPlayTime * 100.0D;
+              videoView.percentPlayed = videoView.roundToTwoDecimals(100.0D - percentLeft);
               // The else-if chain sends at most one event per tick, so a jump past several marks
               // catches up over ticks 50 ms apart.
               if ((videoView.percentPlayed >= 25.0D) && (!videoView.firstQuartileTracked)) {
