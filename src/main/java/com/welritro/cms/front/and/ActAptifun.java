@@ -304,10 +304,10 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setTitle(AppConfig.appTitle);
-			// "No" is wired as the positive button with CancelDialogListener2, and "Yes" as the
-			// negative button with DialogOkListener. If the labels change, the listeners must move
+			// "No" is wired as the positive button with QuitCancelListener, and "Yes" as the
+			// negative button with QuitConfirmListener. If the labels change, the listeners must move
 			// with them.
-			builder1.setMessage(msg).setCancelable(true).setPositiveButton("No",new CancelDialogListener2(ActAptifun.this)).setNegativeButton("Yes", new DialogOkListener(ActAptifun.this));
+			builder1.setMessage(msg).setCancelable(true).setPositiveButton("No",new QuitCancelListener(ActAptifun.this)).setNegativeButton("Yes", new QuitConfirmListener(ActAptifun.this));
 			AlertDialog alert11 = builder1.create();
 			alert11.setIcon(R.drawable.aptifun_icon);
 			alert11.show();
@@ -434,8 +434,8 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 				upgradeDialogBuilder.setTitle(AppConfig.appTitle);
 				upgradeDialogBuilder.setMessage("A new version of this App is available. Do you wish to upgrade?");
 				upgradeDialogBuilder.setCancelable(false);
-				upgradeDialogBuilder.setPositiveButton("Ok", new DownloadConfirmListener(ActAptifun.this));
-				upgradeDialogBuilder.setNegativeButton("Cancel", new DialogDismissListener2(ActAptifun.this));
+				upgradeDialogBuilder.setPositiveButton("Ok", new UpgradeConfirmListener(ActAptifun.this));
+				upgradeDialogBuilder.setNegativeButton("Cancel", new UpgradeCancelListener(ActAptifun.this));
 				upgradeDialogBuilder.show();
 			}
 		} catch (Exception e) { }

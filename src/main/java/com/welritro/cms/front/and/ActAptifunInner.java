@@ -213,7 +213,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 			alertDialogBuilder.setMessage(msg)
 					.setCancelable(false)
 					.setPositiveButton("Ok",
-							new DialogDismissListener3(this));
+							new AptifunInnerDismissListener(this));
 			alertDialogBuilder.show();
 		} catch (Exception ex) {
 

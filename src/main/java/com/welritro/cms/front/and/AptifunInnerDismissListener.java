@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener3 implements DialogInterface.OnClickListener {
+class AptifunInnerDismissListener implements DialogInterface.OnClickListener {
 
     final ActAptifunInner activity;
 
-    DialogDismissListener3(ActAptifunInner act) {
+    AptifunInnerDismissListener(ActAptifunInner act) {
         activity = act;
     }
 

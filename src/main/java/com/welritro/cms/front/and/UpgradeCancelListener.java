@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that only dismisses the dialog.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class UpgradeCancelListener implements DialogInterface.OnClickListener {
 	final ActAptifun activity;
 
-	DialogDismissListener2(ActAptifun activity) {
+	UpgradeCancelListener(ActAptifun activity) {
 		this.activity = activity;
 	}
 

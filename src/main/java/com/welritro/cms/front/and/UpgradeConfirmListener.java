@@ -6,16 +6,15 @@ import android.content.Intent;
 import com.welritro.cms.front.and.core.AppSession;
 import com.welritro.cms.front.and.core.FileDownloader;
 
-class DownloadConfirmListener implements DialogInterface.OnClickListener {
+class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 	final ActAptifun activity;
 
-	DownloadConfirmListener(ActAptifun activity) {
+	UpgradeConfirmListener(ActAptifun activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The server flag is cleared first, so it reads false while the download runs.
 		AppSession.hasServer = false;
 
@@ -27,6 +26,6 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
 		activity.startService(dlIntent);
 
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -2,10 +2,10 @@ package com.welritro.cms.front.and;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class QuitCancelListener implements DialogInterface.OnClickListener {
     final ActAptifun owner;
 
-    CancelDialogListener2(ActAptifun a) {
+    QuitCancelListener(ActAptifun a) {
         owner = a;
     }
 
