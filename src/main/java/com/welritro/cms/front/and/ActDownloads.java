@@ -180,19 +180,19 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
     public void showRemoveDialog(int position){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
         builder.setTitle("Delete Item");
-        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new RemoveDownloadListener(ActDownloads.this, position)).setNegativeButton("No", new CancelDialogListener(ActDownloads.this));
+        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new RemoveDownloadListener(ActDownloads.this, position)).setNegativeButton("No", new RemoveCancelListener(ActDownloads.this));
         builder.create().show();
      }
     public void showNetworkError(){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
         builder.setTitle("Delete Item");
-        builder.setMessage("Hi! Something is wrong with the network connection. Please re-connect to WiFi and try the download again.").setCancelable(false).setPositiveButton("ok", new DismissDialogListener2(ActDownloads.this));
+        builder.setMessage("Hi! Something is wrong with the network connection. Please re-connect to WiFi and try the download again.").setCancelable(false).setPositiveButton("ok", new NetworkErrorDismissListener(ActDownloads.this));
         builder.create().show();
      }
     public void deleteItem(int position){
         AlertDialog.Builder builder = new AlertDialog.Builder(ActDownloads.this);
         builder.setTitle("Delete Item");
-        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new DeleteItemListener(ActDownloads.this, position)).setNegativeButton("No", new CancelPromptListener(ActDownloads.this));
+        builder.setMessage("Are you sure to delete this item , file will be deleted permanently from the Phone storage").setCancelable(false).setPositiveButton("Yes", new DeleteItemListener(ActDownloads.this, position)).setNegativeButton("No", new DeleteItemCancelListener(ActDownloads.this));
         builder.create().show();
      }
 	/**
@@ -255,7 +255,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 			builder.setMessage(message)
 					.setCancelable(false)
 					.setPositiveButton("Ok",
-							new DialogCancelListener2(this));
+							new DownloadsAlertCancelListener(this));
 			builder.show();
 		} catch (Exception e) {
 		}

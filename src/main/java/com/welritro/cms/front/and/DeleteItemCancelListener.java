@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
  */
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class DeleteItemCancelListener implements DialogInterface.OnClickListener {
     final ActDownloads owner;
 
-    DialogCancelListener2(ActDownloads downloads) {
+    DeleteItemCancelListener(ActDownloads downloads) {
         this.owner = downloads;
     }
 

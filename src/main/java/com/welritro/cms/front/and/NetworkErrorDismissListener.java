@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses without cancelling, so no cancel listener fires.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class NetworkErrorDismissListener implements DialogInterface.OnClickListener {
     final ActDownloads owner;
 
-    DismissDialogListener2(ActDownloads downloads) {
+    NetworkErrorDismissListener(ActDownloads downloads) {
         this.owner = downloads;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
  */
-class CancelDialogListener implements DialogInterface.OnClickListener {
+class DownloadsAlertCancelListener implements DialogInterface.OnClickListener {
     final ActDownloads owner;
 
-    CancelDialogListener(ActDownloads downloads) {
+    DownloadsAlertCancelListener(ActDownloads downloads) {
         this.owner = downloads;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
  */
-class CancelPromptListener implements DialogInterface.OnClickListener {
+class RemoveCancelListener implements DialogInterface.OnClickListener {
     final ActDownloads owner;
 
-    CancelPromptListener(ActDownloads downloads) {
+    RemoveCancelListener(ActDownloads downloads) {
         this.owner = downloads;
     }
 
