@@ -91,7 +91,7 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 		pauseButton = (Button) findViewById(R.id.audio_download_pause);
 		pauseButton.setOnClickListener(new PauseClickListener(this));
 		resumeButton = (Button) findViewById(R.id.audio_download_resume);
-		resumeButton.setOnClickListener(new StartDownloadClickListener(this));
+		resumeButton.setOnClickListener(new ResumeClickListener(this));
 		retryButton = (Button) findViewById(R.id.audio_download_retry);
 		retryButton.setOnClickListener(new RetryClickListener(this));
 

@@ -249,7 +249,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		}
 
 		reviewsLayout.setClickable(true);
-		reviewsLayout.setOnClickListener(new RefreshClickListener(this));
+		reviewsLayout.setOnClickListener(new ReviewsClickListener(this));
 		commentsList = (QuiltView) findViewById(R.id.n_user_commentsList);
 		commentsList.setVisibility(0);
 		// Both lists are built on the same items list, so a change to it appears in both.
@@ -528,10 +528,10 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		pauseButton.setOnClickListener(new PauseClickListener2(this));
+		pauseButton.setOnClickListener(new MediaPauseClickListener(this));
 
-		continueButton.setOnClickListener(new StartDownloadClickListener2(this));
-		resetButton.setOnClickListener(new MediaItemClickListener(this));
+		continueButton.setOnClickListener(new MediaResumeClickListener(this));
+		resetButton.setOnClickListener(new MediaResetClickListener(this));
 
 		// The panel starts hidden. updateDownloadUi shows it once a download state is known.
 		downloadProgressLayout.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				.setCancelable(false)
 				.setPositiveButton("Yes",
 						new ResetDownloadListener(this, _downloadIndex))
-				.setNegativeButton("No", new CancelClickListener(this));
+				.setNegativeButton("No", new ResetCancelListener(this));
 
 		AlertDialog alert2 = builder3.create();
 		alert2.show();
@@ -785,7 +785,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Styles anchor as a price button whose tag is the option index, read back by
-	 * ItemTagClickListener. Free amounts are labelled "Download".
+	 * OptionClickListener. Free amounts are labelled "Download".
 	 */
 	private TextView createPriceView(TextView anchor, int left, int top,
 									 int right, int bottom, int buttonIndex) {
@@ -811,7 +811,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			anchor.setBackgroundResource(R.drawable.n_style_text_red);
 			anchor.setLayoutParams(buttonParams);
 			anchor.setClickable(true);
-			anchor.setOnClickListener(new ItemTagClickListener(this));
+			anchor.setOnClickListener(new OptionClickListener(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -997,7 +997,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				text));
 		builder.setPositiveButton(android.R.string.ok,
 				new RatingSubmitListener(this, ratingBar)).setNegativeButton(
-				"Cancel", new DismissCancelListener(this));
+				"Cancel", new RatingCancelListener(this));
 		builder.create();
 		builder.show();
 	}

@@ -118,10 +118,10 @@ public class DownloadsAdapter extends BaseAdapter {
 			// previous row's position.
 			if (position < FileDownloader.downloads.size()) {
 				holder.continueButton.setTag(Integer.valueOf(position));
-				holder.continueButton.setOnClickListener(new ContinueClickListener(this));
+				holder.continueButton.setOnClickListener(new ResumeDownloadClickListener(this));
 
 				holder.pauseButton.setTag(Integer.valueOf(position));
-				holder.pauseButton.setOnClickListener(new PauseClickListener3(this));
+				holder.pauseButton.setOnClickListener(new PauseDownloadClickListener(this));
 
 				holder.deleteButton.setTag(Integer.valueOf(position));
 				holder.deleteButton.setOnClickListener(new DeleteDownloadClickListener(

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welritro.cms.front.and.core.CmsUtils;
 
-class StartDownloadClickListener implements View.OnClickListener {
+class ResumeClickListener implements View.OnClickListener {
 	
 	final ActAudioItem activity;
 	
-	StartDownloadClickListener(ActAudioItem org){
+	ResumeClickListener(ActAudioItem org){
 		activity = org;
 	}
 	

@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.view.View;
 
-class ContinueClickListener implements View.OnClickListener {
+class ResumeDownloadClickListener implements View.OnClickListener {
 
 	final DownloadsAdapter adapter;
 
-	ContinueClickListener(DownloadsAdapter downloadsadapter) {
+	ResumeDownloadClickListener(DownloadsAdapter downloadsadapter) {
 		adapter = downloadsadapter;
 	}
 

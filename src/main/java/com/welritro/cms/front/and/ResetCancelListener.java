@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only cancels the dialog.
  */
-class CancelClickListener implements DialogInterface.OnClickListener {
+class ResetCancelListener implements DialogInterface.OnClickListener {
 	final ActMediaItem activity;
-	CancelClickListener(ActMediaItem act) {
+	ResetCancelListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

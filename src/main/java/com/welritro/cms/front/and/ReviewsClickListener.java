@@ -3,11 +3,11 @@ package com.welritro.cms.front.and;
 import android.view.View;
 
 /**
- * Reloads the current item when clicked.
+ * Opens the comments screen when clicked.
  */
-class RefreshClickListener implements View.OnClickListener {
+class ReviewsClickListener implements View.OnClickListener {
 	final ActMediaItem activity;
-	RefreshClickListener(ActMediaItem act) {
+	ReviewsClickListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

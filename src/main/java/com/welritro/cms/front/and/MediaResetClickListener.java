@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Marks the content with "4" in website, then processes the current item.
  */
-class MediaItemClickListener implements View.OnClickListener {
+class MediaResetClickListener implements View.OnClickListener {
     final ActMediaItem item;
 
-    MediaItemClickListener(ActMediaItem actMediaItem) {
+    MediaResetClickListener(ActMediaItem actMediaItem) {
         this.item = actMediaItem;
     }
 

@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.view.View;
 
-class PauseClickListener3 implements View.OnClickListener {
+class PauseDownloadClickListener implements View.OnClickListener {
 
 	final DownloadsAdapter adapter;
 
-	PauseClickListener3(DownloadsAdapter downloadsadapter) {
+	PauseDownloadClickListener(DownloadsAdapter downloadsadapter) {
 		adapter = downloadsadapter;
 	}
 

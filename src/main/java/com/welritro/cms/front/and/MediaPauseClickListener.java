@@ -2,9 +2,9 @@ package com.welritro.cms.front.and;
 
 import android.view.View;
 
-class PauseClickListener2 implements View.OnClickListener {
+class MediaPauseClickListener implements View.OnClickListener {
 	final ActMediaItem activity;
-	PauseClickListener2(ActMediaItem act) {
+	MediaPauseClickListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

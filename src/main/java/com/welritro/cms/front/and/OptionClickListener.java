@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.welritro.cms.front.and.model.ContentModel;
 
-class ItemTagClickListener implements View.OnClickListener {
+class OptionClickListener implements View.OnClickListener {
 	final ActMediaItem activity;
-	ItemTagClickListener(ActMediaItem act) {
+	OptionClickListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.welritro.cms.front.and.core.CmsUtils;
 
-class StartDownloadClickListener2 implements View.OnClickListener {
+class MediaResumeClickListener implements View.OnClickListener {
 	final ActMediaItem activity;
-	StartDownloadClickListener2(ActMediaItem act) {
+	MediaResumeClickListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

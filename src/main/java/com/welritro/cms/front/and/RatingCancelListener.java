@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog; nothing else happens.
  */
-class DismissCancelListener implements DialogInterface.OnClickListener {
+class RatingCancelListener implements DialogInterface.OnClickListener {
 	final ActMediaItem activity;
-	DismissCancelListener(ActMediaItem act) {
+	RatingCancelListener(ActMediaItem act) {
 		activity = act;
 	}
 	@Override
