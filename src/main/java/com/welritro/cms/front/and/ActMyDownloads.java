@@ -62,7 +62,7 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 			// The adapter is given the same list object held in items.
 			adapter = new SimpleItemAdapter(this,items);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new DownloadItemClickListener2(this));
+			listView.setOnItemClickListener(new MyDownloadsItemClickListener(this));
 			// Type 3 is posted before the load starts. On the same handler it is delivered ahead
 			// of any message the load posts.
 			sendMessage("", 3);

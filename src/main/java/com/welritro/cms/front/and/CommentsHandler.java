@@ -76,7 +76,7 @@ class CommentsHandler extends android.os.Handler {
 					builder.setMessage(msg.obj.toString())
 							.setCancelable(false)
 							.setPositiveButton("Ok",	
-									new DialogOwnerListener(this));
+									new CommentsErrorDismissListener(this));
                     AlertDialog alert = builder.show();
             	}
             	

@@ -29,7 +29,7 @@ public class FooterAdapter extends AdapterBase {
 	DisplayImageOptions displayOptions;
 	LoadingItem bannerSlot = null;
 	EmptyItem footerSlot = null;
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListenerAlt();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FooterFadeInListener();
 
 	public FooterAdapter(Activity a, ArrayList<ContentItem> list, int layoutId) {
 		activity=a;

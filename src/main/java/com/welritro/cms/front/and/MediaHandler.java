@@ -107,7 +107,7 @@ class MediaHandler extends Handler {
 	    	        builder2.setTitle(AppConfig.appTitle);
 	    	        builder2.setMessage(msg.obj.toString())
 	    	        .setCancelable(false)
-	    	        .setPositiveButton("Ok", new HandlerOkListener(this));
+	    	        .setPositiveButton("Ok", new MediaErrorDismissListener(this));
 	    	        builder2.show();
 	            }else{
 	            	onwer.finish();

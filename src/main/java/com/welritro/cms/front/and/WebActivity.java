@@ -22,7 +22,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 		// Links open inside this view, so the back and forward buttons walk its history.
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebProgressClient(this));
-		findViewById(R.id.web_buttons).setOnClickListener(new NoOpClickListener2(this));
+		findViewById(R.id.web_buttons).setOnClickListener(new WebButtonsClickListener(this));
 		findViewById(R.id.web_back).setOnClickListener(new BackClickListener(this));
 		findViewById(R.id.web_forward).setOnClickListener(new ForwardClickListener(this));
 		findViewById(R.id.web_reload).setOnClickListener(new ReloadClickListener(this));

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Ok button that finishes the handler's activity.
  */
-class HandlerOkListener implements DialogInterface.OnClickListener {
+class MediaErrorDismissListener implements DialogInterface.OnClickListener {
 	final MediaHandler handler;
-	HandlerOkListener(MediaHandler h) {
+	MediaErrorDismissListener(MediaHandler h) {
 		handler = h;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Routes any button of the dialog it is attached to into the owner's confirm path.
  */
-class DialogOwnerListener implements DialogInterface.OnClickListener {
+class CommentsErrorDismissListener implements DialogInterface.OnClickListener {
     final CommentsHandler owner;
 
-    DialogOwnerListener(CommentsHandler handler) {
+    CommentsErrorDismissListener(CommentsHandler handler) {
         this.owner = handler;
     }
 

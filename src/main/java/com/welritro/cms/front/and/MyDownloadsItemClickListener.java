@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritro.cms.front.and.core.ContentManager;
 
-class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+class MyDownloadsItemClickListener implements AdapterView.OnItemClickListener {
 	final ActMyDownloads downloads;
-	DownloadItemClickListener2(ActMyDownloads act) {
+	MyDownloadsItemClickListener(ActMyDownloads act) {
 		downloads = act;
 	}
 	@Override

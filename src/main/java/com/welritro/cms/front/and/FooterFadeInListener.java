@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class FadeInImageListenerAlt extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class FooterFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener that accepts clicks and does nothing with them.
  */
-class NoOpClickListener2 implements View.OnClickListener  {
+class WebButtonsClickListener implements View.OnClickListener  {
 	final WebActivity activity;
 
-	NoOpClickListener2(WebActivity activity) {
+	WebButtonsClickListener(WebActivity activity) {
 		this.activity = activity;
 	}
 
