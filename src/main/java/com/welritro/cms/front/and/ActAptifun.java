@@ -136,7 +136,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		AptifunColorProvider self 	= new AptifunColorProvider(ActAptifun.this);
 		tabLayout.setCustomTabColorizer(self);
 		
-		viewPager.setPageTransformer(false, new AptifunPageListener(ActAptifun.this));
+		viewPager.setPageTransformer(false, new AptifunPageTransformer(ActAptifun.this));
 		
 		try {
 			setupToolbar();

@@ -166,8 +166,8 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message="You can only comment on this after you Register, Do you want to Register ?";
         builder.setMessage(message);
-        builder.setPositiveButton(android.R.string.ok, new CommentsPostClickListener(this))             
-               .setNegativeButton("Cancel", new DismissDialogListener(this));
+        builder.setPositiveButton(android.R.string.ok, new CommentsRegisterClickListener(this))             
+               .setNegativeButton("Cancel", new CommentsRegisterDismissListener(this));
         builder.create();
         builder.show();
 	}

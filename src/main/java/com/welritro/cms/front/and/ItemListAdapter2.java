@@ -271,7 +271,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 		    if(view!=null) { view.setClickable(true); }
 			item.view = view;
 			holder.position = position;
-		    item.view.setOnClickListener(new ItemClickListener2(this));
+		    item.view.setOnClickListener(new ItemRowClickListener(this));
 		    render = item.view;
         } else {
         	render=inflater.inflate(R.layout.n_gcm_text, null);

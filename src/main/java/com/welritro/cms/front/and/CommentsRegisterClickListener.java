@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.content.DialogInterface;
 
-class CommentsPostClickListener implements DialogInterface.OnClickListener {
+class CommentsRegisterClickListener implements DialogInterface.OnClickListener {
 	
 	final ActComments comments;
 	
-	CommentsPostClickListener(ActComments org){
+	CommentsRegisterClickListener(ActComments org){
 		comments = org;
 	}
 	

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Pages keep their default layout; no transformation is applied.
  */
-class AptifunPageListener implements ViewPager.PageTransformer {
+class AptifunPageTransformer implements ViewPager.PageTransformer {
 	final ActAptifun activity;
-	AptifunPageListener(ActAptifun act) {
+	AptifunPageTransformer(ActAptifun act) {
 		activity = act;
 	}
 	@Override

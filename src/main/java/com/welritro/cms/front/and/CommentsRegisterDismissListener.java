@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class CommentsRegisterDismissListener implements DialogInterface.OnClickListener {
 	
 	final ActComments comments;
 	
-	DismissDialogListener(ActComments org){
+	CommentsRegisterDismissListener(ActComments org){
 		comments = org;
 	}
 	

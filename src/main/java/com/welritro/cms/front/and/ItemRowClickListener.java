@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welritro.cms.front.and.core.ContentManager;
 
-class ItemClickListener2 implements View.OnClickListener {
+class ItemRowClickListener implements View.OnClickListener {
 	final ItemListAdapter2 adapter;
 
-	ItemClickListener2(ItemListAdapter2 a) {
+	ItemRowClickListener(ItemListAdapter2 a) {
 		adapter = a;
 	}
 
