@@ -21,27 +21,26 @@ class AboutMenuClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 Intent intent = new Intent(activity.getApplicationContext(), ActAboutus.class);
                 intent.putExtra("item", i);
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK; the intent is built with the application
-                // context.
-                intent.addFlags(0x10000000);
+                // The intent is built with the application context, so it needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 break;
             case 1:
                 Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
                 intent1.putExtra("item", i);
-                intent1.addFlags(0x10000000);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent1);
                 break;
             case 2:
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
                 intent2.putExtra("item", i);
-                intent2.addFlags(0x10000000);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent2);
                 break;
             case 3:
                 Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://portal.example/about.php"), activity.getApplicationContext(), WebActivity.class);
                 intent3.putExtra("item", i);
-                intent3.addFlags(0x10000000);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent3);
                 break;
         }

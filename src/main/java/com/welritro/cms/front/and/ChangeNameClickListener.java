@@ -25,7 +25,7 @@ class ChangeNameClickListener implements DialogInterface.OnClickListener {
         // text is saved untrimmed.
         if (s.trim().length() < 4) {
             dialoginterface.cancel();
-            Toast.makeText(profile, "please provide more than 4 characters.", 1).show();
+            Toast.makeText(profile, "please provide more than 4 characters.", Toast.LENGTH_LONG).show();
             profile.changeName(null);
         } else {
             // Profile, session name and on-screen label are updated in that order.

@@ -23,7 +23,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 
 	@Override
 	public void onLoadingStarted(String s, View view) {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -47,12 +47,12 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 			message = "Image can't be Loaded";
 			break;
 		}
-		Toast.makeText(owner.images, message, 0).show();
-		progressBar.setVisibility(8);
+		Toast.makeText(owner.images, message, Toast.LENGTH_SHORT).show();
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 	}
 }

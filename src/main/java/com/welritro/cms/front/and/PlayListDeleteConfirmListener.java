@@ -31,6 +31,6 @@ class PlayListDeleteConfirmListener implements DialogInterface.OnClickListener {
         playList.adapter.notifyDataSetChanged();
         playList.updateDownloadStatus(contentitem);
         playList.showEmptyState();
-        Toast.makeText(playList.getApplicationContext(), "File Succesfully deleted", 0).show();
+        Toast.makeText(playList.getApplicationContext(), "File Succesfully deleted", Toast.LENGTH_SHORT).show();
     }
 }

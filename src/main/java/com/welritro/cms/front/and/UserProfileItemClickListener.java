@@ -19,19 +19,17 @@ class UserProfileItemClickListener implements AdapterView.OnItemClickListener {
         switch (i) {
             case 0:
                 Intent intent = new Intent(profile.getApplicationContext(), ActDownloads.class);
-                // 0x30000000 is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with
-                // FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
-                intent.setFlags(0x30000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 profile.startActivity(intent);
                 break;
             case 1:
                 Intent intent1 = new Intent(profile.getApplicationContext(), ActWishlist.class);
-                intent1.setFlags(0x30000000);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 profile.startActivity(intent1);
                 break;
             case 2:
                 Intent intent2 = new Intent(profile.getApplicationContext(), ActMyPage.class);
-                intent2.setFlags(0x30000000);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 profile.startActivity(intent2);
                 break;
             case 3:
