@@ -34,15 +34,15 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
             return;
         }
     	//Add this in a lower position as a child of another comment
-		ContentItem twoOneM = new CommentItem();
+		ContentItem reply = new CommentItem();
 		// The expanded flag makes the adapter indent this row as a reply.
-		twoOneM.expanded = true;
+		reply.expanded = true;
 		// The fields are reused: description holds the user name, price is what the adapter loads
 		// as the avatar, and imageUrl holds the comment text.
-		twoOneM.description = AppSession.userName;
-		twoOneM.price = AppSession.authToken;
-		twoOneM.imageUrl = commentTxt;
-		comments.adapter.items.add(position, twoOneM);		
+		reply.description = AppSession.userName;
+		reply.price = AppSession.authToken;
+		reply.imageUrl = commentTxt;
+		comments.adapter.items.add(position, reply);		
 		comments.adapter.notifyDataSetChanged();
 		
     	dialog.cancel();

@@ -30,22 +30,22 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             
             return;
         }
-    	CommentItem twoOneM = new CommentItem();
+    	CommentItem comment = new CommentItem();
 		// Same field reuse as replies: the name goes in description, the avatar source in price,
 		// the text in imageUrl.
-		twoOneM.description = AppSession.userName;
-		twoOneM.price = AppSession.authToken;
-		twoOneM.imageUrl = commentTxt;
+		comment.description = AppSession.userName;
+		comment.price = AppSession.authToken;
+		comment.imageUrl = commentTxt;
 		// A first-comment placeholder at the head is cleared and replaced. Otherwise the new
 		// comment is added last.
 		if (comments.adapter.items.size() > 0 && comments.adapter.items.get(0) instanceof EmptyItem){
 			comments.adapter.items.clear();
-			comments.adapter.items.add(0, twoOneM);
+			comments.adapter.items.add(0, comment);
 			comments.adapter.notifyDataSetChanged();
 			
 		}
 		else{
-			comments.adapter.items.add(twoOneM);
+			comments.adapter.items.add(comment);
 			comments.adapter.notifyDataSetChanged();
 		}
 		

@@ -16,8 +16,8 @@ class MyPageItemClickListener implements AdapterView.OnItemClickListener {
 		page = act;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-		switch(id){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch(position){
 			case 0:
 				final Intent ite = new Intent(page, ActMyAccount.class);
 				ite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

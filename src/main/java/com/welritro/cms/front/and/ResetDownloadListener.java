@@ -7,15 +7,15 @@ import android.view.View;
  * Cancels the download and puts the screen back to its "Download" state.
  */
 class ResetDownloadListener implements DialogInterface.OnClickListener {
-	private final int Lp;
+	private final int downloadIndex;
 	final ActMediaItem activity;
-	ResetDownloadListener(ActMediaItem act, int p) {
+	ResetDownloadListener(ActMediaItem act, int index) {
 		activity = act;
-		Lp = p;
+		downloadIndex = index;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.downloadService.cancelDownload(Lp);
+		activity.downloadService.cancelDownload(downloadIndex);
 		activity.actionLabel = "Download";
 		activity.buyingDetails.setVisibility(View.VISIBLE);
 		
