@@ -22,12 +22,12 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 	}
 
 	@Override
-	public void onLoadingStarted(String s, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingFailed(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Every listed failure kind produces the same toast text.
 		String message = null;
 		switch (failReason.getType()) {
@@ -52,7 +52,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 	}
 
 	@Override
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 }

@@ -7,8 +7,8 @@ import com.welritro.cms.front.and.core.ContentManager;
 class ItemRowClickListener implements View.OnClickListener {
 	final ItemListAdapter2 adapter;
 
-	ItemRowClickListener(ItemListAdapter2 a) {
-		adapter = a;
+	ItemRowClickListener(ItemListAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class QuitCancelListener implements DialogInterface.OnClickListener {
     final ActAptifun owner;
 
-    QuitCancelListener(ActAptifun a) {
-        owner = a;
+    QuitCancelListener(ActAptifun activity) {
+        owner = activity;
     }
 
     @Override
