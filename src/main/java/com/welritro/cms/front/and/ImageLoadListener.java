@@ -22,12 +22,12 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 	}
 
 	@Override
-	public void onLoadingStarted(String s, View view) {
-		progressBar.setVisibility(0);
+	public void onLoadingStarted(String imageUri, View view) {
+		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingFailed(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Every listed failure kind produces the same toast text.
 		String message = null;
 		switch (failReason.getType()) {
@@ -47,12 +47,12 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 			message = "Image can't be Loaded";
 			break;
 		}
-		Toast.makeText(owner.images, message, 0).show();
-		progressBar.setVisibility(8);
+		Toast.makeText(owner.images, message, Toast.LENGTH_SHORT).show();
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-		progressBar.setVisibility(8);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		progressBar.setVisibility(View.GONE);
 	}
 }

@@ -2,11 +2,11 @@ package com.welritro.cms.front.and;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class QuitCancelListener implements DialogInterface.OnClickListener {
     final ActAptifun owner;
 
-    CancelDialogListener2(ActAptifun a) {
-        owner = a;
+    QuitCancelListener(ActAptifun activity) {
+        owner = activity;
     }
 
     @Override
