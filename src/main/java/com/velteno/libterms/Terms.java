@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.velteno.libterms.model.TermsConfig;
 import com.velteno.libterms.consent.ConsentRequirement;
 import com.velteno.libterms.consent.RegionalConsentRequirement;
+import com.velteno.libterms.download.TermsLoadedListener;
 import com.velteno.libterms.download.TermsLoader;
 import com.velteno.libterms.download.TermsPresenter;
 import com.velteno.libterms.download.TermsRequest;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * This class is responsible for presenting a dialogs to the user which tick all
  * the required boxes/check-marks (dependent on region and age).
  */
-public final class Terms implements TermsIntentProvider, com.velteno.libterms.download.TermsListener,
+public final class Terms implements TermsIntentProvider, TermsLoadedListener,
     Observer {
     /* 14 days */
     private static final long REFRESH_INTERVAL_MS = TimeUnit.DAYS.toMillis(14L);

@@ -5,10 +5,10 @@ package com.velteno.libterms.download;
  */
 class DispatchRunnable implements Runnable {
     final TermsPresenter presenter;
-    final TermsListener listener;
+    final TermsLoadedListener listener;
     final TermsRequest request;
 
-    DispatchRunnable(TermsPresenter presenter, TermsListener listener, TermsRequest request) {
+    DispatchRunnable(TermsPresenter presenter, TermsLoadedListener listener, TermsRequest request) {
         this.presenter = presenter;
         this.listener = listener;
         this.request = request;

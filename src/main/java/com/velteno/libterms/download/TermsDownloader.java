@@ -9,19 +9,19 @@ import java.lang.ref.WeakReference;
 
 @SuppressWarnings("unused")
 public final class TermsDownloader implements TermsLoader {
-    private WeakReference<TermsListener> listenerRef;
+    private WeakReference<TermsLoadedListener> listenerRef;
     private ConfigFetcher api;
     private TermsConfig terms;
     private String errorMessage;
 
     public TermsDownloader() {
         // Stays empty until load() sets a listener, so errors raised before that reach nobody.
-        listenerRef = new WeakReference<TermsListener>(null);
+        listenerRef = new WeakReference<TermsLoadedListener>(null);
         api = null;
     }
 
     @Override
-    public void load(TermsRequest request, TermsListener listener) {
+    public void load(TermsRequest request, TermsLoadedListener listener) {
         try {
             loadTerms(request, listener);
         } catch (Throwable t) {
@@ -29,7 +29,7 @@ public final class TermsDownloader implements TermsLoader {
         }
     }
 
-    private void loadTerms(TermsRequest request, TermsListener listener) {
+    private void loadTerms(TermsRequest request, TermsLoadedListener listener) {
         setListener(listener);
         createApi(request);
         TermsResult result = fetchWithRetry();
@@ -41,10 +41,10 @@ public final class TermsDownloader implements TermsLoader {
             onDownloaded(request.appId, result);
     }
 
-    private void setListener(TermsListener listener) {
+    private void setListener(TermsLoadedListener listener) {
         if (listener == null)
             throw new IllegalArgumentException("Invalid Listener");
-        this.listenerRef = new WeakReference<TermsListener>(listener);
+        this.listenerRef = new WeakReference<TermsLoadedListener>(listener);
     }
 
     private void createApi(TermsRequest request) {
@@ -81,13 +81,13 @@ public final class TermsDownloader implements TermsLoader {
 
     //Dispatch's
     private void notifySuccess() {
-        TermsListener listener = listenerRef.get();
+        TermsLoadedListener listener = listenerRef.get();
         if (listener != null)
             listener.onTermsLoaded(terms);
     }
 
     private void notifyError() {
-        TermsListener listener = listenerRef.get();
+        TermsLoadedListener listener = listenerRef.get();
         if (listener != null)
             listener.onTermsError(errorMessage);
     }

@@ -10,16 +10,16 @@ import java.lang.ref.WeakReference;
  * Runs one TermsDownloader on a background thread and delivers the outcome on the UI thread. It
  * also registers itself as the downloader's listener, only to capture the error text.
  */
-public final class TermsFetchTask extends AsyncTask<TermsRequest, Void, TermsConfig> implements TermsListener {
+public final class TermsFetchTask extends AsyncTask<TermsRequest, Void, TermsConfig> implements TermsLoadedListener {
 	//Fields
-	private final WeakReference<TermsListener> listenerRef;
+	private final WeakReference<TermsLoadedListener> listenerRef;
 
 	private String errorMessage;
 
 
 	//Constructor
-	public TermsFetchTask(TermsListener listener) {
-		listenerRef = new WeakReference<TermsListener>(listener);
+	public TermsFetchTask(TermsLoadedListener listener) {
+		listenerRef = new WeakReference<TermsLoadedListener>(listener);
 	}
 
 	//Adapter's
@@ -53,13 +53,13 @@ public final class TermsFetchTask extends AsyncTask<TermsRequest, Void, TermsCon
 
 	//Dispatch's
 	private void sendTerms(TermsConfig result) {
-		TermsListener listener = listenerRef.get();
+		TermsLoadedListener listener = listenerRef.get();
 		if (listener != null)
 			listener.onTermsLoaded(result);
 	}
 
 	private void sendError() {
-		TermsListener listener = listenerRef.get();
+		TermsLoadedListener listener = listenerRef.get();
 		if (listener != null)
 			listener.onTermsError(errorMessage);
 	}

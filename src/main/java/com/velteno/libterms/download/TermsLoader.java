@@ -3,7 +3,7 @@ package com.velteno.libterms.download;
 import com.velteno.libterms.model.TermsConfig;
 
 public interface TermsLoader {
-    void load(TermsRequest request, TermsListener listener);
+    void load(TermsRequest request, TermsLoadedListener listener);
 
     /**
      * Last configuration loaded, or null. Outcomes should be taken from the listener callbacks.

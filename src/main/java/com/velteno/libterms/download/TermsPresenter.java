@@ -7,9 +7,9 @@ import com.velteno.libterms.model.TermsConfig;
 import java.lang.ref.WeakReference;
 
 @SuppressWarnings("unused")
-public final class TermsPresenter implements TermsLoader, TermsListener {
+public final class TermsPresenter implements TermsLoader, TermsLoadedListener {
     private final WeakReference<Activity> activityRef;
-    private WeakReference<TermsListener> listener;
+    private WeakReference<TermsLoadedListener> listener;
     private TermsConfig terms;
 
     public TermsPresenter(Activity activity) {
@@ -17,11 +17,11 @@ public final class TermsPresenter implements TermsLoader, TermsListener {
     }
 
     @Override
-    public void load(TermsRequest request, TermsListener listener) {
+    public void load(TermsRequest request, TermsLoadedListener listener) {
         if (listener == null)
             throw new IllegalArgumentException("No listener");
 
-        this.listener = new WeakReference<TermsListener>(listener);
+        this.listener = new WeakReference<TermsLoadedListener>(listener);
 
         // AsyncTask must be started on the UI thread. With a live Activity the start is posted
         // there; otherwise it happens on the calling thread.
@@ -32,12 +32,12 @@ public final class TermsPresenter implements TermsLoader, TermsListener {
             loadOnUiThread(activity, this, request);
     }
 
-    void loadInBackground(TermsListener listener, TermsRequest request) {
+    void loadInBackground(TermsLoadedListener listener, TermsRequest request) {
         TermsFetchTask loader = new TermsFetchTask(listener);
         loader.execute(request);
     }
 
-    private void loadOnUiThread(Activity activity, TermsListener listener, TermsRequest request) {
+    private void loadOnUiThread(Activity activity, TermsLoadedListener listener, TermsRequest request) {
         Runnable runnable = new DispatchRunnable(this, listener, request);
         activity.runOnUiThread(runnable);
     }
@@ -49,7 +49,7 @@ public final class TermsPresenter implements TermsLoader, TermsListener {
 
     @Override
     public void onTermsError(String error) {
-        TermsListener listener = this.listener.get();
+        TermsLoadedListener listener = this.listener.get();
         if (listener != null)
             listener.onTermsError(error);
     }
@@ -57,7 +57,7 @@ public final class TermsPresenter implements TermsLoader, TermsListener {
     @Override
     public void onTermsLoaded(TermsConfig result) {
         terms = result;
-        TermsListener listener = this.listener.get();
+        TermsLoadedListener listener = this.listener.get();
         if (listener != null)
             listener.onTermsLoaded(result);
     }
