@@ -3,12 +3,12 @@ package com.velteno.libterms.ui;
 import android.view.View;
 
 /**
- * Routes a click on the first button to the activity's accept handler.
+ * Routes a click on the accept button to the activity's accept handler.
  */
-class FirstButtonClickListener implements View.OnClickListener {
+class AcceptClickListener implements View.OnClickListener {
     final TermsActivity activity;
 
-    FirstButtonClickListener(TermsActivity activity) {
+    AcceptClickListener(TermsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.velteno.libterms.ui;
 import android.view.View;
 
 /**
- * Routes a click on the second button to the activity's decline handler.
+ * Routes a click on the decline button to the activity's decline handler.
  */
-class SecondButtonClickListener implements View.OnClickListener {
+class DeclineClickListener implements View.OnClickListener {
     final TermsActivity activity;
 
-    SecondButtonClickListener(TermsActivity activity) {
+    DeclineClickListener(TermsActivity activity) {
         this.activity = activity;
     }
 

@@ -214,7 +214,7 @@ public final class TermsActivity extends Activity implements Observer {
     private void setupButtons() {
         Button accept = (Button) findPrefixedView("acceptButton");
         try {
-            accept.setOnClickListener(new FirstButtonClickListener(this));
+            accept.setOnClickListener(new AcceptClickListener(this));
 
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating the accept button UI component - is the Terms library res folder up-to-date?");
@@ -223,7 +223,7 @@ public final class TermsActivity extends Activity implements Observer {
 
         Button decline = (Button) findPrefixedView("declineButton");
         try {
-            decline.setOnClickListener(new SecondButtonClickListener(this));
+            decline.setOnClickListener(new DeclineClickListener(this));
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating the decline button UI component - is the Terms library res folder up-to-date?");
             throw e;
