@@ -235,7 +235,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
         if (termsConfig != null && termsConfig.getAgeRequired() != null) {
             ageThreshold = termsConfig.getAgeRequired();
         } else {
-            ageThreshold = TermsInfo.schemaVersion;
+            ageThreshold = TermsInfo.defaultAgeRequired;
         }
 
         return ageThreshold;
@@ -384,7 +384,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
             s.save();
         } else if (prevComplianceLevel != newComplianceLevel) {
             Logger.warn("Terms", "Compliance level change detected!");
-            int oldAgeGate = TermsInfo.schemaVersion;
+            int oldAgeGate = TermsInfo.defaultAgeRequired;
 
             if (preferences.getTerms() != null && preferences.getTerms().getAgeRequired() != null) {
                 oldAgeGate = preferences.getTerms().getAgeRequired();

@@ -27,7 +27,7 @@ public final class TermsInfo {
 		return getTermsVersion().toLowerCase(Locale.ENGLISH) + ',' + getApiVersion().toLowerCase(Locale.ENGLISH);
 	}
 
-	public static final Integer schemaVersion = 13;
+	public static final Integer defaultAgeRequired = 13;
 	private static final int refreshMinutes = 10;
 	/**
 	 * Ten minutes converts to 600 seconds.

@@ -594,7 +594,7 @@ public final class TermsActivity extends Activity implements Observer {
     /**
      * With the age gate on, the check passes when the seek value is at least ageRequired. For
      * example, ageRequired 13 with a seek value of 12 fails. When ageRequired is absent or -1,
-     * TermsInfo.schemaVersion is used as the threshold.
+     * TermsInfo.defaultAgeRequired is used as the threshold.
      */
     private boolean isAgeRequirementMet() {
         boolean isMet = true;
@@ -605,8 +605,8 @@ public final class TermsActivity extends Activity implements Observer {
                 age = getSharedData().getTerms().getAgeRequired();
             }
 
-            int inftyAge = TermsInfo.schemaVersion;
-            int ageTest = age != -1 ? age : inftyAge;
+            int defaultAge = TermsInfo.defaultAgeRequired;
+            int ageTest = age != -1 ? age : defaultAge;
             Integer ageSeek = getAgeSeekValue();
             isMet = ageSeek >= ageTest;
         }
