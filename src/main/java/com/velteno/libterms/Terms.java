@@ -194,9 +194,9 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
                     break;
 
                 case TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE:
-                    final Integer currentVersion = preferences.getVersion();
+                    final Integer acceptedAge = preferences.getAcceptedAge();
 
-                    if (currentVersion == null || currentVersion < getAgeThreshold()) {
+                    if (acceptedAge == null || acceptedAge < getAgeThreshold()) {
                         notifyAgeGateRequired();
                     } else {
                         notifyAccepted();
@@ -390,9 +390,9 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
                 oldAgeGate = preferences.getTerms().getAgeRequired();
             }
 
-            final Integer storedVersionParam = preferences.getVersion();
+            final Integer acceptedAge = preferences.getAcceptedAge();
             final boolean ageSensitiveChange =
-                storedVersionParam == null || oldAgeGate > storedVersionParam;
+                acceptedAge == null || oldAgeGate > acceptedAge;
 
             s.setAcceptedDate(null);
             s.setTerms(null);
@@ -400,9 +400,9 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
 
             /* Resolve the conflict */
             if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT) {
-                /* 1 - fully compliant to something else - reset version */
+                /* 1 - fully compliant to something else - reset accepted age */
                 s.setNotified(true);
-                s.setVersion(0);
+                s.setAcceptedAge(0);
             } else if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE &&
                 newComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_GATED) {
                 /* 2 - age sensitive to age gated */
@@ -447,8 +447,8 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
                 } else if (complianceLevel != ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE &&
                     preferences.getTerms() != null &&
                     preferences.getTerms().getAgeRequired() != null &&
-                    preferences.getVersion() != null &&
-                    preferences.getTerms().getAgeRequired() > preferences.getVersion()) {
+                    preferences.getAcceptedAge() != null &&
+                    preferences.getTerms().getAgeRequired() > preferences.getAcceptedAge()) {
                     Logger.debug("Terms", "isDialogRequiredToBeDisplayed - new age " +
                         "is older than current accept");
                     result = true;
@@ -535,12 +535,12 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
                 /* Refresh storage */
                 preferences.load();
 
-                preferences.setVersion(DialogEventNotifier.getInstance().getValue());
+                preferences.setAcceptedAge(DialogEventNotifier.getInstance().getValue());
 
                 if (preferences.getTerms() != null) {
-                    preferences.setAge(preferences.getTerms().getVersion());
+                    preferences.setAcceptedTermsVersion(preferences.getTerms().getVersion());
                 } else {
-                    preferences.setAge(0);
+                    preferences.setAcceptedTermsVersion(0);
                 }
 
                 preferences.setAccepted(true);

@@ -85,8 +85,8 @@ public class TermsFlowTest {
         TermsSettings settings = new TermsSettings(screen);
         settings.load();
         assertTrue(settings.getAccepted());
-        assertEquals(Integer.valueOf(20), settings.getVersion());
-        assertEquals(Integer.valueOf(3), settings.getAge());
+        assertEquals(Integer.valueOf(20), settings.getAcceptedAge());
+        assertEquals(Integer.valueOf(3), settings.getAcceptedTermsVersion());
     }
 
     @Test

@@ -48,8 +48,8 @@ public class TermsRulesTest {
         TermsSettings settings = new TermsSettings(harness.host);
         settings.load();
         settings.setAccepted(true);
-        settings.setVersion(age);
-        settings.setAge(3);
+        settings.setAcceptedAge(age);
+        settings.setAcceptedTermsVersion(3);
         settings.setTerms(config("{\"version\":3,\"ageRequired\":13,\"requiresTermsAccept\":true}"));
         settings.setComplianceLevel(level);
         settings.setAcceptedDate(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)));

@@ -38,7 +38,7 @@ public final class TermsDownloader implements TermsLoader {
         if (result == null || result.terms == null)
             onError(errorMessage);
         else
-            onDownloaded(request.appId, result);
+            onDownloaded(request.serverUrl, result);
     }
 
     private void setListener(TermsLoadedListener listener) {

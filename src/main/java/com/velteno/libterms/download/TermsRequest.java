@@ -13,31 +13,31 @@ public final class TermsRequest {
 
     public final String platform = "Android";
 
-    public String appId;
+    public String serverUrl;
     public String userAgent;
     public String deviceId;
     public String region;
-    public Integer age;
-    public Boolean consented;
+    public Integer acceptedTermsVersion;
+    public Boolean preCoppa;
     public String complianceLevelName;
-    public Integer version;
+    public Integer acceptedAge;
 
-    public String packageName;
+    public String language;
 
     /**
      * Leaves every field null except platform.
      */
     TermsRequest(){}
 
-    public TermsRequest(Context context, TermsSettings settings, String appId, boolean consented, ComplianceLevel complianceLevel){
-        this.appId = appId;
+    public TermsRequest(Context context, TermsSettings settings, String serverUrl, boolean preCoppa, ComplianceLevel complianceLevel){
+        this.serverUrl = serverUrl;
         this.userAgent = TermsInfo.getUserAgent();
         this.deviceId = DeviceInfo.getDeviceId(context);
         // Autoboxed from a primitive, so it is never null through this constructor.
-        this.consented = consented;
-        // packageName receives the value of TermsText.getResourceLanguage applied to the settings'
+        this.preCoppa = preCoppa;
+        // language receives the value of TermsText.getResourceLanguage applied to the settings'
         // package name.
-        this.packageName = TermsText.getResourceLanguage(context, settings.getPackageName());
+        this.language = TermsText.getResourceLanguage(context, settings.getPackageName());
 
         setComplianceLevelName(complianceLevel);
         applySettings(settings);
@@ -63,20 +63,20 @@ public final class TermsRequest {
     }
 
     /**
-     * Missing settings are sent as region "unknown", age 0 and version 0, never null.
+     * Missing settings are sent as region "unknown", accepted terms version 0 and accepted age 0, never null.
      */
     void applySettings(TermsSettings settings) {
         String regionValue = settings.getRegion();
         region = regionValue != null
                 ? regionValue
                 : "unknown";
-        Integer ageVal = settings.getAge();
-        age = ageVal != null
-                ? ageVal
+        Integer termsVersion = settings.getAcceptedTermsVersion();
+        acceptedTermsVersion = termsVersion != null
+                ? termsVersion
                 : 0;
-        Integer version = settings.getVersion();
-        this.version = version != null
-                ? version
+        Integer age = settings.getAcceptedAge();
+        acceptedAge = age != null
+                ? age
                 : 0;
     }
 }

@@ -149,11 +149,14 @@ public class TermsSettings {
 		data.setRegion(value);
 	}
 
-	public Integer getAge() {
+	/**
+	 * The version of the terms last accepted, kept in the stored field "age".
+	 */
+	public Integer getAcceptedTermsVersion() {
 		return data.getAge();
 	}
 
-	public void setAge(Integer value) {
+	public void setAcceptedTermsVersion(Integer value) {
 		data.setAge(value);
 	}
 
@@ -173,11 +176,14 @@ public class TermsSettings {
 		data.setNotified(value);
 	}
 
-	public Integer getVersion() {
+	/**
+	 * The age the user gave at the last accept, kept in the stored field "version".
+	 */
+	public Integer getAcceptedAge() {
 		return data.getVersion();
 	}
 
-	public void setVersion(Integer value) {
+	public void setAcceptedAge(Integer value) {
 		data.setVersion(value);
 	}
 

@@ -18,20 +18,20 @@ import org.restlet.resource.ClientResource;
 import org.restlet.resource.ResourceException;
 
 /**
- * Downloads the terms configuration with one client built from the session's appId, sending
- * session fields as request parameters.
+ * Downloads the terms configuration with one client built from the request's serverUrl, sending
+ * request fields as path segments.
  */
 public final class RestConfigFetcher implements ConfigFetcher {
 
-    private final TermsRequest session;
+    private final TermsRequest request;
     private final ClientResource client;
 
-    public RestConfigFetcher(TermsRequest session) {
-        this(session, new ClientResource(session.appId));
+    public RestConfigFetcher(TermsRequest request) {
+        this(request, new ClientResource(request.serverUrl));
     }
 
-    private RestConfigFetcher(final TermsRequest session, final ClientResource client) {
-        this.session = session;
+    private RestConfigFetcher(final TermsRequest request, final ClientResource client) {
+        this.request = request;
 
         // Registers a converter and replaces the registered client helpers.
         Engine.getInstance().getRegisteredConverters().add(new JacksonConverter());
@@ -66,31 +66,31 @@ public final class RestConfigFetcher implements ConfigFetcher {
     }
 
     /**
-     * Values are sent in this fixed order, with "getLatest" first. age, consented and version go
-     * through toString, so a null in any of them throws NullPointerException.
+     * Values are sent in this fixed order, with "getLatest" first. acceptedTermsVersion, preCoppa
+     * and acceptedAge go through toString, so a null in any of them throws NullPointerException.
      */
     private void setRequestParams() {
         client.addSegment("getLatest");
-        client.addSegment(session.region);
-        client.addSegment(session.age.toString());
-        client.addSegment(session.userAgent);
-        client.addSegment(session.deviceId);
-        client.addSegment(session.platform);
-        client.addSegment(session.consented.toString());
-        client.addSegment(session.version.toString());
-        client.addSegment(session.complianceLevelName);
+        client.addSegment(request.region);
+        client.addSegment(request.acceptedTermsVersion.toString());
+        client.addSegment(request.userAgent);
+        client.addSegment(request.deviceId);
+        client.addSegment(request.platform);
+        client.addSegment(request.preCoppa.toString());
+        client.addSegment(request.acceptedAge.toString());
+        client.addSegment(request.complianceLevelName);
     }
 
     private void setAcceptLanguageHeader() {
         // Any Throwable here is logged and swallowed, so the fetch goes on without the header.
         try {
-            ClientInfo headers = client.getClientInfo();
-            ArrayList<Preference<Language>> l = new ArrayList<Preference<Language>>(1);
-            Language languageHeader = new Language(session.packageName);
-            l.add(new Preference<Language>(languageHeader));
-            headers.setAcceptedLanguages(l);
+            ClientInfo clientInfo = client.getClientInfo();
+            ArrayList<Preference<Language>> languages = new ArrayList<Preference<Language>>(1);
+            Language language = new Language(request.language);
+            languages.add(new Preference<Language>(language));
+            clientInfo.setAcceptedLanguages(languages);
 
-            Logger.debug("TermsConfigurationRestletServiceController", "Device language for HTTP 'accept-language' Header: " + session.packageName);
+            Logger.debug("TermsConfigurationRestletServiceController", "Device language for HTTP 'accept-language' Header: " + request.language);
         } catch (Throwable t) {
             // Something went wrong when setting the header
             Logger.error("TermsConfigurationRestletServiceController", "Failed to set accept-language header");
