@@ -9,7 +9,7 @@ import com.velteno.libterms.consent.ConsentRequirement;
 import com.velteno.libterms.consent.RegionalConsentRequirement;
 import com.velteno.libterms.download.TermsLoadedListener;
 import com.velteno.libterms.download.TermsLoader;
-import com.velteno.libterms.download.TermsPresenter;
+import com.velteno.libterms.download.AsyncTermsLoader;
 import com.velteno.libterms.download.TermsRequest;
 import com.velteno.libterms.util.Logger;
 import com.velteno.libterms.settings.TermsInfo;
@@ -242,7 +242,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
     }
 
     private TermsLoader createConfigController() {
-        return new TermsPresenter(activity);
+        return new AsyncTermsLoader(activity);
     }
 
     private String getConfigUrl() {

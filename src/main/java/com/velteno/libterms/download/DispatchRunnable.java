@@ -4,18 +4,18 @@ package com.velteno.libterms.download;
  * Posted to the UI thread so the fetch task is started from there.
  */
 class DispatchRunnable implements Runnable {
-    final TermsPresenter presenter;
+    final AsyncTermsLoader loader;
     final TermsLoadedListener listener;
     final TermsRequest request;
 
-    DispatchRunnable(TermsPresenter presenter, TermsLoadedListener listener, TermsRequest request) {
-        this.presenter = presenter;
+    DispatchRunnable(AsyncTermsLoader loader, TermsLoadedListener listener, TermsRequest request) {
+        this.loader = loader;
         this.listener = listener;
         this.request = request;
     }
 
     @Override
     public void run() {
-        presenter.loadInBackground(listener, request);
+        loader.loadInBackground(listener, request);
     }
 }

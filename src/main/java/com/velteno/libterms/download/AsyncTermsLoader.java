@@ -6,13 +6,16 @@ import com.velteno.libterms.model.TermsConfig;
 
 import java.lang.ref.WeakReference;
 
+/**
+ * Loads in the background: each load starts a TermsFetchTask and passes its outcome on to the listener.
+ */
 @SuppressWarnings("unused")
-public final class TermsPresenter implements TermsLoader, TermsLoadedListener {
+public final class AsyncTermsLoader implements TermsLoader, TermsLoadedListener {
     private final WeakReference<Activity> activityRef;
     private WeakReference<TermsLoadedListener> listener;
     private TermsConfig terms;
 
-    public TermsPresenter(Activity activity) {
+    public AsyncTermsLoader(Activity activity) {
         this.activityRef = new WeakReference<Activity>(activity);
     }
 
