@@ -62,8 +62,7 @@ public class TermsSettings {
 				in = new ObjectInputStream(fis);
 				// A file holding another type or an incompatible class fails here and falls
 				// through to the catch below as no data.
-				SettingsData node = (SettingsData) in.readObject();
-				return node;
+				return (SettingsData) in.readObject();
 			} catch (FileNotFoundException e) {
 				Log.d(TAG, "Shared data file not found");
 				return null;
@@ -130,12 +129,12 @@ public class TermsSettings {
 	 */
 	public void reset() {
 		data = new SettingsData();
-		data.setRegion((String) null);
+		data.setRegion(null);
 		data.setAge(0);
 		data.setAccepted(false);
 		data.setNotified(false);
 		data.setVersion(0);
-		data.setTerms((TermsConfig) null);
+		data.setTerms(null);
 	}
 	// endregion
 
