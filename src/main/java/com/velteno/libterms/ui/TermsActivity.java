@@ -179,7 +179,7 @@ public final class TermsActivity extends Activity implements Observer {
         applyImmersiveMode();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyImmersiveMode() {
         if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             // ORs the flag into the current visibility so other system UI flags are kept.

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.StateSet;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class ViewStyles {
      */
     @SuppressWarnings("deprecation")
     public static void setViewBackground(View view, Drawable drawable) {
-        if (DeviceInfo.isApiAtLeast(16)) {
+        if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
