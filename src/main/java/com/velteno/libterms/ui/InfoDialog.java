@@ -21,9 +21,9 @@ class InfoDialog extends Dialog {
     private final UiConfig theme;
 
     @SuppressWarnings("UnnecessaryThis")
-    public InfoDialog(Context context, int theme, UiConfig themeLoadConf, String packageName) {
+    public InfoDialog(Context context, int theme, UiConfig uiConfig, String packageName) {
         super(context, theme);
-        this.theme = themeLoadConf;
+        this.theme = uiConfig;
         this.packageName = packageName;
 
         // The content view is set in the constructor, so setMessage and showAcceptButton can find

@@ -43,10 +43,10 @@ public class TermsText {
         return labelString;
     }
 
-    private static String getUrlOrDefault(TermsConfig terms, Context context, String packageName, String formatString) {
+    private static String getUrlOrDefault(TermsConfig terms, Context context, String packageName, String resourceName) {
         // The getter name comes from the resource key. For example, "defaultEulaUrl" gives "Eula",
         // so getEula is invoked on the config.
-        String term = StringUtils.substringBetween(formatString, "default", "Url");
+        String term = StringUtils.substringBetween(resourceName, "default", "Url");
         if (terms != null) {
             try {
                 // A missing getter, a non-String result or any other failure is logged, and the
@@ -60,7 +60,7 @@ public class TermsText {
             }
         }
 
-        return getStringResource(context, packageName, formatString);
+        return getStringResource(context, packageName, resourceName);
     }
 
     private static String getStringResource(Context context, String packageName, String resourceName) {
@@ -87,22 +87,22 @@ public class TermsText {
             throw new IllegalArgumentException("Should specify packageName");
         }
 
-        String countryCodeString = "en";
+        String languageCode = "en";
 
         Locale currentLocale = Locale.getDefault();
 
         Logger.debug(TAG, "Users current Locale: " + currentLocale);
 
-        int countryCodeID = context.getResources().getIdentifier("velteno_language", "string", packageName);
-        if (countryCodeID != 0) {
-            countryCodeString = context.getString(countryCodeID);
+        int languageId = context.getResources().getIdentifier("velteno_language", "string", packageName);
+        if (languageId != 0) {
+            languageCode = context.getString(languageId);
         }
 
         String deviceLanguage = currentLocale.getLanguage();
-        if (countryCodeString.compareTo(deviceLanguage) != 0) {
-            Logger.warn(TAG, "Country code mismatch.  Device locale language code is " + deviceLanguage + " which differs to language code determined from resource package " + countryCodeString);
+        if (languageCode.compareTo(deviceLanguage) != 0) {
+            Logger.warn(TAG, "Country code mismatch.  Device locale language code is " + deviceLanguage + " which differs to language code determined from resource package " + languageCode);
         }
 
-        return countryCodeString;
+        return languageCode;
     }
 }
