@@ -253,13 +253,12 @@ public final class TermsActivity extends Activity implements Observer {
         // Accept is disabled only while the age reads 0 and the age gate is on. Any non-zero age
         // enables it, even a value below the required age. Disabled buttons are drawn at alpha 50
         // of 255.
-        final boolean isAgeRequirementBypassed = getAgeSeekValue() == 0 && getSharedData().getMarketingOptIn();
-        final boolean enableButton = !isAgeRequirementBypassed;
+        final boolean isAgeMissing = getAgeSeekValue() == 0 && getSharedData().getMarketingOptIn();
 
         try {
-            acceptButton.setEnabled(enableButton);
-            acceptButton.setFocusable(!isAgeRequirementBypassed);
-            acceptButton.getBackground().setAlpha(isAgeRequirementBypassed ? 50 : 255);
+            acceptButton.setEnabled(!isAgeMissing);
+            acceptButton.setFocusable(!isAgeMissing);
+            acceptButton.getBackground().setAlpha(isAgeMissing ? 50 : 255);
 
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating a UI component - is the Terms library res folder up-to-date?");
