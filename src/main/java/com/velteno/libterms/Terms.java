@@ -513,11 +513,11 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
      */
     private void notifyIfPolicyAllows(final TermsConfig terms) {
         if (dialogPolicy.isConsentRequired(terms)) {
-            postDialogReady();
+            postDialogDismissed();
         }
     }
 
-    private void postDialogReady() {
+    private void postDialogDismissed() {
         final TermsListener listener = listenerRef.get();
         final ListenerNotifier notifier = new ListenerNotifier(this, listener);
         final Handler dialogHandler = new Handler(activity.getMainLooper());
