@@ -43,7 +43,7 @@ public final class TermsFetchTask extends AsyncTask<TermsRequest, Void, TermsCon
 	}
 
 	private void dispatchTerms(TermsConfig result) {
-			sendTerms(result);
+		sendTerms(result);
 	}
 
 	private void onFailure(String errorMessage) {
