@@ -474,7 +474,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
     public void onTermsError(final String reason) {
         Logger.debug("Terms", "Terms config download failed [reason " + reason + "]");
         final TermsStateNotifier state = TermsStateNotifier.getInstance();
-        state.setEnabled(false);
+        state.setTermsLoaded(false);
         state.notifyEvent(TermsEvent.TERMS_DOWNLOAD_FINISHED);
         notifyIfPolicyAllows(preferences.getTerms());
     }
@@ -498,7 +498,7 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
         preferences.save();
 
         final TermsStateNotifier state = TermsStateNotifier.getInstance();
-        state.setEnabled(true);
+        state.setTermsLoaded(true);
         state.notifyEvent(TermsEvent.TERMS_DOWNLOAD_FINISHED);
 
         notifyListenerIfRequired();

@@ -580,7 +580,7 @@ public final class TermsActivity extends Activity implements Observer {
 
         switch (event) {
             case TERMS_DOWNLOAD_FINISHED:
-                if (notifier.isEnabled()) {
+                if (notifier.isTermsLoaded()) {
                     // Reloads stored settings before refreshing the texts, so downloaded terms
                     // replace the cached ones.
                     getSharedData().load();

@@ -6,9 +6,9 @@ public final class TermsStateNotifier extends Observable {
 
     private static TermsStateNotifier instance = null;
     /**
-     * False until setEnabled is called.
+     * Whether the last download brought terms; false until one does.
      */
-    private boolean enabled;
+    private boolean termsLoaded;
 
     protected TermsStateNotifier() {
         // Prevent outside instantiations
@@ -21,12 +21,12 @@ public final class TermsStateNotifier extends Observable {
         return instance;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isTermsLoaded() {
+        return termsLoaded;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setTermsLoaded(boolean termsLoaded) {
+        this.termsLoaded = termsLoaded;
     }
 
     public void notifyEvent(TermsEvent event) {
