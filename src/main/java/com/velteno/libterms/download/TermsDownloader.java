@@ -68,8 +68,8 @@ public final class TermsDownloader implements TermsLoader {
         return result;
     }
 
-    private void onDownloaded(String dataSource, TermsResult result) {
-        Logger.debug("Terms", "Terms configuration download complete [URL " + dataSource + "]");
+    private void onDownloaded(String serverUrl, TermsResult result) {
+        Logger.debug("Terms", "Terms configuration download complete [URL " + serverUrl + "]");
         this.terms = result.terms;
         notifySuccess();
     }
