@@ -7,8 +7,9 @@ import android.os.Handler;
 import com.velteno.libterms.model.TermsConfig;
 import com.velteno.libterms.consent.ConsentRequirement;
 import com.velteno.libterms.consent.RegionalConsentRequirement;
+import com.velteno.libterms.download.TermsLoadedListener;
 import com.velteno.libterms.download.TermsLoader;
-import com.velteno.libterms.download.TermsPresenter;
+import com.velteno.libterms.download.AsyncTermsLoader;
 import com.velteno.libterms.download.TermsRequest;
 import com.velteno.libterms.util.Logger;
 import com.velteno.libterms.settings.TermsInfo;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * This class is responsible for presenting a dialogs to the user which tick all
  * the required boxes/check-marks (dependent on region and age).
  */
-public final class Terms implements TermsIntentProvider, com.velteno.libterms.download.TermsListener,
+public final class Terms implements TermsIntentProvider, TermsLoadedListener,
     Observer {
     /* 14 days */
     private static final long REFRESH_INTERVAL_MS = TimeUnit.DAYS.toMillis(14L);
@@ -193,9 +194,9 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
                     break;
 
                 case TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE:
-                    final Integer currentVersion = preferences.getVersion();
+                    final Integer acceptedAge = preferences.getAcceptedAge();
 
-                    if (currentVersion == null || currentVersion < getAgeThreshold()) {
+                    if (acceptedAge == null || acceptedAge < getAgeThreshold()) {
                         notifyAgeGateRequired();
                     } else {
                         notifyAccepted();
@@ -234,14 +235,14 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
         if (termsConfig != null && termsConfig.getAgeRequired() != null) {
             ageThreshold = termsConfig.getAgeRequired();
         } else {
-            ageThreshold = TermsInfo.schemaVersion;
+            ageThreshold = TermsInfo.defaultAgeRequired;
         }
 
         return ageThreshold;
     }
 
     private TermsLoader createConfigController() {
-        return new TermsPresenter(activity);
+        return new AsyncTermsLoader(activity);
     }
 
     private String getConfigUrl() {
@@ -383,15 +384,15 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
             s.save();
         } else if (prevComplianceLevel != newComplianceLevel) {
             Logger.warn("Terms", "Compliance level change detected!");
-            int oldAgeGate = TermsInfo.schemaVersion;
+            int oldAgeGate = TermsInfo.defaultAgeRequired;
 
             if (preferences.getTerms() != null && preferences.getTerms().getAgeRequired() != null) {
                 oldAgeGate = preferences.getTerms().getAgeRequired();
             }
 
-            final Integer storedVersionParam = preferences.getVersion();
+            final Integer acceptedAge = preferences.getAcceptedAge();
             final boolean ageSensitiveChange =
-                storedVersionParam == null || oldAgeGate > storedVersionParam;
+                acceptedAge == null || oldAgeGate > acceptedAge;
 
             s.setAcceptedDate(null);
             s.setTerms(null);
@@ -399,9 +400,9 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
 
             /* Resolve the conflict */
             if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT) {
-                /* 1 - fully compliant to something else - reset version */
+                /* 1 - fully compliant to something else - reset accepted age */
                 s.setNotified(true);
-                s.setVersion(0);
+                s.setAcceptedAge(0);
             } else if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE &&
                 newComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_GATED) {
                 /* 2 - age sensitive to age gated */
@@ -446,8 +447,8 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
                 } else if (complianceLevel != ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE &&
                     preferences.getTerms() != null &&
                     preferences.getTerms().getAgeRequired() != null &&
-                    preferences.getVersion() != null &&
-                    preferences.getTerms().getAgeRequired() > preferences.getVersion()) {
+                    preferences.getAcceptedAge() != null &&
+                    preferences.getTerms().getAgeRequired() > preferences.getAcceptedAge()) {
                     Logger.debug("Terms", "isDialogRequiredToBeDisplayed - new age " +
                         "is older than current accept");
                     result = true;
@@ -473,7 +474,7 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
     public void onTermsError(final String reason) {
         Logger.debug("Terms", "Terms config download failed [reason " + reason + "]");
         final TermsStateNotifier state = TermsStateNotifier.getInstance();
-        state.setEnabled(false);
+        state.setTermsLoaded(false);
         state.notifyEvent(TermsEvent.TERMS_DOWNLOAD_FINISHED);
         notifyIfPolicyAllows(preferences.getTerms());
     }
@@ -497,7 +498,7 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
         preferences.save();
 
         final TermsStateNotifier state = TermsStateNotifier.getInstance();
-        state.setEnabled(true);
+        state.setTermsLoaded(true);
         state.notifyEvent(TermsEvent.TERMS_DOWNLOAD_FINISHED);
 
         notifyListenerIfRequired();
@@ -512,11 +513,11 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
      */
     private void notifyIfPolicyAllows(final TermsConfig terms) {
         if (dialogPolicy.isConsentRequired(terms)) {
-            postDialogReady();
+            postDialogDismissed();
         }
     }
 
-    private void postDialogReady() {
+    private void postDialogDismissed() {
         final TermsListener listener = listenerRef.get();
         final ListenerNotifier notifier = new ListenerNotifier(this, listener);
         final Handler dialogHandler = new Handler(activity.getMainLooper());
@@ -534,12 +535,12 @@ public final class Terms implements TermsIntentProvider, com.velteno.libterms.do
                 /* Refresh storage */
                 preferences.load();
 
-                preferences.setVersion(DialogEventNotifier.getInstance().getValue());
+                preferences.setAcceptedAge(DialogEventNotifier.getInstance().getValue());
 
                 if (preferences.getTerms() != null) {
-                    preferences.setAge(preferences.getTerms().getVersion());
+                    preferences.setAcceptedTermsVersion(preferences.getTerms().getVersion());
                 } else {
-                    preferences.setAge(0);
+                    preferences.setAcceptedTermsVersion(0);
                 }
 
                 preferences.setAccepted(true);

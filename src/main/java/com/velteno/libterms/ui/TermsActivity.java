@@ -179,7 +179,7 @@ public final class TermsActivity extends Activity implements Observer {
         applyImmersiveMode();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyImmersiveMode() {
         if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             // ORs the flag into the current visibility so other system UI flags are kept.
@@ -214,7 +214,7 @@ public final class TermsActivity extends Activity implements Observer {
     private void setupButtons() {
         Button accept = (Button) findPrefixedView("acceptButton");
         try {
-            accept.setOnClickListener(new FirstButtonClickListener(this));
+            accept.setOnClickListener(new AcceptClickListener(this));
 
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating the accept button UI component - is the Terms library res folder up-to-date?");
@@ -223,7 +223,7 @@ public final class TermsActivity extends Activity implements Observer {
 
         Button decline = (Button) findPrefixedView("declineButton");
         try {
-            decline.setOnClickListener(new SecondButtonClickListener(this));
+            decline.setOnClickListener(new DeclineClickListener(this));
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating the decline button UI component - is the Terms library res folder up-to-date?");
             throw e;
@@ -253,13 +253,12 @@ public final class TermsActivity extends Activity implements Observer {
         // Accept is disabled only while the age reads 0 and the age gate is on. Any non-zero age
         // enables it, even a value below the required age. Disabled buttons are drawn at alpha 50
         // of 255.
-        final boolean isAgeRequirementBypassed = getAgeSeekValue() == 0 && getSharedData().getMarketingOptIn();
-        final boolean enableButton = !isAgeRequirementBypassed;
+        final boolean isAgeMissing = getAgeSeekValue() == 0 && getSharedData().getMarketingOptIn();
 
         try {
-            acceptButton.setEnabled(enableButton);
-            acceptButton.setFocusable(!isAgeRequirementBypassed);
-            acceptButton.getBackground().setAlpha(isAgeRequirementBypassed ? 50 : 255);
+            acceptButton.setEnabled(!isAgeMissing);
+            acceptButton.setFocusable(!isAgeMissing);
+            acceptButton.getBackground().setAlpha(isAgeMissing ? 50 : 255);
 
         } catch (NullPointerException e) {
             Logger.error(tag, "NullPointerException thrown updating a UI component - is the Terms library res folder up-to-date?");
@@ -581,7 +580,7 @@ public final class TermsActivity extends Activity implements Observer {
 
         switch (event) {
             case TERMS_DOWNLOAD_FINISHED:
-                if (notifier.isEnabled()) {
+                if (notifier.isTermsLoaded()) {
                     // Reloads stored settings before refreshing the texts, so downloaded terms
                     // replace the cached ones.
                     getSharedData().load();
@@ -594,7 +593,7 @@ public final class TermsActivity extends Activity implements Observer {
     /**
      * With the age gate on, the check passes when the seek value is at least ageRequired. For
      * example, ageRequired 13 with a seek value of 12 fails. When ageRequired is absent or -1,
-     * TermsInfo.schemaVersion is used as the threshold.
+     * TermsInfo.defaultAgeRequired is used as the threshold.
      */
     private boolean isAgeRequirementMet() {
         boolean isMet = true;
@@ -605,8 +604,8 @@ public final class TermsActivity extends Activity implements Observer {
                 age = getSharedData().getTerms().getAgeRequired();
             }
 
-            int inftyAge = TermsInfo.schemaVersion;
-            int ageTest = age != -1 ? age : inftyAge;
+            int defaultAge = TermsInfo.defaultAgeRequired;
+            int ageTest = age != -1 ? age : defaultAge;
             Integer ageSeek = getAgeSeekValue();
             isMet = ageSeek >= ageTest;
         }
