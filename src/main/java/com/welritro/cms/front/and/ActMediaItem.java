@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -204,16 +205,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		trailerContainer = (FrameLayout) findViewById(R.id.trailerview_container);
 		noCommentsText = (TextView) findViewById(R.id.no_comments_txtvw);
-		// 200dp tall, and width -1 is MATCH_PARENT. setNormalLayout restores these same values.
+		// 200dp tall and as wide as the parent. setNormalLayout restores these same values.
 		trailerContainer.getLayoutParams().height = dpToPx(200);
-		trailerContainer.getLayoutParams().width = -1;
+		trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 		trailerContainer.requestLayout();
 
 		TextView descriptionHeading = (TextView) findViewById(R.id.nn_desc_heading);
 		// item.thumbUrl is the description body set further down, so an empty body also hides its
 		// heading.
 		if (item.thumbUrl.equals("")) {
-			descriptionHeading.setVisibility(8);
+			descriptionHeading.setVisibility(View.GONE);
 		}
 		bindDownloadViews();
 		developerText.setText(item.imageUrl);
@@ -229,8 +230,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				}
 			} else if (!TextUtils.isEmpty(item.header)
 					&& !item.header.equalsIgnoreCase("na")) {
-				trailerContainer.setVisibility(8);
-				thumbnailView.setVisibility(0);
+				trailerContainer.setVisibility(View.GONE);
+				thumbnailView.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.header, thumbnailView, null, null);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}
@@ -251,7 +252,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		reviewsLayout.setClickable(true);
 		reviewsLayout.setOnClickListener(new RefreshClickListener(this));
 		commentsList = (QuiltView) findViewById(R.id.n_user_commentsList);
-		commentsList.setVisibility(0);
+		commentsList.setVisibility(View.VISIBLE);
 		// Both lists are built on the same items list, so a change to it appears in both.
 		commentsAdapter = new FooterAdapter(this, items,
 				R.layout.n_view_load_progress);
@@ -259,7 +260,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		commentsList.setOnClickListener(new ItemCallbackAdapter(this));
 
 		recommendList = (QuiltView) findViewById(R.id.n_sh_werecmmnd);
-		recommendList.setVisibility(0);
+		recommendList.setVisibility(View.VISIBLE);
 		recommendAdapter = new FooterAdapter(this, items,
 				R.layout.n_view_load_progress);
 		recommendList.setAdapter(recommendAdapter);
@@ -272,7 +273,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		// starting with "http" are skipped, so "a, , http…" yields one image. If none survive, the
 		// gallery is hidden.
 		if (item.extra.equals("") || item.extra.equalsIgnoreCase("na")) {
-			gallery.setVisibility(8);
+			gallery.setVisibility(View.GONE);
 		} else {
 			String[] urlsList = item.extra.split(",");
 			if (urlsList.length > 0) {
@@ -307,7 +308,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					}
 				}
 				if (imageCount == 0) {
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 				} else {
 					gallery.setAdapter(galleryAdapter);
 					gallery.setOnItemClickListener(new ListItemClickListener(
@@ -325,9 +326,9 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			aRatingBar.setVisibility(View.INVISIBLE);
 		} else {
 			if (item.rating == 1) {
-				aRatingBar.setVisibility(8);
+				aRatingBar.setVisibility(View.GONE);
 			} else {
-				aRatingBar.setVisibility(0);
+				aRatingBar.setVisibility(View.VISIBLE);
 				aRatingBar.setRating(item.rating);
 				aRatingBar.setClickable(true);
 			}
@@ -465,12 +466,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				} else if (item.website.equals("5")) {
 					downloadTitle.setText("Download Paused");
 					speedText.setText("");
-					continueButton.setVisibility(0);
+					continueButton.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.GONE);
 				} else if (item.website.equals("3")) {
 					downloadTitle.setText("Download Failed");
 					speedText.setText("");
-					continueButton.setVisibility(0);
+					continueButton.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.GONE);
 				} else if (item.website.equals("0")) {
 					continueButton.setVisibility(View.GONE);
@@ -482,7 +483,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				}
 				if (!item.title.equalsIgnoreCase("video")) {
 					if (item.website.equals("3")) {
-						continueButton.setVisibility(0);
+						continueButton.setVisibility(View.VISIBLE);
 						pauseButton.setVisibility(View.GONE);
 					} else {
 						continueButton.setVisibility(View.GONE);
@@ -872,7 +873,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					}
 				}
 				args.putString("POSTER_URL", item.oldPrice);
-				thumbnailView.setVisibility(8);
+				thumbnailView.setVisibility(View.GONE);
 			} else {
 				args.putString("VIDEO_URL", item.searchText);
 				args.putString("POSTER_URL", item.oldPrice);
@@ -1065,9 +1066,9 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	private void bindDownloadService() {
 		try {
 			if (serviceConnection != null) {
-				// Flag 1 is BIND_AUTO_CREATE, so binding also starts the downloader service.
+				// BIND_AUTO_CREATE also starts the downloader service.
 				bindService(new Intent(this, FileDownloader.class),
-						serviceConnection, 1);
+						serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1248,12 +1249,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 								if (isAppOpenable) {
 									this.pendingAction = "OPEN";
 									this.actionLabel = "Open";
-									buyingDetails.setVisibility(0);
+									buyingDetails.setVisibility(View.VISIBLE);
 								} else {
 									if (isInstalled) {
 										this.pendingAction = "REINS";
 										this.actionLabel = "Install";
-										buyingDetails.setVisibility(0);
+										buyingDetails.setVisibility(View.VISIBLE);
 									}
 								}
 							}
@@ -1401,8 +1402,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			isPortrait = false;
 			readScreenSize();
-			trailerContainer.getLayoutParams().width = -1;
-			trailerContainer.getLayoutParams().height = -1;
+			trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			trailerContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			trailerContainer.requestLayout();
 			scrollView.setVisibility(View.GONE);
 			commentsButton.setVisibility(View.GONE);
@@ -1424,7 +1425,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			isPortrait = true;
 			trailerContainer.getLayoutParams().height = dpToPx(200);
-			trailerContainer.getLayoutParams().width = -1;
+			trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			trailerContainer.requestLayout();
 			scrollView.setVisibility(View.VISIBLE);
 			// Stays hidden in both layouts.
