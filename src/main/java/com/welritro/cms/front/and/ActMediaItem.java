@@ -144,8 +144,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	boolean showBufferingMessage = true;
 
 	@Override
-	public void onCreate(Bundle aBundle) {
-		super.onCreate(aBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		/* check orientation */
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -224,7 +224,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			// portrait.
 			if (!TextUtils.isEmpty(item.searchText)
 					&& !item.searchText.equalsIgnoreCase("na")) {
-				addVideoFragment(aBundle);
+				addVideoFragment(savedInstanceState);
 				if (!isPortrait) {
 					setFullscreenLayout();
 				}
@@ -245,7 +245,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					isPortrait = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				}
-				addVideoFragment(aBundle);
+				addVideoFragment(savedInstanceState);
 			}
 		}
 
@@ -265,7 +265,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				R.layout.n_view_load_progress);
 		recommendList.setAdapter(recommendAdapter);
 		recommendList.setOnClickListener(new ItemSelectCallbackAdapter(this));
-		RatingBar aRatingBar = (RatingBar) findViewById(R.id.nn_sminew_rating);
+		RatingBar ratingBar = (RatingBar) findViewById(R.id.nn_sminew_rating);
 		Gallery gallery = (Gallery) findViewById(R.id.nn_sminew_viewFlipper1);
 
 		galleryAdapter = new GalleryAdapter(this);
@@ -282,26 +282,26 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					urlsList[i] = urlsList[i].trim();
 					if (urlsList[i].length() > 0
 							&& urlsList[i].startsWith("http")) {
-						ImageView pv = new ImageView(this);
+						ImageView screenshotView = new ImageView(this);
 
 						// Names containing "_portrait", or neither marker, get 160x220dp tiles.
 						// "_landscape" gets full width by 220dp.
 						if (urlsList[i].contains("_portrait")) {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									dpToPx(160), dpToPx(220)));
 						} else if (urlsList[i].contains("_landscape")) {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									Gallery.LayoutParams.MATCH_PARENT, dpToPx(220)));
 						} else {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									dpToPx(160), dpToPx(220)));
 						}
-						pv.setScaleType(ImageView.ScaleType.FIT_XY);
-						galleryAdapter.addImage(pv);
+						screenshotView.setScaleType(ImageView.ScaleType.FIT_XY);
+						galleryAdapter.addImage(screenshotView);
 						++imageCount;
 						ImageLoader.getInstance().displayImage(
 								urlsList[i],
-								pv,
+								screenshotView,
 								ContentManager.getInstance(
 										getApplicationContext())
 										.getDisplayOptions());
@@ -323,14 +323,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		if (item instanceof ItemTypeOne) {
 			// INVISIBLE keeps the bar's space in the layout, while a rating of exactly 1 below
 			// removes it with GONE.
-			aRatingBar.setVisibility(View.INVISIBLE);
+			ratingBar.setVisibility(View.INVISIBLE);
 		} else {
 			if (item.rating == 1) {
-				aRatingBar.setVisibility(View.GONE);
+				ratingBar.setVisibility(View.GONE);
 			} else {
-				aRatingBar.setVisibility(View.VISIBLE);
-				aRatingBar.setRating(item.rating);
-				aRatingBar.setClickable(true);
+				ratingBar.setVisibility(View.VISIBLE);
+				ratingBar.setRating(item.rating);
+				ratingBar.setClickable(true);
 			}
 		}
 		// A fixed locale keeps the upper-casing independent of the device language.
@@ -393,7 +393,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			String[] tags = ContentManager.uniqueCid.split(";");
 
 			for (int i = 0; i < tags.length; i++) {
-				FlowLayoutParams filp = new FlowLayoutParams(5, 5);
+				FlowLayoutParams tagParams = new FlowLayoutParams(5, 5);
 				TextView name = new TextView(this);
 				String[] titles = tags[i].split(":");
 				name.setText(titles[1]);
@@ -403,7 +403,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				name.setTextColor(Color.parseColor("#000000"));
 				name.setBackgroundResource(R.drawable.card_drawable_grey);
 				name.setOnClickListener(new GroupTagClickListener(this));
-				tagFlowLayout.addView(name, filp);
+				tagFlowLayout.addView(name, tagParams);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -543,33 +543,33 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	 * thread starts it. Otherwise the service retries it. An index outside
 	 * FileDownloader.downloads is caught.
 	 */
-	public void restartDownload(int _downloadIndex) {
+	public void restartDownload(int index) {
 		try {
 			DownloadItem downloadItem = FileDownloader.downloads
-					.get(_downloadIndex);
+					.get(index);
 			if (downloadItem.downloadId == -999) {
 				new Thread(new DownloadTask(this, downloadItem)).start();
 			} else {
-				downloadService.retryDownload(_downloadIndex, -999, "");
+				downloadService.retryDownload(index, -999, "");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public void confirmDelete(int _downloadIndex) {
-		AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-		builder3.setTitle("Delete Item");
+	public void confirmDelete(int index) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Delete Item");
 		// Not cancelable, so the user must answer Yes or No.
-		builder3.setMessage(
+		builder.setMessage(
 				"Are you sure to delete this item , file will be deleted permanently from the Phone storage")
 				.setCancelable(false)
 				.setPositiveButton("Yes",
-						new ResetDownloadListener(this, _downloadIndex))
+						new ResetDownloadListener(this, index))
 				.setNegativeButton("No", new CancelClickListener(this));
 
-		AlertDialog alert2 = builder3.create();
-		alert2.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	final void loadVideoUrl() {
@@ -912,7 +912,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 
-	void openListItem(int currentItem) {
+	void openListItem(int position) {
 		Intent intent = new Intent(getApplicationContext(),
 				ActViewImages.class);
 		intent.putExtra("CONTENT_WIDGET", item.dealId);
@@ -949,8 +949,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	public boolean isAppInstalled() {
 		boolean appInstalled = false;
 		try {
-			appInstalled = (packageManager.getLaunchIntentForPackage(item.label) != null ? true
-					: false);
+			appInstalled = packageManager.getLaunchIntentForPackage(item.label) != null;
 		} catch (Exception e) {
 		}
 		return appInstalled;
@@ -1408,10 +1407,10 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			scrollView.setVisibility(View.GONE);
 			commentsButton.setVisibility(View.GONE);
 			innerMainLayout.setVisibility(View.GONE);
-			View localView = videoFragment.getView();
-			ViewGroup.LayoutParams layoutParams = localView.getLayoutParams();
+			View playerView = videoFragment.getView();
+			ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			localView.setLayoutParams(layoutParams);
+			playerView.setLayoutParams(layoutParams);
 		} catch (Exception ex) {
 
 		}
@@ -1486,8 +1485,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void readScreenSize() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		this.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -1503,8 +1502,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Rounds to the nearest pixel. For example, 200dp at density 1.5 gives 300.
 	 */
-	private int dpToPx(float paramFloat) {
-		return Math.round(paramFloat
+	private int dpToPx(float dp) {
+		return Math.round(dp
 				* getResources().getDisplayMetrics().density);
 	}
 
@@ -1525,16 +1524,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				break;
 
 			case R.id.apti_mypage_inner:
-				Intent intent3 = new Intent(this, ActMyPage.class);
-				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent myPageIntent = new Intent(this, ActMyPage.class);
+				myPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent3);
+				startActivity(myPageIntent);
 				break;
 
 			case R.id.apti_mydwnld_inner:
-				Intent intent2 = new Intent(this, ActMyDownloads.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent2);
+				Intent downloadsIntent = new Intent(this, ActMyDownloads.class);
+				downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(downloadsIntent);
 				break;
 
 		}
@@ -1575,9 +1574,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Requires an instance to have run onCreate, because handler is only assigned there.
 	 */
-	static void postMessage(String message, int identifier) {
-		android.os.Message msg = Message.obtain(ActMediaItem.handler,
-				identifier);
+	static void postMessage(String message, int what) {
+		Message msg = Message.obtain(handler, what);
 		msg.obj = message;
 		handler.sendMessage(msg);
 	}
@@ -1592,25 +1590,25 @@ static class MyResultReceiver extends ResultReceiver
 {
   final ActMediaItem activity;
 
-  public MyResultReceiver(ActMediaItem struct, Handler handler)
+  public MyResultReceiver(ActMediaItem activity, Handler handler)
   {
     super(handler);
-    this.activity = struct;
+    this.activity = activity;
   }
 
   @Override
-  protected void onReceiveResult(int resultCode, Bundle _bundle) {
+  protected void onReceiveResult(int resultCode, Bundle resultData) {
     try {
       // Results are ignored while the service is unbound or the download list does not exist.
       if (this.activity.isServiceBound && FileDownloader.downloads != null) {
-        String _token =  "";
-        // FILE_NAME names the file the result is about. When it is absent, the token stays empty.
-        if((_bundle != null) && _bundle.containsKey("FILE_NAME")) {
-                _token = _bundle.getString("FILE_NAME");
+        String fileName =  "";
+        // FILE_NAME names the file the result is about. When it is absent, fileName stays empty.
+        if((resultData != null) && resultData.containsKey("FILE_NAME")) {
+                fileName = resultData.getString("FILE_NAME");
         }
         // For a result about another file, this item's entry is looked for only in the queued
         // state (0).
-        if(!_token.equals(this.activity.item.expiry)) {
+        if(!fileName.equals(this.activity.item.expiry)) {
           for(int i = 0; i < FileDownloader.downloads.size(); i++) {
                 DownloadItem searchedItem = FileDownloader.downloads.get(i);
                 // item.website takes the matching entry's status, and stays as it was when none match.
