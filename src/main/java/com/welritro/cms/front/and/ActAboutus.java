@@ -32,20 +32,20 @@ public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 		setContentView(R.layout.n_layout_aboutus);
 		setupToolbar();
 		
-		TextView txt1  		= (TextView) findViewById(R.id.about_txt1);
-		txt1.setText("Nimbus Arcade \u00a92015 Nimbus Games Inc. Nimbus and the Nimbus logo are trademarks of Nimbus Games Inc.");
+		TextView legalText  		= (TextView) findViewById(R.id.about_txt1);
+		legalText.setText("Nimbus Arcade \u00a92015 Nimbus Games Inc. Nimbus and the Nimbus logo are trademarks of Nimbus Games Inc.");
 		
-		TextView verNo  	= (TextView) findViewById(R.id.about_ver);
-		verNo.setClickable(true);
-		verNo.setText("Version : " + AppConfig.lastLink);
+		TextView versionText  	= (TextView) findViewById(R.id.about_ver);
+		versionText.setClickable(true);
+		versionText.setText("Version : " + AppConfig.lastLink);
 		
-		TextView supEmail   = (TextView) findViewById(R.id.about_email);
-		supEmail.setClickable(true);
+		TextView helpLink   = (TextView) findViewById(R.id.about_email);
+		helpLink.setClickable(true);
 		SpannableString spanString = new SpannableString("help.nimbus.example");
 		// The underline covers the whole string, from index 0 to its length, so the full text
 		// looks like a link.
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
-		supEmail.setText(spanString);
+		helpLink.setText(spanString);
 	}
 
 	private void setupToolbar() {
@@ -115,8 +115,8 @@ public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 		return true;
 	}
 
-	public void onConfigurationChanged(Configuration _newConfig) {
-		super.onConfigurationChanged(_newConfig);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 
 	}
 }

@@ -133,8 +133,8 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		
 		tabLayout 		= (SlidingTabLayout) findViewById(R.id.custom_tabs);
 		tabLayout.setDistributeEvenly(false);
-		AptifunColorProvider self 	= new AptifunColorProvider(ActAptifun.this);
-		tabLayout.setCustomTabColorizer(self);
+		AptifunColorProvider colorProvider 	= new AptifunColorProvider(ActAptifun.this);
+		tabLayout.setCustomTabColorizer(colorProvider);
 		
 		viewPager.setPageTransformer(false, new AptifunPageListener(ActAptifun.this));
 		
@@ -240,7 +240,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		}
 	}
 
-	final void startGcmRegistration() {
+	final void openPushedCategory() {
 		if (contentManager != null) {
 			showProgress();
 			contentManager.startLoadByCategory(ActAptifun.this, EAGCMIntentService.lastSid);
@@ -272,8 +272,8 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void sendStartupBroadcast() {
-		Intent restartIntent = new Intent("StartupReceiver_Manual_Start");
-		getBaseContext().getApplicationContext().sendBroadcast(restartIntent);
+		Intent startupIntent = new Intent("StartupReceiver_Manual_Start");
+		getBaseContext().getApplicationContext().sendBroadcast(startupIntent);
 	}
 
 
@@ -308,9 +308,9 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 			// negative button with DialogOkListener. If the labels change, the listeners must move
 			// with them.
 			builder1.setMessage(msg).setCancelable(true).setPositiveButton("No",new CancelDialogListener2(ActAptifun.this)).setNegativeButton("Yes", new DialogOkListener(ActAptifun.this));
-			AlertDialog alert11 = builder1.create();
-			alert11.setIcon(R.drawable.aptifun_icon);
-			alert11.show();
+			AlertDialog alert = builder1.create();
+			alert.setIcon(R.drawable.aptifun_icon);
+			alert.show();
 
 		}
 
@@ -527,8 +527,8 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration _newConfig) {
-		super.onConfigurationChanged(_newConfig);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 	
 }

@@ -236,7 +236,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration _newConfig) {
-		super.onConfigurationChanged(_newConfig);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 }

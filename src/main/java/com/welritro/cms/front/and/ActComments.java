@@ -40,7 +40,7 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 	 * This is static so postMessage can reach it without an instance. Each onCreate that gets past
 	 * the checks replaces it, so messages go to the most recently created screen.
 	 */
-	private static Handler handler = null;;
+	private static Handler handler = null;
 	DisplayMetrics displayMetrics;
 	ListView commentList;
 	private ArrayList<ContentItem> comments = new ArrayList<ContentItem>();
@@ -137,13 +137,13 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 	 */
 	public void proClickin(View view) {
 		if (AppSession.accessLevel == 0) {
-			Intent iIntent = new Intent(ActComments.this, ActUserRegForm.class);
-			iIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(iIntent);
+			Intent intent = new Intent(ActComments.this, ActUserRegForm.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		} else {
-			Intent iIntent = new Intent(ActComments.this, ActUserProfile.class);
-			iIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(iIntent);
+			Intent intent = new Intent(ActComments.this, ActUserProfile.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intent);
 		}
 	}
 

@@ -135,7 +135,7 @@ class AptifunHandler extends Handler {
                         // pending actions are not handled by this instance. The action is static:
                         // clearing it keeps other handler instances from opening the same item.
                         intentHandled = false;
-                        activity.startGcmRegistration();
+                        activity.openPushedCategory();
                         EAGCMIntentService.pendingAction = "";
                     }
 
