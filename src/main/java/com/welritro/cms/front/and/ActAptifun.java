@@ -194,13 +194,13 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	 * returned, truncated, as pixels.
 	 */
 	public int dpToPx(float dp) {
-		int retVal = (int)dp;
+		int px = (int)dp;
 		try {
-			retVal = Math.round(getResources().getDisplayMetrics().density * dp);
+			px = Math.round(getResources().getDisplayMetrics().density * dp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return retVal; 
+		return px; 
 	}
 
 	public void opensearch(View view) {
@@ -476,8 +476,8 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		super.onResume();
 		try {
 			if (connectivityReceiver != null) {
-				IntentFilter eafilters = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
-				CmsUtils.registerAppReceiver(this, connectivityReceiver, eafilters);
+				IntentFilter filter = new IntentFilter(EahubConnReceiver.ACTION_NETWORK_CHANGED);
+				CmsUtils.registerAppReceiver(this, connectivityReceiver, filter);
 			}
 			
 		} catch (Exception ex) {

@@ -62,8 +62,8 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 	AudioUpdateReceiver updateReceiver = new AudioUpdateReceiver(this);
 
 	@Override
-	public void onCreate(Bundle aBundle) {
-		super.onCreate(aBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contentManager = ContentManager.getInstance(getApplicationContext());
 		resultHandler = new AudioEventListener(this);
 		contentItem = (ContentItem) getIntent().getSerializableExtra("CONTENT_WIDGET");

@@ -28,13 +28,13 @@ public class ActMyAccount extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n_layout_screen_myaccount);
 		Intent intent = getIntent();
-	    String pagetitle = intent.getStringExtra("PAGETITLE");
+	    String pageTitle = intent.getStringExtra("PAGETITLE");
 	    // "Vouchers" maps to "vouchers" and "My Account" maps to "myaccount". Any other or missing
 	    // PAGETITLE leaves pageName as "", so mpage is sent empty.
-	    if(pagetitle != null){
-	    	if(pagetitle.equals("Vouchers")){
+	    if(pageTitle != null){
+	    	if(pageTitle.equals("Vouchers")){
 	    		pageName = "vouchers"; 
-	    	} else if(pagetitle.equals("My Account")){
+	    	} else if(pageTitle.equals("My Account")){
 	    		pageName = "myaccount";
 	    	}
 	    }

@@ -73,9 +73,9 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	private void setupToolbar(){
-		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-		tb.setTitle("My Downloads");
-		CmsUtils.setupBackToolbar(this, tb);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("My Downloads");
+		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

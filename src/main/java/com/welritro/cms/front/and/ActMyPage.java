@@ -45,9 +45,9 @@ public class ActMyPage extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	private void setupToolbar(){
-		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-		tb.setTitle("My Account");
-		CmsUtils.setupBackToolbar(this, tb);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("My Account");
+		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 	
 	

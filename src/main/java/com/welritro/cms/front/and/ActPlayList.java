@@ -33,7 +33,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 	public PlayListAdapter adapter;
 	public static int selectedPosition = 0;
 	com.welritro.cms.front.and.core.ContentManager contentManager = null;
-	public com.welritro.cms.front.and.core.ResultCallback downloader = null;
+	public com.welritro.cms.front.and.core.ResultCallback resultHandler = null;
 	public static ListView listView ;
 	/**
 	 * Static, so sendMessage reaches only the handler of the latest instance.
@@ -52,7 +52,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 		// Setup failures are only printed, which can leave fields such as adapter or listView
 		// null.
 		try{
-			downloader = new PlayListResultCallback();
+			resultHandler = new PlayListResultCallback();
 			contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
 			handler = new PlayListHandler(this);
 			items = new ArrayList<ContentItem>();
@@ -61,7 +61,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 			adapter = new PlayListAdapter(this,this,items);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PlayListItemClickListener(this));
-			contentManager.startDownloadThread(this, downloader);
+			contentManager.startDownloadThread(this, resultHandler);
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -106,9 +106,9 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	private void setupToolbar(){
-		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-		tb.setTitle("My Store");
-		CmsUtils.setupBackToolbar(this, tb);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("My Store");
+		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

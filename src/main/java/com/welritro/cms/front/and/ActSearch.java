@@ -82,9 +82,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	    }
 	   
 	   
-	   void openItem(ContentItem citem){
+	   void openItem(ContentItem item){
 			
-			com.welritro.cms.front.and.core.ContentManager.showContentPopup(citem, ActSearch.this,citem.view);
+			com.welritro.cms.front.and.core.ContentManager.showContentPopup(item, ActSearch.this,item.view);
 
 		}
 
@@ -113,9 +113,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	    }
 	   
 	private void setupToolbar() {
-		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-		tb.setTitle("");
-		CmsUtils.setupBackToolbar(this, tb);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("");
+		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 	
 	/**

@@ -34,10 +34,10 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
-		Intent i = getIntent();
+		Intent intent = getIntent();
 
-		String itemid = i.getStringExtra("CONTENT_WIDGET");
-		item = contentManager.findContent(itemid, false);
+		String itemId = intent.getStringExtra("CONTENT_WIDGET");
+		item = contentManager.findContent(itemId, false);
 		
 		setContentView(R.layout.n_layout_textitem);
 		// Static, so each onCreate replaces the handler of any earlier instance.
