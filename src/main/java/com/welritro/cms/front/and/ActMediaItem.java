@@ -379,7 +379,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * ContentManager.uniqueCid holds "key:label" pairs separated by ';'. Each pair becomes a
-	 * clickable chip whose view tag is the key. An entry without ':' throws at titles[1], and the
+	 * clickable chip whose view tag is the key. An entry without ':' throws at parts[1], and the
 	 * catch stops the loop, so later entries are not added.
 	 */
 	final void buildTagViews() {
@@ -395,12 +395,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			for (int i = 0; i < tags.length; i++) {
 				FlowLayoutParams tagParams = new FlowLayoutParams(5, 5);
 				TextView name = new TextView(this);
-				String[] titles = tags[i].split(":");
-				name.setText(titles[1]);
+				String[] parts = tags[i].split(":");
+				name.setText(parts[1]);
 				name.setClickable(true);
-				name.setTag(titles[0]);
+				name.setTag(parts[0]);
 				name.setPadding(6, 6, 6, 6);
-				name.setTextColor(Color.parseColor("#000000"));
+				name.setTextColor(Color.BLACK);
 				name.setBackgroundResource(R.drawable.card_drawable_grey);
 				name.setOnClickListener(new GroupTagClickListener(this));
 				tagFlowLayout.addView(name, tagParams);

@@ -150,7 +150,7 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	 * started.
 	 */
 	public boolean onQueryTextSubmit(String query) {
-		boolean endSearch = false;
+		boolean searchStarted = false;
 		if(query.length()>=3){
 			showStatus("Searching for " + query);
 			// Stored before the message and runSearch, so anything reading ActSearch.searchString sees
@@ -161,9 +161,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			// Hides the keyboard once the search starts.
 			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-			endSearch=true;
+			searchStarted=true;
 		}
-		return endSearch;
+		return searchStarted;
 		
 	}
 
