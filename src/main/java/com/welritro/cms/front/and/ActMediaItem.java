@@ -275,21 +275,21 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		if (item.extra.equals("") || item.extra.equalsIgnoreCase("na")) {
 			gallery.setVisibility(View.GONE);
 		} else {
-			String[] urlsList = item.extra.split(",");
-			if (urlsList.length > 0) {
+			String[] urls = item.extra.split(",");
+			if (urls.length > 0) {
 				int imageCount = 0;
-				for (int i = 0; i < urlsList.length; i++) {
-					urlsList[i] = urlsList[i].trim();
-					if (urlsList[i].length() > 0
-							&& urlsList[i].startsWith("http")) {
+				for (int i = 0; i < urls.length; i++) {
+					urls[i] = urls[i].trim();
+					if (urls[i].length() > 0
+							&& urls[i].startsWith("http")) {
 						ImageView screenshotView = new ImageView(this);
 
 						// Names containing "_portrait", or neither marker, get 160x220dp tiles.
 						// "_landscape" gets full width by 220dp.
-						if (urlsList[i].contains("_portrait")) {
+						if (urls[i].contains("_portrait")) {
 							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									dpToPx(160), dpToPx(220)));
-						} else if (urlsList[i].contains("_landscape")) {
+						} else if (urls[i].contains("_landscape")) {
 							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									Gallery.LayoutParams.MATCH_PARENT, dpToPx(220)));
 						} else {
@@ -300,7 +300,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 						galleryAdapter.addImage(screenshotView);
 						++imageCount;
 						ImageLoader.getInstance().displayImage(
-								urlsList[i],
+								urls[i],
 								screenshotView,
 								ContentManager.getInstance(
 										getApplicationContext())
@@ -840,7 +840,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		Bundle args = new Bundle();
 
-		FragmentManager fm = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		boolean hasURL = (!TextUtils.isEmpty(item.searchText) && !item.searchText
 				.equalsIgnoreCase("na"));
@@ -900,7 +900,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			fm.beginTransaction()
+			fragmentManager.beginTransaction()
 					.add(R.id.trailerview_container, videoFragment)
 					.commit();
 		}

@@ -43,20 +43,20 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 		// Static, so each onCreate replaces the handler of any earlier instance.
 		handler = new TextItemHandler(this);
 		
-		final android.support.v7.app.ActionBar ab = this.getSupportActionBar();
+		final android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
 		// The action bar can be absent, so it is configured only when present.
-		if (ab != null) {
-			ab.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
-			ab.setDisplayShowTitleEnabled(false);
-			ab.setDisplayUseLogoEnabled(true);
-			ab.setDisplayHomeAsUpEnabled(true);
+		if (actionBar != null) {
+			actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayUseLogoEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}		
 		
 		ContentItem currentItem = item;
-		TextView tv = (TextView)findViewById(R.id.itvTextView);
+		TextView titleText = (TextView)findViewById(R.id.itvTextView);
 		// The description is shown as plain text, and the item's expiry field is rendered below as
 		// HTML.
-		tv.setText(currentItem.description);
+		titleText.setText(currentItem.description);
 		
 		WebView wv = (WebView) findViewById(R.id.itvwebView);
         // With JavaScript off, scripts in the loaded HTML do not run.
