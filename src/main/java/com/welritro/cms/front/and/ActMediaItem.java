@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -143,8 +144,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	boolean showBufferingMessage = true;
 
 	@Override
-	public void onCreate(Bundle aBundle) {
-		super.onCreate(aBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		/* check orientation */
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -204,16 +205,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		trailerContainer = (FrameLayout) findViewById(R.id.trailerview_container);
 		noCommentsText = (TextView) findViewById(R.id.no_comments_txtvw);
-		// 200dp tall, and width -1 is MATCH_PARENT. setNormalLayout restores these same values.
+		// 200dp tall and as wide as the parent. setNormalLayout restores these same values.
 		trailerContainer.getLayoutParams().height = dpToPx(200);
-		trailerContainer.getLayoutParams().width = -1;
+		trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 		trailerContainer.requestLayout();
 
 		TextView descriptionHeading = (TextView) findViewById(R.id.nn_desc_heading);
 		// item.thumbUrl is the description body set further down, so an empty body also hides its
 		// heading.
 		if (item.thumbUrl.equals("")) {
-			descriptionHeading.setVisibility(8);
+			descriptionHeading.setVisibility(View.GONE);
 		}
 		bindDownloadViews();
 		developerText.setText(item.imageUrl);
@@ -223,14 +224,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			// portrait.
 			if (!TextUtils.isEmpty(item.searchText)
 					&& !item.searchText.equalsIgnoreCase("na")) {
-				addVideoFragment(aBundle);
+				addVideoFragment(savedInstanceState);
 				if (!isPortrait) {
 					setFullscreenLayout();
 				}
 			} else if (!TextUtils.isEmpty(item.header)
 					&& !item.header.equalsIgnoreCase("na")) {
-				trailerContainer.setVisibility(8);
-				thumbnailView.setVisibility(0);
+				trailerContainer.setVisibility(View.GONE);
+				thumbnailView.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.header, thumbnailView, null, null);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			}
@@ -244,14 +245,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					isPortrait = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				}
-				addVideoFragment(aBundle);
+				addVideoFragment(savedInstanceState);
 			}
 		}
 
 		reviewsLayout.setClickable(true);
 		reviewsLayout.setOnClickListener(new ReviewsClickListener(this));
 		commentsList = (QuiltView) findViewById(R.id.n_user_commentsList);
-		commentsList.setVisibility(0);
+		commentsList.setVisibility(View.VISIBLE);
 		// Both lists are built on the same items list, so a change to it appears in both.
 		commentsAdapter = new FooterAdapter(this, items,
 				R.layout.n_view_load_progress);
@@ -259,12 +260,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		commentsList.setOnClickListener(new ItemCallbackAdapter(this));
 
 		recommendList = (QuiltView) findViewById(R.id.n_sh_werecmmnd);
-		recommendList.setVisibility(0);
+		recommendList.setVisibility(View.VISIBLE);
 		recommendAdapter = new FooterAdapter(this, items,
 				R.layout.n_view_load_progress);
 		recommendList.setAdapter(recommendAdapter);
 		recommendList.setOnClickListener(new ItemSelectCallbackAdapter(this));
-		RatingBar aRatingBar = (RatingBar) findViewById(R.id.nn_sminew_rating);
+		RatingBar ratingBar = (RatingBar) findViewById(R.id.nn_sminew_rating);
 		Gallery gallery = (Gallery) findViewById(R.id.nn_sminew_viewFlipper1);
 
 		galleryAdapter = new GalleryAdapter(this);
@@ -272,42 +273,42 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		// starting with "http" are skipped, so "a, , http…" yields one image. If none survive, the
 		// gallery is hidden.
 		if (item.extra.equals("") || item.extra.equalsIgnoreCase("na")) {
-			gallery.setVisibility(8);
+			gallery.setVisibility(View.GONE);
 		} else {
-			String[] urlsList = item.extra.split(",");
-			if (urlsList.length > 0) {
+			String[] urls = item.extra.split(",");
+			if (urls.length > 0) {
 				int imageCount = 0;
-				for (int i = 0; i < urlsList.length; i++) {
-					urlsList[i] = urlsList[i].trim();
-					if (urlsList[i].length() > 0
-							&& urlsList[i].startsWith("http")) {
-						ImageView pv = new ImageView(this);
+				for (int i = 0; i < urls.length; i++) {
+					urls[i] = urls[i].trim();
+					if (urls[i].length() > 0
+							&& urls[i].startsWith("http")) {
+						ImageView screenshotView = new ImageView(this);
 
 						// Names containing "_portrait", or neither marker, get 160x220dp tiles.
 						// "_landscape" gets full width by 220dp.
-						if (urlsList[i].contains("_portrait")) {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+						if (urls[i].contains("_portrait")) {
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									dpToPx(160), dpToPx(220)));
-						} else if (urlsList[i].contains("_landscape")) {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+						} else if (urls[i].contains("_landscape")) {
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									Gallery.LayoutParams.MATCH_PARENT, dpToPx(220)));
 						} else {
-							pv.setLayoutParams(new Gallery.LayoutParams(
+							screenshotView.setLayoutParams(new Gallery.LayoutParams(
 									dpToPx(160), dpToPx(220)));
 						}
-						pv.setScaleType(ImageView.ScaleType.FIT_XY);
-						galleryAdapter.addImage(pv);
+						screenshotView.setScaleType(ImageView.ScaleType.FIT_XY);
+						galleryAdapter.addImage(screenshotView);
 						++imageCount;
 						ImageLoader.getInstance().displayImage(
-								urlsList[i],
-								pv,
+								urls[i],
+								screenshotView,
 								ContentManager.getInstance(
 										getApplicationContext())
 										.getDisplayOptions());
 					}
 				}
 				if (imageCount == 0) {
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 				} else {
 					gallery.setAdapter(galleryAdapter);
 					gallery.setOnItemClickListener(new ListItemClickListener(
@@ -322,14 +323,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		if (item instanceof ItemTypeOne) {
 			// INVISIBLE keeps the bar's space in the layout, while a rating of exactly 1 below
 			// removes it with GONE.
-			aRatingBar.setVisibility(View.INVISIBLE);
+			ratingBar.setVisibility(View.INVISIBLE);
 		} else {
 			if (item.rating == 1) {
-				aRatingBar.setVisibility(8);
+				ratingBar.setVisibility(View.GONE);
 			} else {
-				aRatingBar.setVisibility(0);
-				aRatingBar.setRating(item.rating);
-				aRatingBar.setClickable(true);
+				ratingBar.setVisibility(View.VISIBLE);
+				ratingBar.setRating(item.rating);
+				ratingBar.setClickable(true);
 			}
 		}
 		// A fixed locale keeps the upper-casing independent of the device language.
@@ -378,7 +379,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * ContentManager.uniqueCid holds "key:label" pairs separated by ';'. Each pair becomes a
-	 * clickable chip whose view tag is the key. An entry without ':' throws at titles[1], and the
+	 * clickable chip whose view tag is the key. An entry without ':' throws at parts[1], and the
 	 * catch stops the loop, so later entries are not added.
 	 */
 	final void buildTagViews() {
@@ -392,17 +393,17 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			String[] tags = ContentManager.uniqueCid.split(";");
 
 			for (int i = 0; i < tags.length; i++) {
-				FlowLayoutParams filp = new FlowLayoutParams(5, 5);
+				FlowLayoutParams tagParams = new FlowLayoutParams(5, 5);
 				TextView name = new TextView(this);
-				String[] titles = tags[i].split(":");
-				name.setText(titles[1]);
+				String[] parts = tags[i].split(":");
+				name.setText(parts[1]);
 				name.setClickable(true);
-				name.setTag(titles[0]);
+				name.setTag(parts[0]);
 				name.setPadding(6, 6, 6, 6);
-				name.setTextColor(Color.parseColor("#000000"));
+				name.setTextColor(Color.BLACK);
 				name.setBackgroundResource(R.drawable.card_drawable_grey);
 				name.setOnClickListener(new GroupTagClickListener(this));
-				tagFlowLayout.addView(name, filp);
+				tagFlowLayout.addView(name, tagParams);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -465,12 +466,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				} else if (item.website.equals("5")) {
 					downloadTitle.setText("Download Paused");
 					speedText.setText("");
-					continueButton.setVisibility(0);
+					continueButton.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.GONE);
 				} else if (item.website.equals("3")) {
 					downloadTitle.setText("Download Failed");
 					speedText.setText("");
-					continueButton.setVisibility(0);
+					continueButton.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.GONE);
 				} else if (item.website.equals("0")) {
 					continueButton.setVisibility(View.GONE);
@@ -482,7 +483,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				}
 				if (!item.title.equalsIgnoreCase("video")) {
 					if (item.website.equals("3")) {
-						continueButton.setVisibility(0);
+						continueButton.setVisibility(View.VISIBLE);
 						pauseButton.setVisibility(View.GONE);
 					} else {
 						continueButton.setVisibility(View.GONE);
@@ -542,33 +543,33 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	 * thread starts it. Otherwise the service retries it. An index outside
 	 * FileDownloader.downloads is caught.
 	 */
-	public void restartDownload(int _downloadIndex) {
+	public void restartDownload(int index) {
 		try {
 			DownloadItem downloadItem = FileDownloader.downloads
-					.get(_downloadIndex);
+					.get(index);
 			if (downloadItem.downloadId == -999) {
 				new Thread(new DownloadTask(this, downloadItem)).start();
 			} else {
-				downloadService.retryDownload(_downloadIndex, -999, "");
+				downloadService.retryDownload(index, -999, "");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public void confirmDelete(int _downloadIndex) {
-		AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-		builder3.setTitle("Delete Item");
+	public void confirmDelete(int index) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Delete Item");
 		// Not cancelable, so the user must answer Yes or No.
-		builder3.setMessage(
+		builder.setMessage(
 				"Are you sure to delete this item , file will be deleted permanently from the Phone storage")
 				.setCancelable(false)
 				.setPositiveButton("Yes",
-						new ResetDownloadListener(this, _downloadIndex))
+						new ResetDownloadListener(this, index))
 				.setNegativeButton("No", new ResetCancelListener(this));
 
-		AlertDialog alert2 = builder3.create();
-		alert2.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	final void loadVideoUrl() {
@@ -839,7 +840,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		Bundle args = new Bundle();
 
-		FragmentManager fm = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		boolean hasURL = (!TextUtils.isEmpty(item.searchText) && !item.searchText
 				.equalsIgnoreCase("na"));
@@ -872,7 +873,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 					}
 				}
 				args.putString("POSTER_URL", item.oldPrice);
-				thumbnailView.setVisibility(8);
+				thumbnailView.setVisibility(View.GONE);
 			} else {
 				args.putString("VIDEO_URL", item.searchText);
 				args.putString("POSTER_URL", item.oldPrice);
@@ -899,7 +900,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			fm.beginTransaction()
+			fragmentManager.beginTransaction()
 					.add(R.id.trailerview_container, videoFragment)
 					.commit();
 		}
@@ -911,7 +912,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 
-	void openListItem(int currentItem) {
+	void openListItem(int position) {
 		Intent intent = new Intent(getApplicationContext(),
 				ActViewImages.class);
 		intent.putExtra("CONTENT_WIDGET", item.dealId);
@@ -948,8 +949,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	public boolean isAppInstalled() {
 		boolean appInstalled = false;
 		try {
-			appInstalled = (packageManager.getLaunchIntentForPackage(item.label) != null ? true
-					: false);
+			appInstalled = packageManager.getLaunchIntentForPackage(item.label) != null;
 		} catch (Exception e) {
 		}
 		return appInstalled;
@@ -1065,9 +1065,9 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	private void bindDownloadService() {
 		try {
 			if (serviceConnection != null) {
-				// Flag 1 is BIND_AUTO_CREATE, so binding also starts the downloader service.
+				// BIND_AUTO_CREATE also starts the downloader service.
 				bindService(new Intent(this, FileDownloader.class),
-						serviceConnection, 1);
+						serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1248,12 +1248,12 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 								if (isAppOpenable) {
 									this.pendingAction = "OPEN";
 									this.actionLabel = "Open";
-									buyingDetails.setVisibility(0);
+									buyingDetails.setVisibility(View.VISIBLE);
 								} else {
 									if (isInstalled) {
 										this.pendingAction = "REINS";
 										this.actionLabel = "Install";
-										buyingDetails.setVisibility(0);
+										buyingDetails.setVisibility(View.VISIBLE);
 									}
 								}
 							}
@@ -1401,16 +1401,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			isPortrait = false;
 			readScreenSize();
-			trailerContainer.getLayoutParams().width = -1;
-			trailerContainer.getLayoutParams().height = -1;
+			trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			trailerContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			trailerContainer.requestLayout();
 			scrollView.setVisibility(View.GONE);
 			commentsButton.setVisibility(View.GONE);
 			innerMainLayout.setVisibility(View.GONE);
-			View localView = videoFragment.getView();
-			ViewGroup.LayoutParams layoutParams = localView.getLayoutParams();
+			View playerView = videoFragment.getView();
+			ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			localView.setLayoutParams(layoutParams);
+			playerView.setLayoutParams(layoutParams);
 		} catch (Exception ex) {
 
 		}
@@ -1424,7 +1424,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			isPortrait = true;
 			trailerContainer.getLayoutParams().height = dpToPx(200);
-			trailerContainer.getLayoutParams().width = -1;
+			trailerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			trailerContainer.requestLayout();
 			scrollView.setVisibility(View.VISIBLE);
 			// Stays hidden in both layouts.
@@ -1485,8 +1485,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void readScreenSize() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		this.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -1502,8 +1502,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Rounds to the nearest pixel. For example, 200dp at density 1.5 gives 300.
 	 */
-	private int dpToPx(float paramFloat) {
-		return Math.round(paramFloat
+	private int dpToPx(float dp) {
+		return Math.round(dp
 				* getResources().getDisplayMetrics().density);
 	}
 
@@ -1524,16 +1524,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				break;
 
 			case R.id.apti_mypage_inner:
-				Intent intent3 = new Intent(this, ActMyPage.class);
-				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent myPageIntent = new Intent(this, ActMyPage.class);
+				myPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent3);
+				startActivity(myPageIntent);
 				break;
 
 			case R.id.apti_mydwnld_inner:
-				Intent intent2 = new Intent(this, ActMyDownloads.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent2);
+				Intent downloadsIntent = new Intent(this, ActMyDownloads.class);
+				downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(downloadsIntent);
 				break;
 
 		}
@@ -1574,9 +1574,8 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Requires an instance to have run onCreate, because handler is only assigned there.
 	 */
-	static void postMessage(String message, int identifier) {
-		android.os.Message msg = Message.obtain(ActMediaItem.handler,
-				identifier);
+	static void postMessage(String message, int what) {
+		Message msg = Message.obtain(handler, what);
 		msg.obj = message;
 		handler.sendMessage(msg);
 	}
@@ -1591,25 +1590,25 @@ static class MyResultReceiver extends ResultReceiver
 {
   final ActMediaItem activity;
 
-  public MyResultReceiver(ActMediaItem struct, Handler handler)
+  public MyResultReceiver(ActMediaItem activity, Handler handler)
   {
     super(handler);
-    this.activity = struct;
+    this.activity = activity;
   }
 
   @Override
-  protected void onReceiveResult(int resultCode, Bundle _bundle) {
+  protected void onReceiveResult(int resultCode, Bundle resultData) {
     try {
       // Results are ignored while the service is unbound or the download list does not exist.
       if (this.activity.isServiceBound && FileDownloader.downloads != null) {
-        String _token =  "";
-        // FILE_NAME names the file the result is about. When it is absent, the token stays empty.
-        if((_bundle != null) && _bundle.containsKey("FILE_NAME")) {
-                _token = _bundle.getString("FILE_NAME");
+        String fileName =  "";
+        // FILE_NAME names the file the result is about. When it is absent, fileName stays empty.
+        if((resultData != null) && resultData.containsKey("FILE_NAME")) {
+                fileName = resultData.getString("FILE_NAME");
         }
         // For a result about another file, this item's entry is looked for only in the queued
         // state (0).
-        if(!_token.equals(this.activity.item.expiry)) {
+        if(!fileName.equals(this.activity.item.expiry)) {
           for(int i = 0; i < FileDownloader.downloads.size(); i++) {
                 DownloadItem searchedItem = FileDownloader.downloads.get(i);
                 // item.website takes the matching entry's status, and stays as it was when none match.

@@ -82,9 +82,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	    }
 	   
 	   
-	   void openItem(ContentItem citem){
+	   void openItem(ContentItem item){
 			
-			com.welritro.cms.front.and.core.ContentManager.showContentPopup(citem, ActSearch.this,citem.view);
+			com.welritro.cms.front.and.core.ContentManager.showContentPopup(item, ActSearch.this,item.view);
 
 		}
 
@@ -113,9 +113,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	    }
 	   
 	private void setupToolbar() {
-		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-		tb.setTitle("");
-		CmsUtils.setupBackToolbar(this, tb);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("");
+		CmsUtils.setupBackToolbar(this, toolbar);
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 	 * started.
 	 */
 	public boolean onQueryTextSubmit(String query) {
-		boolean endSearch = false;
+		boolean searchStarted = false;
 		if(query.length()>=3){
 			showStatus("Searching for " + query);
 			// Stored before the message and runSearch, so anything reading ActSearch.searchString sees
@@ -161,9 +161,9 @@ public class ActSearch extends android.support.v7.app.AppCompatActivity implemen
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			// Hides the keyboard once the search starts.
 			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-			endSearch=true;
+			searchStarted=true;
 		}
-		return endSearch;
+		return searchStarted;
 		
 	}
 

@@ -34,29 +34,29 @@ public class ActTextItem extends android.support.v7.app.AppCompatActivity {
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
-		Intent i = getIntent();
+		Intent intent = getIntent();
 
-		String itemid = i.getStringExtra("CONTENT_WIDGET");
-		item = contentManager.findContent(itemid, false);
+		String itemId = intent.getStringExtra("CONTENT_WIDGET");
+		item = contentManager.findContent(itemId, false);
 		
 		setContentView(R.layout.n_layout_textitem);
 		// Static, so each onCreate replaces the handler of any earlier instance.
 		handler = new TextItemHandler(this);
 		
-		final android.support.v7.app.ActionBar ab = this.getSupportActionBar();
+		final android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
 		// The action bar can be absent, so it is configured only when present.
-		if (ab != null) {
-			ab.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
-			ab.setDisplayShowTitleEnabled(false);
-			ab.setDisplayUseLogoEnabled(true);
-			ab.setDisplayHomeAsUpEnabled(true);
+		if (actionBar != null) {
+			actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.apt_col_actionbar));
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayUseLogoEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}		
 		
 		ContentItem currentItem = item;
-		TextView tv = (TextView)findViewById(R.id.itvTextView);
+		TextView titleText = (TextView)findViewById(R.id.itvTextView);
 		// The description is shown as plain text, and the item's expiry field is rendered below as
 		// HTML.
-		tv.setText(currentItem.description);
+		titleText.setText(currentItem.description);
 		
 		WebView wv = (WebView) findViewById(R.id.itvwebView);
         // With JavaScript off, scripts in the loaded HTML do not run.
