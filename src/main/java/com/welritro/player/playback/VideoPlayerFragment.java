@@ -386,7 +386,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	
 	/**
 	 * Fields are read from the item as they stand: dealId is the sid, email the size and phone the
-	 * key. expiry is the trailer URL and searchText the full URL.
+	 * key. The path is expiry when trailer is set, otherwise trailerUrl.
 	 */
 	public void loadMediaItem(ContentItem mi,boolean trailer){
 		try{
@@ -394,7 +394,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 			videoSid = mi.dealId;
 			videoSize = mi.email;
 			videoKey = mi.phone;
-			String vurl = trailer?mi.expiry:mi.searchText;
+			String vurl = trailer?mi.expiry:mi.trailerUrl;
 			videoPath = vurl;
 			this.mediaType = mi.title;
 			if(vurl.equals("")==false && vurl.equalsIgnoreCase("NA")==false){

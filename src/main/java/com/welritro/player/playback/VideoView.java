@@ -158,7 +158,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 		adType = index < playlist.size() ? playlist.get(index).type : "";
 		if (adType.equalsIgnoreCase("video")) {
 			ContentItem product = ContentManager.getInstance(getContext()).findContentById(playlist.get(index).productId);
-			setVideoPath(product == null ? "" : product.searchText);
+			setVideoPath(product == null ? "" : product.trailerUrl);
 		}
 		return adType;
 	}

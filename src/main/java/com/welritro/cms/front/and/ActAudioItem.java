@@ -113,8 +113,8 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 	void loadItem(ContentItem item) {
 		contentItem = item;
 		titleText.setText(item.description);
-		subtitleText.setText(item.imageUrl);
-		descriptionText.setText(item.thumbUrl);
+		subtitleText.setText(item.shortDescription);
+		descriptionText.setText(item.longDescription);
 		ratingBar.setRating(item.rating);
 		if (item.header.startsWith("http")) {
 			ImageLoader.getInstance().displayImage(item.header, thumbnailView, contentManager.getDisplayOptions());
@@ -199,7 +199,7 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public void playAudio(View v) {
-		String url = downloaded ? FileDownloader.getFilePath(contentItem.expiry, this) : contentItem.searchText;
+		String url = downloaded ? FileDownloader.getFilePath(contentItem.expiry, this) : contentItem.trailerUrl;
 		if (!downloaded && !url.startsWith("http")) {
 			showWarning(this, "Download this item to play it.");
 			return;

@@ -210,19 +210,19 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		trailerContainer.requestLayout();
 
 		TextView descriptionHeading = (TextView) findViewById(R.id.nn_desc_heading);
-		// item.thumbUrl is the description body set further down, so an empty body also hides its
-		// heading.
-		if (item.thumbUrl.equals("")) {
+		// item.longDescription is the description body set further down, so an empty body also
+		// hides its heading.
+		if (item.longDescription.equals("")) {
 			descriptionHeading.setVisibility(8);
 		}
 		bindDownloadViews();
-		developerText.setText(item.imageUrl);
+		developerText.setText(item.shortDescription);
 		if (isAppType) {
-			// For games and apps, item.searchText is the trailer URL, and "na" counts as absent.
+			// For games and apps, "na" in item.trailerUrl counts as absent.
 			// Without a trailer, item.header is shown as a still image and the screen is held in
 			// portrait.
-			if (!TextUtils.isEmpty(item.searchText)
-					&& !item.searchText.equalsIgnoreCase("na")) {
+			if (!TextUtils.isEmpty(item.trailerUrl)
+					&& !item.trailerUrl.equalsIgnoreCase("na")) {
 				addVideoFragment(aBundle);
 				if (!isPortrait) {
 					setFullscreenLayout();
@@ -239,7 +239,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				// Video items always get the player fragment. Portrait is forced only when the
 				// file is downloaded or a trailer URL exists.
 				if (isInstalled
-						|| (!TextUtils.isEmpty(item.searchText) && !item.searchText
+						|| (!TextUtils.isEmpty(item.trailerUrl) && !item.trailerUrl
 								.equalsIgnoreCase("na"))) {
 					isPortrait = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -268,13 +268,13 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		Gallery gallery = (Gallery) findViewById(R.id.nn_sminew_viewFlipper1);
 
 		galleryAdapter = new GalleryAdapter(this);
-		// item.extra is a comma-separated list of screenshot URLs. Blank entries and entries not
+		// item.screenshotUrls is a comma-separated list of URLs. Blank entries and entries not
 		// starting with "http" are skipped, so "a, , http…" yields one image. If none survive, the
 		// gallery is hidden.
-		if (item.extra.equals("") || item.extra.equalsIgnoreCase("na")) {
+		if (item.screenshotUrls.equals("") || item.screenshotUrls.equalsIgnoreCase("na")) {
 			gallery.setVisibility(8);
 		} else {
-			String[] urlsList = item.extra.split(",");
+			String[] urlsList = item.screenshotUrls.split(",");
 			if (urlsList.length > 0) {
 				int imageCount = 0;
 				for (int i = 0; i < urlsList.length; i++) {
@@ -335,7 +335,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		// A fixed locale keeps the upper-casing independent of the device language.
 		mainText.setText(item.description.toUpperCase(Locale.US));
 		ExpandableTextView descriptionText = (ExpandableTextView) findViewById(R.id.expand_text_view);
-		descriptionText.setText(item.thumbUrl);
+		descriptionText.setText(item.longDescription);
 
 		buyingDetails.setOnClickListener(new ActionButtonListener(this));
 
@@ -575,7 +575,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			if (videoFragment != null) {
 				((VideoPlayerFragment) videoFragment)
-						.updateTrailer(item.searchText);
+						.updateTrailer(item.trailerUrl);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -841,7 +841,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		FragmentManager fm = getSupportFragmentManager();
 
-		boolean hasURL = (!TextUtils.isEmpty(item.searchText) && !item.searchText
+		boolean hasURL = (!TextUtils.isEmpty(item.trailerUrl) && !item.trailerUrl
 				.equalsIgnoreCase("na"));
 
 		/* the player fragment is only added on a fresh start */
@@ -859,14 +859,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 						args.putString("VIDEO_SEEK", item.score);
 					} else {
 						if (hasURL) {
-							args.putString("VIDEO_URL", item.searchText);
+							args.putString("VIDEO_URL", item.trailerUrl);
 						} else {
 							args.putString("POSTER_URL", item.oldPrice);
 						}
 					}
 				} else {
 					if (hasURL) {
-						args.putString("VIDEO_URL", item.searchText);
+						args.putString("VIDEO_URL", item.trailerUrl);
 					} else {
 						args.putString("POSTER_URL", item.oldPrice);
 					}
@@ -874,7 +874,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				args.putString("POSTER_URL", item.oldPrice);
 				thumbnailView.setVisibility(8);
 			} else {
-				args.putString("VIDEO_URL", item.searchText);
+				args.putString("VIDEO_URL", item.trailerUrl);
 				args.putString("POSTER_URL", item.oldPrice);
 			}
 			args.putString("VIDEO_SID", item.dealId);

@@ -10,8 +10,8 @@ import com.welritro.cms.front.and.model.ContentItem;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the screenshots (item.extra, comma-separated http URLs) of the item whose
- * dealId is the "CONTENT_WIDGET" extra.
+ * Full-screen pager over the screenshots (item.screenshotUrls, comma-separated http URLs) of the
+ * item whose dealId is the "CONTENT_WIDGET" extra.
  */
 public class ActViewImages extends android.support.v7.app.AppCompatActivity {
 	DisplayImageOptions displayOptions;
@@ -27,7 +27,7 @@ public class ActViewImages extends android.support.v7.app.AppCompatActivity {
 		}
 		displayOptions = contentManager.getDisplayOptions();
 		ArrayList<String> imageUrls = new ArrayList<String>();
-		for (String url : item.extra.split(",")) {
+		for (String url : item.screenshotUrls.split(",")) {
 			if (url.trim().startsWith("http")) {
 				imageUrls.add(url.trim());
 			}

@@ -37,11 +37,11 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
 		ContentItem twoOneM = new CommentItem();
 		// The expanded flag makes the adapter indent this row as a reply.
 		twoOneM.expanded = true;
-		// The fields are reused: description holds the user name, price is what the adapter loads
-		// as the avatar, and imageUrl holds the comment text.
+		// The fields are reused: description holds the user name, thumbUrl is what the adapter
+		// loads as the avatar, and shortDescription holds the comment text.
 		twoOneM.description = AppSession.userName;
-		twoOneM.price = AppSession.authToken;
-		twoOneM.imageUrl = commentTxt;
+		twoOneM.thumbUrl = AppSession.authToken;
+		twoOneM.shortDescription = commentTxt;
 		comments.adapter.items.add(position, twoOneM);		
 		comments.adapter.notifyDataSetChanged();
 		

@@ -31,11 +31,11 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             return;
         }
     	CommentItem twoOneM = new CommentItem();
-		// Same field reuse as replies: the name goes in description, the avatar source in price,
-		// the text in imageUrl.
+		// Same field reuse as replies: the name goes in description, the avatar source in
+		// thumbUrl, the text in shortDescription.
 		twoOneM.description = AppSession.userName;
-		twoOneM.price = AppSession.authToken;
-		twoOneM.imageUrl = commentTxt;
+		twoOneM.thumbUrl = AppSession.authToken;
+		twoOneM.shortDescription = commentTxt;
 		// A first-comment placeholder at the head is cleared and replaced. Otherwise the new
 		// comment is added last.
 		if (comments.adapter.items.size() > 0 && comments.adapter.items.get(0) instanceof EmptyItem){

@@ -108,14 +108,14 @@ class CommentsAdapter extends BaseAdapter {
             reply.setClickable(true);          
             
             //get the real image from the server.
-            if (!item.price.equalsIgnoreCase("")){ //URL to icon
-            	ImageLoader.getInstance().displayImage(item.price, img, null, null);
+            if (!item.thumbUrl.equalsIgnoreCase("")){ //URL to icon
+            	ImageLoader.getInstance().displayImage(item.thumbUrl, img, null, null);
             }
             else
             	img.setImageResource(R.drawable.details_img_comment_user);
             
             title.setText(item.description);
-            short_description.setText(item.imageUrl);
+            short_description.setText(item.shortDescription);
             
             convertView.setTag(new CommentViewHolder(title, reply));
             

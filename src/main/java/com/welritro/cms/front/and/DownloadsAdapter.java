@@ -137,10 +137,10 @@ public class DownloadsAdapter extends BaseAdapter {
 				item.reloadImage = false;
 
 				// The thumbnail comes from oldPrice when it starts with "http", otherwise from
-				// price.
+				// thumbUrl.
 				if ((item.content.oldPrice.length() <= 0)
 						|| (!item.content.oldPrice.startsWith("http"))) {
-					ImageLoader.getInstance().displayImage(item.content.price, holder.thumbnail,
+					ImageLoader.getInstance().displayImage(item.content.thumbUrl, holder.thumbnail,
 							ContentManager.getInstance(this.activity)
 									.getDisplayOptions());
 				} else {

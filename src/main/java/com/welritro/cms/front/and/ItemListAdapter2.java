@@ -158,8 +158,8 @@ public class ItemListAdapter2 extends BaseAdapter {
             if(viewType == TYPE_NORMAL) {
 	            holder.title.setSelected(true);
 			    holder.title.setText(item.description);
-	            holder.shortDescription.setText(item.imageUrl);
-	            holder.extraInfo.setText(item.link);
+	            holder.shortDescription.setText(item.shortDescription);
+	            holder.extraInfo.setText(item.extraInfo);
 	                        
 			        boolean downloaded = false;
 					String gearAction = "3";
@@ -204,8 +204,8 @@ public class ItemListAdapter2 extends BaseAdapter {
             } else if(viewType == TYPE_VIDEO) {
             	holder.title.setSelected(true);
     		    holder.title.setText(item.description);
-    	        holder.shortDescription.setText(item.imageUrl);
-    	        holder.extraInfo.setText(item.link);
+    	        holder.shortDescription.setText(item.shortDescription);
+    	        holder.extraInfo.setText(item.extraInfo);
     	                    
     			        boolean downloaded = false;
     					String gearAction = "3";
@@ -251,12 +251,12 @@ public class ItemListAdapter2 extends BaseAdapter {
             	// The small layout has no buy button. A banner row has only its image.
             	holder.title.setSelected(true);
     		    holder.title.setText(item.description);
-    	        holder.shortDescription.setText(item.imageUrl);
-    	        holder.extraInfo.setText(item.link);
+    	        holder.shortDescription.setText(item.shortDescription);
+    	        holder.extraInfo.setText(item.extraInfo);
     	        holder.connectionType.setText(item.title);
             }
 		        
-            if(item.price.length()>0){           
+            if(item.thumbUrl.length()>0){           
 		        if(item.url.equalsIgnoreCase("home")) {
 		        	if(holder.image!=null)
 		        		ImageLoader.getInstance().displayImage(item.header, holder.image, displayOptions, imageListener);

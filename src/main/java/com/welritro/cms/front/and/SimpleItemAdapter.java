@@ -80,7 +80,7 @@ public class SimpleItemAdapter extends BaseAdapter {
         RatingBar rating = (RatingBar) view.findViewById(R.id.n_itm_ratingBar1);
         
         title.setText(item.description);
-        shortDescription.setText(item.imageUrl);
+        shortDescription.setText(item.shortDescription);
         
         ImageLoader.getInstance().displayImage(item.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
         

@@ -82,8 +82,8 @@ public class SectionViewBuilder {
 
 			// hint must not be null. A non-empty hint is padded with a space on each side; an
 			// empty one hides the label.
-			if(!item.hint.equals("")){
-				duration.setText(" "+item.hint+" ");
+			if(!item.duration.equals("")){
+				duration.setText(" "+item.duration+" ");
 			}else{
 				duration.setVisibility(View.GONE);
 			}
@@ -102,10 +102,10 @@ public class SectionViewBuilder {
 		}
 
 		if (!showRecommended) {
-			if (galleryItem.price != null) {
+			if (galleryItem.thumbUrl != null) {
 				ImageView im = null;
 				if (im != null) {
-					ImageLoader.getInstance().displayImage(galleryItem.price,im,
+					ImageLoader.getInstance().displayImage(galleryItem.thumbUrl,im,
 							ContentManager.getInstance(this.context).getDisplayOptions());
 				}
 			}

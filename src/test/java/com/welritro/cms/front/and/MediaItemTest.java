@@ -67,7 +67,7 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals("0", server.requests("comments").get(0).get("loaded"));
 		assertEquals("User review (5)", screen.reviewsTotalText.getText().toString());
 		assertEquals(3, screen.commentsAdapter.items.size());
-		assertEquals("Beautiful river shots.", screen.commentsAdapter.items.get(0).imageUrl);
+		assertEquals("Beautiful river shots.", screen.commentsAdapter.items.get(0).shortDescription);
 		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.flow_layout)).getChildCount());
 
 		Intent recommended = openRecommended(section, 0);
@@ -128,8 +128,8 @@ public class MediaItemTest extends CmsTestSupport {
 		assertEquals("Rent", ((TextView) pricing.getChildAt(0)).getText().toString());
 		assertEquals("Buy HD", ((TextView) pricing.getChildAt(2)).getText().toString());
 		assertEquals(View.GONE, screen.buyingDetails.getVisibility());
-		assertEquals(server.baseUrl() + "/files/trailer.3gp?cid=105", screen.item.searchText);
-		assertEquals(screen.item.searchText, screen.videoFragment.getArguments().getString("VIDEO_URL"));
+		assertEquals(server.baseUrl() + "/files/trailer.3gp?cid=105", screen.item.trailerUrl);
+		assertEquals(screen.item.trailerUrl, screen.videoFragment.getArguments().getString("VIDEO_URL"));
 
 		pricing.getChildAt(1).performClick();
 		assertEquals("sku105", screen.item.closeMarker);

@@ -58,11 +58,11 @@ class AudioRecommendLoader extends Thread {
             List<NameValuePair> params = context.buildParams(); // Basic
             // parameters
             params.add(new BasicNameValuePair("act", "recommend"));
-            // The current content's dealId, title and sortKey go out as itm, ctyp and
+            // The current content's dealId, title and scrollType go out as itm, ctyp and
             // scrolltype.
             params.add(new BasicNameValuePair("itm", this.audioItem.contentItem.dealId));
             params.add(new BasicNameValuePair("ctyp", this.audioItem.contentItem.title));
-            params.add(new BasicNameValuePair("scrolltype", this.audioItem.contentItem.sortKey));
+            params.add(new BasicNameValuePair("scrolltype", this.audioItem.contentItem.scrollType));
 
             String responseString = CmsUtils.fetchContent(params, context.context, 0);
             Logger.getInstance().logDebug(ContentManager.logTag, responseString);

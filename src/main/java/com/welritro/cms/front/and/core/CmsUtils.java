@@ -190,11 +190,11 @@ public class CmsUtils {
 			itemView.setClickable(false);
 		} else if (item instanceof ScrollItem) {
 			// url "recommend" takes items from getScrollItems. Any other url takes the sub-items
-			// for the same sortKey.
+			// for the same scrollType.
 			if (item.url.equals("recommend")) {
-				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getScrollItems(false, item.sortKey), item, true);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getScrollItems(false, item.scrollType), item, true);
 			}else {
-				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getSubItems(null,item.sortKey), item, false);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getSubItems(null,item.scrollType), item, false);
 			}
 		} else if (item instanceof BannerItem) {
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
@@ -208,15 +208,15 @@ public class CmsUtils {
 			TextView notificationTxt = (TextView) itemView.findViewById(R.id.vnotiftxtid);
 			if(notificationTxt!= null){
 				FontLoader.applyFont(notificationTxt, context.getAssets());
-				// The notification text comes from item.imageUrl.
-				notificationTxt.setText(item.imageUrl);
+				// The notification text comes from item.shortDescription.
+				notificationTxt.setText(item.shortDescription);
 				itemView.setClickable(true);
 			}
 		} else if (item instanceof NetworkNotificationItem) {
 			TextView networkNotifTxt = (TextView) itemView.findViewById(R.id.network_notiftxtid);
 			if(networkNotifTxt!= null){
 				FontLoader.applyFont(networkNotifTxt, context.getAssets());
-				networkNotifTxt.setText(item.imageUrl);
+				networkNotifTxt.setText(item.shortDescription);
 			}
 		} else if (item instanceof UserBannerItem) {
 			TextView userInfo = (TextView) itemView.findViewById(R.id.n_itm_titlec);
@@ -228,14 +228,14 @@ public class CmsUtils {
 			TextView title1 = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_vdo_duration);
 			title1.setText(item.description);
-            // With no author, imageUrl is shown instead, on a transparent background in black at
+            // With no author, shortDescription is shown instead, on a transparent background in black at
             // alpha 0x9c (156 of 255).
             if (!item.author.equals("")){
                 shortDescr.setText(item.author);
             } else {
                 shortDescr.setBackgroundColor(0);
                 shortDescr.setTextColor(Color.parseColor("#9c000000"));
-                shortDescr.setText(item.imageUrl);
+                shortDescr.setText(item.shortDescription);
             }
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
 			icon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -246,7 +246,7 @@ public class CmsUtils {
 			TextView reply = (TextView) itemView.findViewById(R.id.n_itm_reply);
 			reply.setClickable(true);
 			brodDate.setText(item.description);
-			brodMsg.setText(item.imageUrl);
+			brodMsg.setText(item.shortDescription);
 			
 			itemView.setClickable(true);
 		} else if (item.title.equalsIgnoreCase("video")) {
@@ -255,10 +255,9 @@ public class CmsUtils {
 			TextView price = (TextView) itemView.findViewById(R.id.n_itm_vdo_price);
 			TextView ccon = (TextView) itemView.findViewById(R.id.n_itm_vdo_cc);
 			TextView hdon = (TextView) itemView.findViewById(R.id.n_itm_vdo_hd);
-			// 8 is View.GONE. The CC label is hidden when enabled is false, and the HD label when
-			// visible is false.
-			if ((ccon != null)&&(item.enabled == false)) ccon.setVisibility(8);
-			if ((hdon != null)&&(item.visible == false)) hdon.setVisibility(8);
+			// The CC label is hidden when hasCc is false, and the HD label when hasHd is false.
+			if ((ccon != null)&&(item.hasCc == false)) ccon.setVisibility(View.GONE);
+			if ((hdon != null)&&(item.hasHd == false)) hdon.setVisibility(View.GONE);
 			if (price != null) {
 				if (!item.active) price.setText("FREE");
 				else price.setText("PREMIUM");
@@ -275,9 +274,9 @@ public class CmsUtils {
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_image);
 			RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.n_itm_ratingBar1);
 			title.setText(item.description);
-			shortDescr.setText(item.imageUrl);
-			shortDescr1.setText(item.link);
-			if ("".equals(item.link)){
+			shortDescr.setText(item.shortDescription);
+			shortDescr1.setText(item.extraInfo);
+			if ("".equals(item.extraInfo)){
 				if (!item.active) {
 					shortDescr1.setText("FREE");
 				}else {
@@ -295,7 +294,7 @@ public class CmsUtils {
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_image);
 			RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.n_itm_ratingBar1);
 			title.setText(item.description);
-			shortDescr.setText(item.imageUrl);
+			shortDescr.setText(item.shortDescription);
 
 			String  price = "";
 

@@ -314,13 +314,13 @@ public class ContentManager {
 						response.getDocumentElement(), "clname", "0");
 				AppSession.authToken = reader.getElementText(
 						response.getDocumentElement(), "climage", "0");
-				ContentItem.defaultHeader = reader.getElementText(
+				ContentItem.redeemLabel = reader.getElementText(
 						response.getDocumentElement(), "redeemtxt",
 						"Redeem");
-				ContentItem.defaultSubtitle = reader.getElementText(
+				ContentItem.installLabel = reader.getElementText(
 						response.getDocumentElement(), "installtext",
 						"Install");
-				ContentItem.defaultTitle = reader.getElementText(
+				ContentItem.playLabel = reader.getElementText(
 						response.getDocumentElement(), "playtext", "Play");
 				ContentItem.aboutLabel = reader.getElementText(
 						response.getDocumentElement(), "abouttext",
@@ -334,7 +334,7 @@ public class ContentManager {
 				ContentItem.eulaLabel = reader.getElementText(
 						response.getDocumentElement(), "eula",
 						"End User License Agreement");
-				ContentItem.defaultFooter = reader.getElementText(
+				ContentItem.searchLabel = reader.getElementText(
 						response.getDocumentElement(), "searchtext",
 						"Search");
 				if (AppSession.userName.equals("")) {
@@ -415,18 +415,18 @@ public class ContentManager {
 					item.title = reader.getElementText(element, "ctyp",
 							"").trim();
 
-					item.subtitle = reader.getElementText(element,
+					item.displayType = reader.getElementText(element,
 							"disptyp", "").trim();
 
 					item.description = reader.getElementText(element,
 							"title", "").trim();
-					item.imageUrl = reader.getElementText(element,
+					item.shortDescription = reader.getElementText(element,
 							"sdescr", "").trim();
-					item.thumbUrl = reader.getElementText(element,
+					item.longDescription = reader.getElementText(element,
 							"ldescr", "").trim();
-					item.link = reader.getElementText(element, "einfo",
+					item.extraInfo = reader.getElementText(element, "einfo",
 							"");
-					item.price = reader.getElementText(element,
+					item.thumbUrl = reader.getElementText(element,
 							"thumb_url", "").trim();
 					item.discount = reader.getElementText(element,
 							"curr", "").trim();
@@ -434,16 +434,16 @@ public class ContentManager {
 							"");
 					item.label = reader.getElementText(element,
 							"package", "");
-					item.sortKey = reader.getElementText(element,
+					item.scrollType = reader.getElementText(element,
 							"scrolltype", "");
 					item.url = reader.getElementText(element, "tag", "");
-					item.extra = reader.getElementText(element,
+					item.screenshotUrls = reader.getElementText(element,
 							"preview", "");
 					item.note = reader.getElementText(element, "exturl",
 							"");
-					item.searchText = reader.getElementText(element,
+					item.trailerUrl = reader.getElementText(element,
 							"trailer", "");
-					item.code = reader.getElementText(element, "year",
+					item.year = reader.getElementText(element, "year",
 							"");
 					item.region = reader.getElementText(element,
 							"spltag", "");
@@ -488,22 +488,22 @@ public class ContentManager {
 					String ver = reader.getElementText(element, "ver", "");
 					if (ver != "")
 						try {
-							item.position = Integer.parseInt(ver);
+							item.versionCode = Integer.parseInt(ver);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					if (item.title.equalsIgnoreCase("video")) {
 						String cc = reader.getElementText(element, "cc", "");
 						if (cc.equals("1")) {
-							item.enabled = true;
+							item.hasCc = true;
 						}
 						String hd = reader.getElementText(element, "hd", "");
 						if (hd.equals("1")) {
-							item.visible = true;
+							item.hasHd = true;
 						}
 						String dur = reader.getElementText(element, "dur", "");
 						if (dur.equals("") == false) {
-							item.hint = dur;
+							item.duration = dur;
 						}
 						String mediaSize = reader.getElementText(element, "mediasize", "");
 						if (mediaSize.equals("") == false) {
@@ -544,7 +544,7 @@ public class ContentManager {
 						ex.printStackTrace();
 					}
 					if (item.oldPrice.equals("")) {
-						item.oldPrice = item.price;
+						item.oldPrice = item.thumbUrl;
 					}
 
 					if (item.layoutType != "") {
@@ -810,7 +810,7 @@ public class ContentManager {
 				ContentItem item = scrollList.get(i);
 				if (all && item instanceof ScrollItem) {
 					items.add(item);
-				} else if (item.sortKey.equals(key) && item instanceof ScrollEntryItem) {
+				} else if (item.scrollType.equals(key) && item instanceof ScrollEntryItem) {
 					items.add(item);
 				}
 			}
@@ -861,17 +861,17 @@ public class ContentManager {
 			price.setClickable(true);
 			price.setTag(bn);
 			if(bn.source.equalsIgnoreCase("") == false && bn.pinned == false) {
-				price.setText(ContentItem.defaultHeader);
+				price.setText(ContentItem.redeemLabel);
 			} else {
 				if(isPackageInstalled(bn.label, context)) {
-					price.setText(ContentItem.defaultTitle);
+					price.setText(ContentItem.playLabel);
 				} else {
-					price.setText(ContentItem.defaultSubtitle);
+					price.setText(ContentItem.installLabel);
 				}
 			}
 			price.setOnClickListener(new DownloadClickListener());
 			title.setText(bn.description);
-			desc.setText(bn.imageUrl);
+			desc.setText(bn.shortDescription);
 
 			if (selectedView != null) {
 				selectedView.setBackgroundColor(Color
@@ -946,7 +946,7 @@ public class ContentManager {
 		}  else if (bn.title.equalsIgnoreCase("extern")) {
 			Intent i = new Intent(context, ActExternPage.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra("URL", bn.imageUrl);
+			i.putExtra("URL", bn.shortDescription);
 			context.startActivity(i);
 		} else if (bn.title.equalsIgnoreCase("music") || bn.title.equalsIgnoreCase("audio")) {
 			Intent i = new Intent(context, ActAudioItem.class);
@@ -978,7 +978,7 @@ public class ContentManager {
 		ArrayList<ContentItem> tmpList = new ArrayList<ContentItem>();
 		for (int i = 0; i < contentList.size(); i++) {
 			ContentItem bn = contentList.get(i);
-			if (bn.sortKey.equals(code)) {
+			if (bn.scrollType.equals(code)) {
 				if (bn instanceof ScrollEntryItem) {
 					tmpList.add(bn);
 				}

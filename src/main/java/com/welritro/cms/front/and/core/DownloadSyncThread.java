@@ -64,11 +64,11 @@ class DownloadSyncThread extends Thread {
 								|| model.itemList.get(i).title.equalsIgnoreCase("Game")) {
 							for (int i2 = 0; i2 < fsize; i2++) {
 
-								// Matches label against the installed package. position greater
+								// Matches label against the installed package. versionCode greater
 								// than the installed versionCode means "Upgrade", otherwise
 								// "Installed".
 								if (filtered.get(i2).packageName.equalsIgnoreCase(model.itemList.get(i).label)) {
-									if (model.itemList.get(i).position > filtered.get(i2).versionCode) {
+									if (model.itemList.get(i).versionCode > filtered.get(i2).versionCode) {
 										model.itemList.get(i).tag = "Upgrade";
 									} else {
 										model.itemList.get(i).tag = "Installed";

@@ -87,11 +87,11 @@ class DownloadsLoader extends Thread {
                         if (context.itemList.get(i).title.equalsIgnoreCase("App") || context.itemList.get(i).title.equalsIgnoreCase("Game")) {
                             for (int j = 0; j < appListSize; j++) {
                                 if (installedApps.get(j).packageName.equalsIgnoreCase(context.itemList.get(i).label)) {
-                                    // If position is greater than the installed versionCode, the
+                                    // If versionCode is greater than the installed versionCode, the
                                     // tag is "Upgrade", for example 12 against 10. Otherwise it is
                                     // "Installed", for example 10 against 10. If several packages
                                     // match, the last match decides.
-                                    if (context.itemList.get(i).position > installedApps.get(j).versionCode) {
+                                    if (context.itemList.get(i).versionCode > installedApps.get(j).versionCode) {
                                         context.itemList.get(i).tag = "Upgrade";
                                     } else {
                                         context.itemList.get(i).tag = "Installed";

@@ -38,7 +38,7 @@ class LoadMoreThread extends Thread {
                 List<NameValuePair> propss = host.buildParams();
                 propss.add(new BasicNameValuePair("act", "more"));
                 propss.add(new BasicNameValuePair("cgr", innerActivity.item.dealId));
-                propss.add(new BasicNameValuePair("scrolltype", innerActivity.item.sortKey));
+                propss.add(new BasicNameValuePair("scrolltype", innerActivity.item.scrollType));
                 propss.add(new BasicNameValuePair("loaded", String.valueOf(innerActivity.item.count)));
                 String response   = CmsUtils.fetchContent(propss, host.context, 0);
                 Logger.getInstance().logDebug(ContentManager.logTag, response);
@@ -52,8 +52,8 @@ class LoadMoreThread extends Thread {
                     for(int i = 0; i < host.secondaryList.size(); i++) {
                         if (!host.contentList.contains(host.secondaryList.get(i))) {
                             ContentItem item = host.secondaryList.get(i);
-                            if(!item.subtitle.equalsIgnoreCase("group")
-                                    && !item.subtitle.equalsIgnoreCase("textfeed")) {
+                            if(!item.displayType.equalsIgnoreCase("group")
+                                    && !item.displayType.equalsIgnoreCase("textfeed")) {
                                 realCount++;
                             }
                             host.contentList.add(item);

@@ -54,13 +54,13 @@ class LoadMyDownloadsThread extends Thread {
                         host.itemList.get(i).selected = true;
                         host.itemList.get(i).tag = "Downloaded";
                         // App and Game items match label against installed package names. A
-                        // position above the installed versionCode tags "Upgrade", otherwise
+                        // versionCode above the installed versionCode tags "Upgrade", otherwise
                         // "Installed"; for example, 12 against 10 gives Upgrade.
                         if(host.itemList.get(i).title.equalsIgnoreCase("App")
                                 || host.itemList.get(i).title.equalsIgnoreCase("Game")) {
                             for(int j = 0; j < appCount; j++) {
                                 if(apps.get(j).packageName.equalsIgnoreCase(host.itemList.get(i).label)) {
-                                    if(host.itemList.get(i).position > apps.get(j).versionCode) {
+                                    if(host.itemList.get(i).versionCode > apps.get(j).versionCode) {
                                         host.itemList.get(i).tag = "Upgrade";
                                     }else{
                                         host.itemList.get(i).tag = "Installed";

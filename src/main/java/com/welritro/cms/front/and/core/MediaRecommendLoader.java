@@ -58,11 +58,11 @@ class MediaRecommendLoader extends Thread {
             List<NameValuePair> params = context.buildParams(); // Basic
             // parameters
             params.add(new BasicNameValuePair("act", "recommend"));
-            // The current content's dealId, title and sortKey go out as itm, ctyp and
+            // The current content's dealId, title and scrollType go out as itm, ctyp and
             // scrolltype.
             params.add(new BasicNameValuePair("itm", this.mediaItem.item.dealId));
             params.add(new BasicNameValuePair("ctyp", this.mediaItem.item.title));
-            params.add(new BasicNameValuePair("scrolltype", this.mediaItem.item.sortKey));
+            params.add(new BasicNameValuePair("scrolltype", this.mediaItem.item.scrollType));
 
             String responseString = CmsUtils.fetchContent(params, context.context, 0);
             Logger.getInstance().logDebug(ContentManager.logTag, responseString);

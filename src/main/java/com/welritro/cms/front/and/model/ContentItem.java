@@ -17,26 +17,26 @@ public class ContentItem implements Serializable {
      * These static labels are shared by every item. They are not serialized with an item, and
      * changing one affects all items.
      */
-    public static String defaultTitle = "";
-    public static String defaultSubtitle = "";
+    public static String playLabel = "";
+    public static String installLabel = "";
     public static String aboutLabel = "About";
     public static String termsLabel = "Terms of Service";
     public static String privacyLabel = "Privacy Policy";
     public static String eulaLabel = "End User License Agreement";
-    public static String defaultFooter = "";
-    public static String defaultHeader = "";
+    public static String searchLabel = "";
+    public static String redeemLabel = "";
 
     public String dealId = "0";
     public String categoryId = "0";
 
     public String title = "";
-    public String subtitle = "";
+    public String displayType = "";
     public String description = "";
-    public String imageUrl = "";
-    public String thumbUrl = "";
-    public String link = "";
+    public String shortDescription = "";
+    public String longDescription = "";
+    public String extraInfo = "";
 
-    public String price = "";
+    public String thumbUrl = "";
     public String oldPrice = "";
     public String discount = "";
     public String expiry = "";
@@ -52,7 +52,7 @@ public class ContentItem implements Serializable {
     public String viewType = "1";
     public int columns = 1;
     public int itemType = 1;
-    public int position = 0;
+    public int versionCode = 0;
     public String label = "";
     public String tag = "";
     public String url = "";
@@ -62,22 +62,22 @@ public class ContentItem implements Serializable {
      */
     public transient View view = null;
 
-    public String extra = "";
+    public String screenshotUrls = "";
 
     public boolean expanded = false;
-    public String searchText = "";
-    public String sortKey = "";
+    public String trailerUrl = "";
+    public String scrollType = "";
     /**
      * Starts as an empty list rather than null.
      */
     public ArrayList<ContentModel> options = new ArrayList<>();
 
-    public String hint = "";
-    public boolean enabled = false;
-    public boolean visible = false;
+    public String duration = "";
+    public boolean hasCc = false;
+    public boolean hasHd = false;
     public String note = "";
 
-    public String code = "";
+    public String year = "";
     public String region = "";
     public String city = "";
     public String address = "";

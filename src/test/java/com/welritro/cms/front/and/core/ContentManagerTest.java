@@ -75,7 +75,7 @@ public class ContentManagerTest extends CmsTestSupport {
         assertEquals(0, trial.selectedIndex);
         assertEquals("1", trial.limit);
         assertEquals("Guest", AppSession.userName);
-        assertEquals("Search", ContentItem.defaultFooter);
+        assertEquals("Search", ContentItem.searchLabel);
 
         ActComments comments = Robolectric.buildActivity(ActComments.class).get();
         comments.contentId = "101";
@@ -86,7 +86,7 @@ public class ContentManagerTest extends CmsTestSupport {
         assertEquals(5, page.size());
         assertTrue(page.get(0) instanceof CommentItem);
         assertEquals("Ann - 2015-03-07", page.get(0).description);
-        assertEquals("Beautiful river shots.", page.get(0).imageUrl);
+        assertEquals("Beautiful river shots.", page.get(0).shortDescription);
         assertTrue(manager.contentList.containsAll(page));
     }
 
