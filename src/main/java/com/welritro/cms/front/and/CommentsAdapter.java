@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ea.gamestore.R;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.and.model.CommentItem;
-import com.welritro.cms.front.and.model.ItemTypeTwoI;
+import com.welritro.cms.front.and.model.CommentInputItem;
 import com.welritro.cms.front.and.model.EmptyItem;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ class CommentsAdapter extends BaseAdapter {
             convertView.setClickable(true);
             
 		}
-		else if (item instanceof ItemTypeTwoI){
+		else if (item instanceof CommentInputItem){
         	convertView = inflater.inflate(R.layout.n_simple_edittext, null);
         	EditText content = (EditText)convertView.findViewById(R.id.read_cmnt_sub);
         	// The input row is shown read-only.

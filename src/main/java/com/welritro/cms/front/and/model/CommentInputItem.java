@@ -3,9 +3,9 @@ package com.welritro.cms.front.and.model;
 /**
  * Sets itemType to 2. All other fields keep the ContentItem defaults.
  */
-public class ItemTypeTwoI extends ContentItem {
+public class CommentInputItem extends ContentItem {
 
-    public ItemTypeTwoI() {
+    public CommentInputItem() {
         itemType = 2;
     }
 
