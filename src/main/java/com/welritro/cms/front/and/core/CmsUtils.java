@@ -84,7 +84,7 @@ public class CmsUtils {
 	 * that flag (SDK 33 and later).
 	 */
 	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
@@ -97,8 +97,7 @@ public class CmsUtils {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-	    boolean isConnected = (activeNetwork != null) && (activeNetwork.isConnectedOrConnecting());
-	    return isConnected;
+	    return (activeNetwork != null) && (activeNetwork.isConnectedOrConnecting());
 	}
 	
 	/**
@@ -233,7 +232,7 @@ public class CmsUtils {
             if (!item.author.equals("")){
                 shortDescr.setText(item.author);
             } else {
-                shortDescr.setBackgroundColor(0);
+                shortDescr.setBackgroundColor(Color.TRANSPARENT);
                 shortDescr.setTextColor(Color.parseColor("#9c000000"));
                 shortDescr.setText(item.shortDescription);
             }
