@@ -97,7 +97,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		// restored page would be shown in place of the new one and keep the old activity.
 		super.onCreate(null);
 		// Cleared on every creation. showUpgradeDialog clears it as well.
-		AppSession.hasServer = false;
+		AppSession.upgradeAvailable = false;
 		
 		// Points at the most recently created home activity, until it is destroyed.
 		instance = this;
@@ -147,7 +147,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 		// Registration and background fetch failures are only logged, and the screen still opens.
 		try {
 			GcmRegistrar.getInstance(this.getApplicationContext()).register();
-			contentManager.fetchInBackground(AppSession.clientSecret);
+			contentManager.registerGcmId(AppSession.gcmRegistrationId);
 		} catch (Exception ex) {  
 			Logger.getInstance().logError(logTag, ex);
 		}
@@ -243,14 +243,14 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	final void startGcmRegistration() {
 		if (contentManager != null) {
 			showProgress();
-			contentManager.startLoadByCategory(ActAptifun.this, EAGCMIntentService.lastSid);
+			contentManager.loadSingleItem(ActAptifun.this, EAGCMIntentService.lastSid);
 		}
 	}
 
 	void openContentFlow(String catid) {
 		if (contentManager != null) {
 			showProgress();
-			contentManager.startLoadByCategory(ActAptifun.this, catid);
+			contentManager.loadSingleItem(ActAptifun.this, catid);
 		}
 	}
 
@@ -425,7 +425,7 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 	final void showUpgradeDialog() {
 		try {
 			
-			AppSession.hasServer = false;
+			AppSession.upgradeAvailable = false;
 			
 			// The builder is created and shown only once per activity. Once it exists, later calls
 			// show nothing.

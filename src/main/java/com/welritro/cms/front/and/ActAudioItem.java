@@ -122,7 +122,7 @@ public class ActAudioItem extends android.support.v7.app.AppCompatActivity {
 		updateActionViews();
 		loadingView.setVisibility(View.VISIBLE);
 		relatedAdapter.setLoading(true);
-		contentManager.loadAudioItem(this);
+		contentManager.loadAudioRecommendations(this);
 	}
 
 	void clearCurrentItem() {

@@ -84,18 +84,18 @@ public class ActComments extends android.support.v7.app.AppCompatActivity {
 				ImageView locationImage = (ImageView) findViewById(R.id.nn_loc);
 				ImageView profilePic = (ImageView) findViewById(R.id.nn_pro_pic);
 				userName.setText(AppSession.userName);
-				// The location icon and text are shown only when clientId is non-empty and does
+				// The location icon and text are shown only when userLocation is non-empty and does
 				// not contain "null". INVISIBLE keeps the icon's space in the layout.
-				if (!(AppSession.clientId.equals("")) && !(AppSession.clientId.contains("null"))) {
+				if (!(AppSession.userLocation.equals("")) && !(AppSession.userLocation.contains("null"))) {
 					locationImage.setVisibility(View.VISIBLE);
-					userLocation.setText(AppSession.clientId);
+					userLocation.setText(AppSession.userLocation);
 				} else {
 					locationImage.setVisibility(View.INVISIBLE);
 				}
-				// A non-empty authToken is passed with profilePic to the ImageLoader call. Otherwise the
+				// A non-empty userImageUrl is passed with profilePic to the ImageLoader call. Otherwise the
 				// bundled placeholder image is set.
-				if (!(AppSession.authToken.equalsIgnoreCase(""))) {
-					ImageLoader.getInstance().displayImage(AppSession.authToken, profilePic, null,
+				if (!(AppSession.userImageUrl.equalsIgnoreCase(""))) {
+					ImageLoader.getInstance().displayImage(AppSession.userImageUrl, profilePic, null,
 							null);
 				} else {
 					profilePic

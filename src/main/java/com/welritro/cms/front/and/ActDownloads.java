@@ -151,7 +151,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 
 	final void reloadDownloads() {
 		try{
-		contentLoader.startDownloadThread(this, resultHandler);
+		contentLoader.loadActiveDownloads(this, resultHandler);
 		}catch(Exception e){e.printStackTrace();}
 	}
 	

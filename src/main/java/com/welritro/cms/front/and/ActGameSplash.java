@@ -43,8 +43,8 @@ public class ActGameSplash extends android.support.v7.app.AppCompatActivity impl
 		Analytics.getInstance().init(getApplicationContext(), AppConfig.buildId);
 		ContentManager.initImageLoader(getApplicationContext());
 		// Sync and splash loading start before the timer thread.
-		ContentManager.getInstance(ActGameSplash.this).startSync();
-		ContentManager.getInstance(ActGameSplash.this).startSplashLoad(ActGameSplash.this);
+		ContentManager.getInstance(ActGameSplash.this).resolveLocation();
+		ContentManager.getInstance(ActGameSplash.this).loadPendingDownloads(ActGameSplash.this);
 		splashThread = new SplashTimerThread(this);
 		splashThread.start();
 	}

@@ -341,14 +341,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		// The footer shows a loading state until the requests below return.
 		recommendAdapter.setLoading(true);
-		contentManager.loadMediaItem(this);
-		contentManager.loadMediaSlot(this, item.dealId, 0);
+		contentManager.loadMediaRecommendations(this);
+		contentManager.loadMediaComments(this, item.dealId, 0);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("App_Name", item.description);
 		map.put("App_cat", item.region);
 		Analytics.getInstance().logEvent("Item_Open", map, 1);
-		contentManager.loadMediaDetails(this);
+		contentManager.loadVpaid(this);
 
 	}
 

@@ -61,7 +61,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 			adapter = new PlayListAdapter(this,this,items);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PlayListItemClickListener(this));
-			contentManager.startDownloadThread(this, downloader);
+			contentManager.loadActiveDownloads(this, downloader);
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public class ActPlayList extends android.support.v7.app.AppCompatActivity {
 				req.put("downloadStatus", "4");
 				com.welritro.cms.front.and.core.ContentManager contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(getApplicationContext());
 				contentManager.getDownloader().updateKeystoreItem(req);
-				contentManager.startAsyncTask(citem.dealId, "4");				
+				contentManager.reportDownloadStatus(citem.dealId, "4");				
 			}
 			
 		}catch(Exception e){

@@ -44,8 +44,8 @@ public class ActUserProfile extends android.support.v7.app.AppCompatActivity {
 		nameText = (TextView) findViewById(R.id.profile_name);
 		nameText.setText(AppSession.userName);
 		pictureView = (ImageView) findViewById(R.id.profile_img);
-		if (AppSession.authToken.startsWith("http")) {
-			ImageLoader.getInstance().displayImage(AppSession.authToken, pictureView, profileManager.getDisplayOptions());
+		if (AppSession.userImageUrl.startsWith("http")) {
+			ImageLoader.getInstance().displayImage(AppSession.userImageUrl, pictureView, profileManager.getDisplayOptions());
 		}
 		ListView menu = (ListView) findViewById(R.id.profile_menu);
 		menu.setAdapter(new UserProfileMenuAdapter(this, this, new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.profile_menu)))));

@@ -119,14 +119,14 @@ class AptifunHandler extends Handler {
                         activity.viewPager.setVisibility(View.INVISIBLE);
                     }
 
-                    // When a server is configured, server info is refreshed on every UI update.
-                    if (AppSession.hasServer) {
+                    // While an upgrade is offered, the upgrade dialog is shown on every UI update.
+                    if (AppSession.upgradeAvailable) {
                         activity.showUpgradeDialog();
                     }
 
                     // Start background content load
                     if (ContentManager.isLoading) {
-                        activity.contentManager.startContentLoad(activity);
+                        activity.contentManager.syncDownloads(activity);
                     }
 
                     // Handle pending intent action once

@@ -40,7 +40,7 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
 		// The fields are reused: description holds the user name, thumbUrl is what the adapter
 		// loads as the avatar, and shortDescription holds the comment text.
 		twoOneM.description = AppSession.userName;
-		twoOneM.thumbUrl = AppSession.authToken;
+		twoOneM.thumbUrl = AppSession.userImageUrl;
 		twoOneM.shortDescription = commentTxt;
 		comments.adapter.items.add(position, twoOneM);		
 		comments.adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
 		// Same field reuse as replies: the name goes in description, the avatar source in
 		// thumbUrl, the text in shortDescription.
 		twoOneM.description = AppSession.userName;
-		twoOneM.thumbUrl = AppSession.authToken;
+		twoOneM.thumbUrl = AppSession.userImageUrl;
 		twoOneM.shortDescription = commentTxt;
 		// A first-comment placeholder at the head is cleared and replaced. Otherwise the new
 		// comment is added last.

@@ -16,14 +16,14 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		// The server flag is cleared first, so it reads false while the download runs.
-		AppSession.hasServer = false;
+		// The upgrade flag is cleared first, so it reads false while the download runs.
+		AppSession.upgradeAvailable = false;
 
 		Intent dlIntent = new Intent(activity, FileDownloader.class);
-		// The local file path is taken from the server item's expiry field.
-		dlIntent.putExtra("FILE_PATH", AppSession.serverItem.expiry);
-		dlIntent.putExtra("REMOTE_PATH", AppSession.serverUrl);
-		dlIntent.putExtra("CONTENT_WIDGET", AppSession.serverItem);
+		// The local file path is taken from the upgrade item's expiry field.
+		dlIntent.putExtra("FILE_PATH", AppSession.upgradeItem.expiry);
+		dlIntent.putExtra("REMOTE_PATH", AppSession.upgradeUrl);
+		dlIntent.putExtra("CONTENT_WIDGET", AppSession.upgradeItem);
 
 		activity.startService(dlIntent);
 

@@ -62,7 +62,7 @@ public class DownloadsFragment extends Fragment {
             this.downloadedAdapter = new DownloadListAdapter(owner, this.getActivity(), this, downloadItems);
             this.listView.setAdapter(this.downloadedAdapter);
             this.listView.setOnItemClickListener(new DownloadItemClickListener(this));
-            owner.contentLoader.startDownloadThread(owner, owner.resultHandler);
+            owner.contentLoader.loadActiveDownloads(owner, owner.resultHandler);
         } else if (this.tabType == 2) {
             // All-downloads results arrive through handler message 6, or 7 when empty.
             allAdapter = new SimpleItemAdapter(this.getActivity(), this.downloadItems);
@@ -122,7 +122,7 @@ public class DownloadsFragment extends Fragment {
                 detailsList.put("contentID", item.dealId);
                 detailsList.put("downloadStatus", "4");
                 ContentManager.getInstance(owner.getApplicationContext()).getDownloader().updateKeystoreItem(detailsList);
-                ContentManager.getInstance(owner.getApplicationContext()).startAsyncTask(item.dealId, "4");
+                ContentManager.getInstance(owner.getApplicationContext()).reportDownloadStatus(item.dealId, "4");
             } catch (Exception e) {
                 e.printStackTrace();
             }

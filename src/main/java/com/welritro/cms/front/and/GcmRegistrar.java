@@ -28,8 +28,8 @@ public class GcmRegistrar {
 	public void register() {
 		if (isPlayServicesAvailable()) {
 			gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
-			AppSession.clientSecret = getStoredRegistrationId(context);
-			if (AppSession.clientSecret.length() == 0) {
+			AppSession.gcmRegistrationId = getStoredRegistrationId(context);
+			if (AppSession.gcmRegistrationId.length() == 0) {
 				startRegistration();
 			}
 		}

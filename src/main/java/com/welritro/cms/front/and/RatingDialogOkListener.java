@@ -16,7 +16,7 @@ class RatingDialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The rating goes with the purchase request as text, e.g. 4.0 is sent as "4.0".
-		activity.contentManager.purchaseAudio(activity, activity.contentItem, String.valueOf(ratingBar.getRating()));
+		activity.contentManager.rateAudio(activity, activity.contentItem, String.valueOf(ratingBar.getRating()));
 		dialog.dismiss();						
 	}
 

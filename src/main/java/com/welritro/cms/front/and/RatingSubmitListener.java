@@ -13,7 +13,7 @@ class RatingSubmitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// The float rating is sent as text, e.g. 3.0 becomes "3.0".
-		activity.contentManager.purchaseMedia(activity, activity.item, String.valueOf(rb.getRating()));
+		activity.contentManager.rateMedia(activity, activity.item, String.valueOf(rb.getRating()));
 		dialog.dismiss();
 	}
 }

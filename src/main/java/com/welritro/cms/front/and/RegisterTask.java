@@ -29,12 +29,12 @@ class RegisterTask extends
 			if (owner.gcm == null) {
 				owner.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(owner.context);
 			}
-			AppSession.clientSecret = owner.gcm.register(GcmRegistrar.SENDER_ID);                    	
-			owner.storeRegistrationId(AppSession.clientSecret);
-			msg = "Device registered, registration ID=" + AppSession.clientSecret;
+			AppSession.gcmRegistrationId = owner.gcm.register(GcmRegistrar.SENDER_ID);                    	
+			owner.storeRegistrationId(AppSession.gcmRegistrationId);
+			msg = "Device registered, registration ID=" + AppSession.gcmRegistrationId;
 
 			ContentManager app = ContentManager.getInstance((Context) owner.context);
-			app.fetchInBackground(AppSession.clientSecret);
+			app.registerGcmId(AppSession.gcmRegistrationId);
 
 		} catch (IOException ex) {
 			msg = "Error :" + ex.getMessage();

@@ -99,7 +99,7 @@ public class CommentsTest extends CmsTestSupport {
 	@Test
 	public void aRegisteredUserPostsAndRepliesAndTheStandInKeepsThePost() throws Exception {
 		String form = "act=uregister&name=Zoe&email=zoe%40example.com&uniquecustomid="
-				+ URLEncoder.encode(AppConfig.lastMessage, "UTF-8");
+				+ URLEncoder.encode(AppConfig.uniqueCustomId, "UTF-8");
 		HttpURLConnection register = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
 		register.setDoOutput(true);
 		try (OutputStream out = register.getOutputStream()) {

@@ -159,7 +159,7 @@ public class DownloadsTest extends CmsTestSupport {
 		server.setPaid("101", true);
 		keep(store, item("101", "Big River"), "5", Arrays.copyOf(clip(), 1000));
 		keep(store, item("102", "Mountain Echo"), "2", clip());
-		ContentManager.getInstance(app).startSplashLoad(null);
+		ContentManager.getInstance(app).loadPendingDownloads(null);
 		waitFor(() -> FileDownloader.downloads.size() == 1);
 
 		ActDownloads screen = openDownloads();

@@ -44,7 +44,7 @@ public class PushTest extends CmsTestSupport {
         waitFor(() -> !server.requests("gcmreg").isEmpty());
         String id = app.getSharedPreferences("VENVDATA", Context.MODE_PRIVATE).getString("registration_id", "");
         assertTrue(id.startsWith(GcmRegistrar.SENDER_ID + ":"));
-        assertEquals(id, AppSession.clientSecret);
+        assertEquals(id, AppSession.gcmRegistrationId);
         List<Map<String, String>> sent = server.requests("gcmreg");
         assertEquals(1, sent.size());
         assertEquals(id, sent.get(0).get("gcmregid"));

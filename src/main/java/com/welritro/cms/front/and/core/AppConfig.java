@@ -29,6 +29,6 @@ public class AppConfig {
 	 * Mutable at runtime, unlike the build constants above.
 	 */
 	public static String lastLink = "";
-	public static String lastMessage = "";
+	public static String uniqueCustomId = "";
 
 }

@@ -10,20 +10,20 @@ public class AppSession {
 
 	private static int userId = 0;
 
-	public static boolean hasServer = false;
+	public static boolean upgradeAvailable = false;
 
-	public static ContentItem serverItem = new ContentItem();
+	public static ContentItem upgradeItem = new ContentItem();
 
-	public static String serverUrl = "";
+	public static String upgradeUrl = "";
 
 	public static int accessLevel = 1;
 	public static String userName = "Guest";
 
-	public static String authToken = "";
+	public static String userImageUrl = "";
 
-	public static String clientId = "";
+	public static String userLocation = "";
 
-	public static String clientSecret = "";
+	public static String gcmRegistrationId = "";
 
 	public static int getUserId() {
 		return userId;
@@ -45,37 +45,37 @@ public class AppSession {
 		}
 	}
 
-	public static void setServerConfig(String cfg, String partner_code) {
+	public static void setUpgradeInfo(String cfg, String offeredVersion) {
 
 		try {
 
 			if (cfg.length() > 0) {
 
-				if (!partner_code.trim().equalsIgnoreCase(
+				if (!offeredVersion.trim().equalsIgnoreCase(
 						AppConfig.partnerCode)) {
-					// server exists.
+					// an upgrade is offered.
 					String[] cfgchunks = cfg.split(":", 3);
 					if (cfgchunks.length >= 3) {
 
-						serverItem = new ContentItem();
-						hasServer = true;
+						upgradeItem = new ContentItem();
+						upgradeAvailable = true;
 
-						serverItem.title = "App";
-						serverItem.description = cfgchunks[0].trim();
-						serverItem.expiry = cfgchunks[1].trim();
-						serverUrl = "http://" + cfgchunks[2].trim();
+						upgradeItem.title = "App";
+						upgradeItem.description = cfgchunks[0].trim();
+						upgradeItem.expiry = cfgchunks[1].trim();
+						upgradeUrl = "http://" + cfgchunks[2].trim();
 
 					}
 
 				} else {
 
-					hasServer = false;
+					upgradeAvailable = false;
 
 				}
 
 			} else {
 
-				hasServer = false;
+				upgradeAvailable = false;
 
 			}
 

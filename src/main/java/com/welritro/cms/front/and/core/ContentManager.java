@@ -129,18 +129,18 @@ public class ContentManager {
 	
 	private ContentManager(Context context) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences("SF", 0);
+			SharedPreferences sp = context.getSharedPreferences("SF", Context.MODE_PRIVATE);
 			if (sp != null && sp.contains("uniquecid")) {
-				AppConfig.lastMessage = sp.getString("uniquecid", "");
+				AppConfig.uniqueCustomId = sp.getString("uniquecid", "");
 			}
-			if (AppConfig.lastMessage != null
-					&& AppConfig.lastMessage.equals("")) {
+			if (AppConfig.uniqueCustomId != null
+					&& AppConfig.uniqueCustomId.equals("")) {
 				Date d = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmssSSS");
-				AppConfig.lastMessage = df.format(d);
+				AppConfig.uniqueCustomId = df.format(d);
 				SharedPreferences.Editor ed = sp.edit();
 				ed.putString("uniquecid",
-						AppConfig.lastMessage);
+						AppConfig.uniqueCustomId);
 				ed.commit();
 			}
 		} catch (Exception e) {
@@ -242,7 +242,7 @@ public class ContentManager {
 			}
 		}
 	}
-	public void startContentLoad(ActAptifun act) {
+	public void syncDownloads(ActAptifun act) {
 		new DownloadSyncThread(this, act).start();
 	}
 
@@ -277,7 +277,7 @@ public class ContentManager {
 		return instance;
 	}
 
-	public void startSync() {
+	public void resolveLocation() {
 		LocationResolver task = new LocationResolver(this);
 		task.start();
 	}
@@ -312,7 +312,7 @@ public class ContentManager {
 						response.getDocumentElement(), "clstatus", "0"));
 				AppSession.userName = reader.getElementText(
 						response.getDocumentElement(), "clname", "0");
-				AppSession.authToken = reader.getElementText(
+				AppSession.userImageUrl = reader.getElementText(
 						response.getDocumentElement(), "climage", "0");
 				ContentItem.redeemLabel = reader.getElementText(
 						response.getDocumentElement(), "redeemtxt",
@@ -629,7 +629,7 @@ public class ContentManager {
 				for(int l = 0; l< accessList.getLength(); l++) {
 					Element priceGroup = (Element) accessList.item(l);
 					AppSession.setUserIdFromString(reader.getElementText(priceGroup, "point", "0"));
-					AppSession.setServerConfig(reader.getElementText(priceGroup, "upgrade", ""),
+					AppSession.setUpgradeInfo(reader.getElementText(priceGroup, "upgrade", ""),
 					reader.getElementText(priceGroup, "uver", ""));
 					alreadyRedeemed = reader.getElementText(priceGroup, "alr", "");
 				}
@@ -653,7 +653,7 @@ public class ContentManager {
 			SharedPreferences sp = null;
 			try {
 				if (context != null) {
-					sp = context.getSharedPreferences("SF", 0);
+					sp = context.getSharedPreferences("SF", Context.MODE_PRIVATE);
 					if (sp != null) {
 						if (sp.contains("referrer")) {
 							String refcode = sp.getString("referrer", "");
@@ -711,7 +711,7 @@ public class ContentManager {
 		return b;
 	}
 
-	public void startLoadByCategory(ActAptifun act, String id) {
+	public void loadSingleItem(ActAptifun act, String id) {
 		new FetchSingleItemThread(this, act, id).start();
 	}
 
@@ -738,8 +738,8 @@ public class ContentManager {
 	public void loadCommentsPage(ActComments act, int index) {
 		new LoadCommentsThread(this, act, index).start();
 	}
-	public void loadMediaSlot(ActMediaItem act, String slot, int index) {
-		new LoadMediaCommentsThread(this, act, slot, index).start();
+	public void loadMediaComments(ActMediaItem act, String appId, int loaded) {
+		new LoadMediaCommentsThread(this, act, appId, loaded).start();
 	}
 	public void loadCategoryPage(ActAptifun inner, String pid, int pgno) {
 		new LoadMoreHomeThread(this, inner, pid, pgno).start();
@@ -759,23 +759,23 @@ public class ContentManager {
 	public void runSearch(ActSearch act) {
 		new SearchLoader(this, act).start();
 	}
-	public void loadMediaItem(ActMediaItem act) {
+	public void loadMediaRecommendations(ActMediaItem act) {
 		new MediaRecommendLoader(this, act).start();
 	}
-	public void loadMediaDetails(ActMediaItem act) {
+	public void loadVpaid(ActMediaItem act) {
 		new VpaidLoader(this, act).start();
 	}
-	public void loadAudioItem(ActAudioItem act) {
+	public void loadAudioRecommendations(ActAudioItem act) {
 		new AudioRecommendLoader(this, act).start();
 	}
 	public void submitRegistration(ActUserRegForm act) {
 		new UserRegisterTask(this, act).start();
 	}
-	public void purchaseMedia(ActMediaItem act, ContentItem cm, String point) {
-		new MediaRateTask(this, act, cm, point).start();
+	public void rateMedia(ActMediaItem act, ContentItem cm, String rating) {
+		new MediaRateTask(this, act, cm, rating).start();
 	}
-	public void purchaseAudio(ActAudioItem act, ContentItem cm, String point) {
-		new AudioRateTask(this, act, cm, point).start();
+	public void rateAudio(ActAudioItem act, ContentItem cm, String rating) {
+		new AudioRateTask(this, act, cm, rating).start();
 	}
 	public void uploadProfile(ActUserProfile act, String name, int actCode, Bitmap bitmap) {
 		new ProfileUpdateTask(this, act, actCode, name, bitmap).start();
@@ -1171,7 +1171,7 @@ public class ContentManager {
 		return bn;
 	}
 
-	public void startDownloadThread(Context context, ResultCallback callback) {
+	public void loadActiveDownloads(Context context, ResultCallback callback) {
 		LoadActiveDownloadsTask task = null;
 		try {
 			task = new LoadActiveDownloadsTask(this, context, callback);
@@ -1198,7 +1198,7 @@ public class ContentManager {
 			return false;
 		}
 	}
-	public void startSplashLoad(ActGameSplash context) {
+	public void loadPendingDownloads(ActGameSplash context) {
 		LoadPendingDownloadsTask task = null;
 		try {
 			task = new LoadPendingDownloadsTask(this);
@@ -1230,7 +1230,7 @@ public class ContentManager {
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("pl", deviceModel));
 		param.add(new BasicNameValuePair("ei", deviceId));
-		param.add(new BasicNameValuePair("uniquecustomid", AppConfig.lastMessage));
+		param.add(new BasicNameValuePair("uniquecustomid", AppConfig.uniqueCustomId));
 		param.add(new BasicNameValuePair("cc", simMcc));
 		param.add(new BasicNameValuePair("nc", simMnc));
 		param.add(new BasicNameValuePair("ui", AppConfig.apiKey));
@@ -1255,14 +1255,14 @@ public class ContentManager {
 		return param;
 	}
 
-	public void fetchInBackground(String action) {
-		RegisterGcmTask task = new RegisterGcmTask(this, action);
+	public void registerGcmId(String gcmId) {
+		RegisterGcmTask task = new RegisterGcmTask(this, gcmId);
 		Thread t = new Thread(task);
 		t.start();
 	}
 
-	public void startAsyncTask(String cid, String method) {
-		Runnable thread = new ReportDownloadStatusTask(this, method, cid);
+	public void reportDownloadStatus(String cid, String status) {
+		Runnable thread = new ReportDownloadStatusTask(this, status, cid);
 		Thread t = new Thread(thread);
 		t.start();
 	}

@@ -146,7 +146,7 @@ public class FileDownloader extends Service {
 		ContentManager manager = ContentManager.getInstance(getApplicationContext());
 		manager.getDownloader().updateKeystoreItem(values);
 		if (status > 1) {
-			manager.startAsyncTask(item.content.dealId, "" + status);
+			manager.reportDownloadStatus(item.content.dealId, "" + status);
 		}
 		sendResult(status, item);
 	}
