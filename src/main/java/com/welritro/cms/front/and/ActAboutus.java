@@ -37,7 +37,7 @@ public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 		
 		TextView verNo  	= (TextView) findViewById(R.id.about_ver);
 		verNo.setClickable(true);
-		verNo.setText("Version : " + AppConfig.lastLink);
+		verNo.setText("Version : " + AppConfig.versionText);
 		
 		TextView supEmail   = (TextView) findViewById(R.id.about_email);
 		supEmail.setClickable(true);

@@ -377,19 +377,19 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	/**
-	 * ContentManager.uniqueCid holds "key:label" pairs separated by ';'. Each pair becomes a
+	 * ContentManager.tags holds "key:label" pairs separated by ';'. Each pair becomes a
 	 * clickable chip whose view tag is the key. An entry without ':' throws at titles[1], and the
 	 * catch stops the loop, so later entries are not added.
 	 */
 	final void buildTagViews() {
 		try {
 			tagFlowLayout = (FlowLayout) findViewById(R.id.flow_layout);
-			if (ContentManager.uniqueCid == null
-					|| ContentManager.uniqueCid.equals("")) {
+			if (ContentManager.tags == null
+					|| ContentManager.tags.equals("")) {
 				return;
 			}
 			// entries are "tag:label" pairs separated by ';'
-			String[] tags = ContentManager.uniqueCid.split(";");
+			String[] tags = ContentManager.tags.split(";");
 
 			for (int i = 0; i < tags.length; i++) {
 				FlowLayoutParams filp = new FlowLayoutParams(5, 5);

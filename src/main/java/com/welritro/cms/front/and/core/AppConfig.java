@@ -15,7 +15,7 @@ public class AppConfig {
 	/**
 	 * 8192 × 512 = 4,194,304 bytes.
 	 */
-	public static int maxCacheBytes = (int) (8192f * 512);
+	public static int maxCacheBytes = 8192 * 512;
 
 	public static String intentServiceClass = "com.welritro.cms.front.and.EAGCMIntentService";
 
@@ -28,7 +28,7 @@ public class AppConfig {
 	/**
 	 * Mutable at runtime, unlike the build constants above.
 	 */
-	public static String lastLink = "";
+	public static String versionText = "";
 	public static String uniqueCustomId = "";
 
 }

@@ -94,7 +94,7 @@ public class ContentManager {
 	public static String sessionToken = "";
 	public static String clientKey = "";
 	public static boolean isLoading = true;
-	public static String uniqueCid = "";
+	public static String tags = "";
 
 	DisplayImageOptions displayOptions;
 
@@ -207,12 +207,12 @@ public class ContentManager {
 			return false;
 		}
 	}
-	public static void launchOrInstallApp(String cid, Context context, int action, String filePath) {
+	public static void launchOrInstallApp(String packageName, Context context, int action, String filePath) {
 		switch(action) {
 			case 1: {
 				try {
 					Intent i = context.getPackageManager()
-							.getLaunchIntentForPackage(cid);
+							.getLaunchIntentForPackage(packageName);
 					if (i != null)
 						context.startActivity(i);
 				} catch (Exception e) {
@@ -347,7 +347,7 @@ public class ContentManager {
 				}
 			}
 			try {
-				uniqueCid = reader.getElementText(
+				tags = reader.getElementText(
 						response.getDocumentElement(), "tags", "");
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -974,11 +974,11 @@ public class ContentManager {
 		return filterContents(cid, "", "");
 	}
 
-	public ArrayList<ContentItem> getSubItems(Activity act, String code) {
+	public ArrayList<ContentItem> getSubItems(Activity act, String scrollType) {
 		ArrayList<ContentItem> tmpList = new ArrayList<ContentItem>();
 		for (int i = 0; i < contentList.size(); i++) {
 			ContentItem bn = contentList.get(i);
-			if (bn.scrollType.equals(code)) {
+			if (bn.scrollType.equals(scrollType)) {
 				if (bn instanceof ScrollEntryItem) {
 					tmpList.add(bn);
 				}
@@ -1181,13 +1181,13 @@ public class ContentManager {
 		Thread t2 = new Thread(task);
 		t2.start();
 	}
-	public static synchronized boolean isDownloading(String expr) {
+	public static synchronized boolean isDownloading(String fileName) {
 		try {
 			if(FileDownloader.downloads != null) {
 				for(int i = 0; i < FileDownloader.downloads.size(); i++) {
-					DownloadItem producer = FileDownloader.downloads.get(i);
-					if(producer.content.expiry.equals(expr)) {
-						if(producer.status == 1 || producer.status == 0) {
+					DownloadItem download = FileDownloader.downloads.get(i);
+					if(download.content.expiry.equals(fileName)) {
+						if(download.status == 1 || download.status == 0) {
 							return true;
 						}
 					}

@@ -29,12 +29,12 @@ class LoadActiveDownloadsTask implements Runnable {
         ArrayList<ContentItem> list = host.getDownloader().getAllKeystoreItems();
 
         for(int i = 0; i < list.size(); i++) {
-            ContentItem zItem = list.get(i);
+            ContentItem item = list.get(i);
             // Active means a non-empty openMarker, website "2", and a downloaded file for expiry.
-            if(!zItem.openMarker.equals("")
-                    && zItem.website.equals("2")
-                    && FileDownloader.isDownloaded(zItem.expiry, downloads)) {
-                host.cachedList.add(zItem);
+            if(!item.openMarker.equals("")
+                    && item.website.equals("2")
+                    && FileDownloader.isDownloaded(item.expiry, downloads)) {
+                host.cachedList.add(item);
             }
         }
 

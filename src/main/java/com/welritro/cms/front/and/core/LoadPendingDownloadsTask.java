@@ -19,21 +19,21 @@ class LoadPendingDownloadsTask implements Runnable {
     public void run() {
         if(host.reserveList == null) host.reserveList = new ArrayList<>();
         host.reserveList.clear();
-        // This local aList holds all of the downloader's items, while host.reserveList is being refilled
+        // storedItems holds all of the downloader's items, while host.reserveList is being refilled
         // with the pending subset.
-        ArrayList<ContentItem> aList = host.getDownloader().getAllKeystoreItems();
+        ArrayList<ContentItem> storedItems = host.getDownloader().getAllKeystoreItems();
 
         // The queue is rebuilt from scratch, so every earlier entry is dropped.
         FileDownloader.downloads.clear();
-        for(int i = 0; i < aList.size(); i++) {
-            ContentItem aItem = aList.get(i);
+        for(int i = 0; i < storedItems.size(); i++) {
+            ContentItem storedItem = storedItems.get(i);
             // Pending means a non-empty openMarker and website "3" or "5"; each one is queued with
             // status 5.
-            if(!aItem.openMarker.equals("")
-                    && (aItem.website.equals("3") || aItem.website.equals("5"))){
-                host.reserveList.add(aItem);
+            if(!storedItem.openMarker.equals("")
+                    && (storedItem.website.equals("3") || storedItem.website.equals("5"))){
+                host.reserveList.add(storedItem);
                 DownloadItem item = new DownloadItem();
-                item.content = aItem;
+                item.content = storedItem;
                 item.status = 5;
                 FileDownloader.downloads.add(item);
             }
