@@ -224,9 +224,9 @@ public class CmsUtils {
 		} else if (item instanceof EmptyItem || item instanceof LoadingItem){
 			// Placeholder rows have nothing to bind
 		} else if (item instanceof SitemItem) {
-			TextView title1 = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
+			TextView title = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_vdo_duration);
-			title1.setText(item.description);
+			title.setText(item.description);
             // With no author, shortDescription is shown instead, on a transparent background in black at
             // alpha 0x9c (156 of 255).
             if (!item.author.equals("")){
@@ -240,23 +240,23 @@ public class CmsUtils {
 			icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			itemView.setClickable(true);
 		} else if (item instanceof CommentItem) {
-			TextView brodDate = (TextView) itemView.findViewById(R.id.n_itm_titlec);
-			TextView brodMsg = (TextView) itemView.findViewById(R.id.n_itm_ShortDescrc);
+			TextView commentAuthor = (TextView) itemView.findViewById(R.id.n_itm_titlec);
+			TextView commentText = (TextView) itemView.findViewById(R.id.n_itm_ShortDescrc);
 			TextView reply = (TextView) itemView.findViewById(R.id.n_itm_reply);
 			reply.setClickable(true);
-			brodDate.setText(item.description);
-			brodMsg.setText(item.shortDescription);
+			commentAuthor.setText(item.description);
+			commentText.setText(item.shortDescription);
 			
 			itemView.setClickable(true);
 		} else if (item.title.equalsIgnoreCase("video")) {
 			TextView title = (TextView) itemView.findViewById(R.id.n_itm_vdo_title);
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_vdo_img);
 			TextView price = (TextView) itemView.findViewById(R.id.n_itm_vdo_price);
-			TextView ccon = (TextView) itemView.findViewById(R.id.n_itm_vdo_cc);
-			TextView hdon = (TextView) itemView.findViewById(R.id.n_itm_vdo_hd);
+			TextView ccLabel = (TextView) itemView.findViewById(R.id.n_itm_vdo_cc);
+			TextView hdLabel = (TextView) itemView.findViewById(R.id.n_itm_vdo_hd);
 			// The CC label is hidden when hasCc is false, and the HD label when hasHd is false.
-			if ((ccon != null)&&(item.hasCc == false)) ccon.setVisibility(View.GONE);
-			if ((hdon != null)&&(item.hasHd == false)) hdon.setVisibility(View.GONE);
+			if ((ccLabel != null)&&(item.hasCc == false)) ccLabel.setVisibility(View.GONE);
+			if ((hdLabel != null)&&(item.hasHd == false)) hdLabel.setVisibility(View.GONE);
 			if (price != null) {
 				if (!item.active) price.setText("FREE");
 				else price.setText("PREMIUM");
@@ -268,18 +268,18 @@ public class CmsUtils {
 		}  else if (item.itemType == 1) {
 			TextView title = (TextView) itemView.findViewById(R.id.n_itm_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_ShortDescr);
-			TextView shortDescr1 = (TextView) itemView.findViewById(R.id.n_itm_extrainfo);
+			TextView extraInfo = (TextView) itemView.findViewById(R.id.n_itm_extrainfo);
 			TextView connType = (TextView) itemView.findViewById(R.id.n_itm_ConType);
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_image);
 			RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.n_itm_ratingBar1);
 			title.setText(item.description);
 			shortDescr.setText(item.shortDescription);
-			shortDescr1.setText(item.extraInfo);
+			extraInfo.setText(item.extraInfo);
 			if ("".equals(item.extraInfo)){
 				if (!item.active) {
-					shortDescr1.setText("FREE");
+					extraInfo.setText("FREE");
 				}else {
-					shortDescr1.setText("PREMIUM");
+					extraInfo.setText("PREMIUM");
 				}
 			}
 			ratingBar.setRating(item.rating);

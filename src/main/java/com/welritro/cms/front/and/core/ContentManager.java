@@ -848,7 +848,7 @@ public class ContentManager {
 			popupView.setBackgroundResource(R.drawable.popupninepatch);
 			TextView title = (TextView) popupView.findViewById(R.id.popup_title);
 			TextView desc = (TextView) popupView.findViewById(R.id.popup_desc);
-			TextView price = (TextView) popupView.findViewById(R.id.n_itm_vdo_price);
+			TextView actionButton = (TextView) popupView.findViewById(R.id.n_itm_vdo_price);
 			TextView dealdesc = (TextView) popupView.findViewById(R.id.dealdesc);
 			TextView dealribbon = (TextView) popupView.findViewById(R.id.dealribbon);
 			if(bn.source.equals("") == false) {
@@ -858,18 +858,18 @@ public class ContentManager {
 			if(bn.category.equals("") == false) {
 				dealdesc.setText(bn.category);
 			}
-			price.setClickable(true);
-			price.setTag(bn);
+			actionButton.setClickable(true);
+			actionButton.setTag(bn);
 			if(bn.source.equalsIgnoreCase("") == false && bn.pinned == false) {
-				price.setText(ContentItem.redeemLabel);
+				actionButton.setText(ContentItem.redeemLabel);
 			} else {
 				if(isPackageInstalled(bn.label, context)) {
-					price.setText(ContentItem.playLabel);
+					actionButton.setText(ContentItem.playLabel);
 				} else {
-					price.setText(ContentItem.installLabel);
+					actionButton.setText(ContentItem.installLabel);
 				}
 			}
-			price.setOnClickListener(new DownloadClickListener());
+			actionButton.setOnClickListener(new DownloadClickListener());
 			title.setText(bn.description);
 			desc.setText(bn.shortDescription);
 

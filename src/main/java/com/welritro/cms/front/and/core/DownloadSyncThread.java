@@ -34,12 +34,12 @@ class DownloadSyncThread extends Thread {
 
 				XmlReader xmlReader = new XmlReader();
 				List<NameValuePair> qparams = model.buildParams();
-				NameValuePair p4 = new BasicNameValuePair("act", "mdownloads");
-				qparams.add(p4);
+				NameValuePair param = new BasicNameValuePair("act", "mdownloads");
+				qparams.add(param);
 
 				// Both params are appended after the common ones from buildParams.
-				p4 = new BasicNameValuePair("loaded", "0");
-				qparams.add(p4);
+				param = new BasicNameValuePair("loaded", "0");
+				qparams.add(param);
 
 				String responseStr = CmsUtils.fetchContent(qparams, model.context, 0);
 
@@ -62,13 +62,13 @@ class DownloadSyncThread extends Thread {
 
 						if (model.itemList.get(i).title.equalsIgnoreCase("App")
 								|| model.itemList.get(i).title.equalsIgnoreCase("Game")) {
-							for (int i2 = 0; i2 < fsize; i2++) {
+							for (int j = 0; j < fsize; j++) {
 
 								// Matches label against the installed package. versionCode greater
 								// than the installed versionCode means "Upgrade", otherwise
 								// "Installed".
-								if (filtered.get(i2).packageName.equalsIgnoreCase(model.itemList.get(i).label)) {
-									if (model.itemList.get(i).versionCode > filtered.get(i2).versionCode) {
+								if (filtered.get(j).packageName.equalsIgnoreCase(model.itemList.get(i).label)) {
+									if (model.itemList.get(i).versionCode > filtered.get(j).versionCode) {
 										model.itemList.get(i).tag = "Upgrade";
 									} else {
 										model.itemList.get(i).tag = "Installed";
