@@ -36,9 +36,9 @@ public class AppSession {
 	/**
 	 * Input that cannot be parsed leaves the previous userId in place.
 	 */
-	public static void setUserIdFromString(String user_idstr) {
+	public static void setUserIdFromString(String text) {
 		try {
-			userId = Integer.parseInt(user_idstr);
+			userId = Integer.parseInt(text);
 
 		} catch (Exception ex) {
 

@@ -184,10 +184,10 @@ public class ContentManager {
 	public static void recycleImage(ImageView iv) {
 		try {
 			if(iv != null) {
-				BitmapDrawable bme = (BitmapDrawable) iv.getDrawable();
-				Bitmap bp = bme.getBitmap();
-				if(bp != null) {
-					bp.recycle();
+				BitmapDrawable drawable = (BitmapDrawable) iv.getDrawable();
+				Bitmap bitmap = drawable.getBitmap();
+				if(bitmap != null) {
+					bitmap.recycle();
 				}
 			}
 		} catch (Exception e) {
