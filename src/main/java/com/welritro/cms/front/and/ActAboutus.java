@@ -37,7 +37,7 @@ public class ActAboutus extends android.support.v7.app.AppCompatActivity {
 		
 		TextView versionText  	= (TextView) findViewById(R.id.about_ver);
 		versionText.setClickable(true);
-		versionText.setText("Version : " + AppConfig.lastLink);
+		versionText.setText("Version : " + AppConfig.versionText);
 		
 		TextView helpLink   = (TextView) findViewById(R.id.about_email);
 		helpLink.setClickable(true);

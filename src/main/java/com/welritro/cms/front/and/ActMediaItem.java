@@ -211,19 +211,19 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		trailerContainer.requestLayout();
 
 		TextView descriptionHeading = (TextView) findViewById(R.id.nn_desc_heading);
-		// item.thumbUrl is the description body set further down, so an empty body also hides its
-		// heading.
-		if (item.thumbUrl.equals("")) {
+		// item.longDescription is the description body set further down, so an empty body also
+		// hides its heading.
+		if (item.longDescription.equals("")) {
 			descriptionHeading.setVisibility(View.GONE);
 		}
 		bindDownloadViews();
-		developerText.setText(item.imageUrl);
+		developerText.setText(item.shortDescription);
 		if (isAppType) {
-			// For games and apps, item.searchText is the trailer URL, and "na" counts as absent.
+			// For games and apps, "na" in item.trailerUrl counts as absent.
 			// Without a trailer, item.header is shown as a still image and the screen is held in
 			// portrait.
-			if (!TextUtils.isEmpty(item.searchText)
-					&& !item.searchText.equalsIgnoreCase("na")) {
+			if (!TextUtils.isEmpty(item.trailerUrl)
+					&& !item.trailerUrl.equalsIgnoreCase("na")) {
 				addVideoFragment(savedInstanceState);
 				if (!isPortrait) {
 					setFullscreenLayout();
@@ -240,7 +240,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				// Video items always get the player fragment. Portrait is forced only when the
 				// file is downloaded or a trailer URL exists.
 				if (isInstalled
-						|| (!TextUtils.isEmpty(item.searchText) && !item.searchText
+						|| (!TextUtils.isEmpty(item.trailerUrl) && !item.trailerUrl
 								.equalsIgnoreCase("na"))) {
 					isPortrait = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -269,13 +269,13 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		Gallery gallery = (Gallery) findViewById(R.id.nn_sminew_viewFlipper1);
 
 		galleryAdapter = new GalleryAdapter(this);
-		// item.extra is a comma-separated list of screenshot URLs. Blank entries and entries not
+		// item.screenshotUrls is a comma-separated list of URLs. Blank entries and entries not
 		// starting with "http" are skipped, so "a, , http…" yields one image. If none survive, the
 		// gallery is hidden.
-		if (item.extra.equals("") || item.extra.equalsIgnoreCase("na")) {
+		if (item.screenshotUrls.equals("") || item.screenshotUrls.equalsIgnoreCase("na")) {
 			gallery.setVisibility(View.GONE);
 		} else {
-			String[] urls = item.extra.split(",");
+			String[] urls = item.screenshotUrls.split(",");
 			if (urls.length > 0) {
 				int imageCount = 0;
 				for (int i = 0; i < urls.length; i++) {
@@ -336,20 +336,20 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		// A fixed locale keeps the upper-casing independent of the device language.
 		mainText.setText(item.description.toUpperCase(Locale.US));
 		ExpandableTextView descriptionText = (ExpandableTextView) findViewById(R.id.expand_text_view);
-		descriptionText.setText(item.thumbUrl);
+		descriptionText.setText(item.longDescription);
 
 		buyingDetails.setOnClickListener(new ActionButtonListener(this));
 
 		// The footer shows a loading state until the requests below return.
 		recommendAdapter.setLoading(true);
-		contentManager.loadMediaItem(this);
-		contentManager.loadMediaSlot(this, item.dealId, 0);
+		contentManager.loadMediaRecommendations(this);
+		contentManager.loadMediaComments(this, item.dealId, 0);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("App_Name", item.description);
 		map.put("App_cat", item.region);
 		Analytics.getInstance().logEvent("Item_Open", map, 1);
-		contentManager.loadMediaDetails(this);
+		contentManager.loadVpaid(this);
 
 	}
 
@@ -378,19 +378,19 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	/**
-	 * ContentManager.uniqueCid holds "key:label" pairs separated by ';'. Each pair becomes a
+	 * ContentManager.tags holds "key:label" pairs separated by ';'. Each pair becomes a
 	 * clickable chip whose view tag is the key. An entry without ':' throws at parts[1], and the
 	 * catch stops the loop, so later entries are not added.
 	 */
 	final void buildTagViews() {
 		try {
 			tagFlowLayout = (FlowLayout) findViewById(R.id.flow_layout);
-			if (ContentManager.uniqueCid == null
-					|| ContentManager.uniqueCid.equals("")) {
+			if (ContentManager.tags == null
+					|| ContentManager.tags.equals("")) {
 				return;
 			}
 			// entries are "tag:label" pairs separated by ';'
-			String[] tags = ContentManager.uniqueCid.split(";");
+			String[] tags = ContentManager.tags.split(";");
 
 			for (int i = 0; i < tags.length; i++) {
 				FlowLayoutParams tagParams = new FlowLayoutParams(5, 5);
@@ -576,7 +576,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		try {
 			if (videoFragment != null) {
 				((VideoPlayerFragment) videoFragment)
-						.updateTrailer(item.searchText);
+						.updateTrailer(item.trailerUrl);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -842,7 +842,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		boolean hasURL = (!TextUtils.isEmpty(item.searchText) && !item.searchText
+		boolean hasURL = (!TextUtils.isEmpty(item.trailerUrl) && !item.trailerUrl
 				.equalsIgnoreCase("na"));
 
 		/* the player fragment is only added on a fresh start */
@@ -860,14 +860,14 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 						args.putString("VIDEO_SEEK", item.score);
 					} else {
 						if (hasURL) {
-							args.putString("VIDEO_URL", item.searchText);
+							args.putString("VIDEO_URL", item.trailerUrl);
 						} else {
 							args.putString("POSTER_URL", item.oldPrice);
 						}
 					}
 				} else {
 					if (hasURL) {
-						args.putString("VIDEO_URL", item.searchText);
+						args.putString("VIDEO_URL", item.trailerUrl);
 					} else {
 						args.putString("POSTER_URL", item.oldPrice);
 					}
@@ -875,7 +875,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 				args.putString("POSTER_URL", item.oldPrice);
 				thumbnailView.setVisibility(View.GONE);
 			} else {
-				args.putString("VIDEO_URL", item.searchText);
+				args.putString("VIDEO_URL", item.trailerUrl);
 				args.putString("POSTER_URL", item.oldPrice);
 			}
 			args.putString("VIDEO_SID", item.dealId);

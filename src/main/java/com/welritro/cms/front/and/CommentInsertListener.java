@@ -37,11 +37,11 @@ class CommentInsertListener implements DialogInterface.OnClickListener {
 		ContentItem reply = new CommentItem();
 		// The expanded flag makes the adapter indent this row as a reply.
 		reply.expanded = true;
-		// The fields are reused: description holds the user name, price is what the adapter loads
-		// as the avatar, and imageUrl holds the comment text.
+		// The fields are reused: description holds the user name, thumbUrl is what the adapter
+		// loads as the avatar, and shortDescription holds the comment text.
 		reply.description = AppSession.userName;
-		reply.price = AppSession.authToken;
-		reply.imageUrl = commentTxt;
+		reply.thumbUrl = AppSession.userImageUrl;
+		reply.shortDescription = commentTxt;
 		comments.adapter.items.add(position, reply);		
 		comments.adapter.notifyDataSetChanged();
 		

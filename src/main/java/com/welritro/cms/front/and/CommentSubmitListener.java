@@ -31,11 +31,11 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             return;
         }
     	CommentItem comment = new CommentItem();
-		// Same field reuse as replies: the name goes in description, the avatar source in price,
-		// the text in imageUrl.
+		// Same field reuse as replies: the name goes in description, the avatar source in
+		// thumbUrl, the text in shortDescription.
 		comment.description = AppSession.userName;
-		comment.price = AppSession.authToken;
-		comment.imageUrl = commentTxt;
+		comment.thumbUrl = AppSession.userImageUrl;
+		comment.shortDescription = commentTxt;
 		// A first-comment placeholder at the head is cleared and replaced. Otherwise the new
 		// comment is added last.
 		if (comments.adapter.items.size() > 0 && comments.adapter.items.get(0) instanceof EmptyItem){

@@ -84,7 +84,7 @@ public class CmsUtils {
 	 * that flag (SDK 33 and later).
 	 */
 	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
@@ -97,8 +97,7 @@ public class CmsUtils {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-	    boolean isConnected = (activeNetwork != null) && (activeNetwork.isConnectedOrConnecting());
-	    return isConnected;
+	    return (activeNetwork != null) && (activeNetwork.isConnectedOrConnecting());
 	}
 	
 	/**
@@ -190,11 +189,11 @@ public class CmsUtils {
 			itemView.setClickable(false);
 		} else if (item instanceof ScrollItem) {
 			// url "recommend" takes items from getScrollItems. Any other url takes the sub-items
-			// for the same sortKey.
+			// for the same scrollType.
 			if (item.url.equals("recommend")) {
-				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getScrollItems(false, item.sortKey), item, true);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getScrollItems(false, item.scrollType), item, true);
 			}else {
-				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getSubItems(null,item.sortKey), item, false);
+				itemView = new SectionViewBuilder(context).bindSection(itemView, ContentManager.getInstance(context).getSubItems(null,item.scrollType), item, false);
 			}
 		} else if (item instanceof BannerItem) {
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
@@ -208,15 +207,15 @@ public class CmsUtils {
 			TextView notificationTxt = (TextView) itemView.findViewById(R.id.vnotiftxtid);
 			if(notificationTxt!= null){
 				FontLoader.applyFont(notificationTxt, context.getAssets());
-				// The notification text comes from item.imageUrl.
-				notificationTxt.setText(item.imageUrl);
+				// The notification text comes from item.shortDescription.
+				notificationTxt.setText(item.shortDescription);
 				itemView.setClickable(true);
 			}
 		} else if (item instanceof NetworkNotificationItem) {
 			TextView networkNotifTxt = (TextView) itemView.findViewById(R.id.network_notiftxtid);
 			if(networkNotifTxt!= null){
 				FontLoader.applyFont(networkNotifTxt, context.getAssets());
-				networkNotifTxt.setText(item.imageUrl);
+				networkNotifTxt.setText(item.shortDescription);
 			}
 		} else if (item instanceof UserBannerItem) {
 			TextView userInfo = (TextView) itemView.findViewById(R.id.n_itm_titlec);
@@ -225,40 +224,39 @@ public class CmsUtils {
 		} else if (item instanceof EmptyItem || item instanceof LoadingItem){
 			// Placeholder rows have nothing to bind
 		} else if (item instanceof SitemItem) {
-			TextView title1 = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
+			TextView title = (TextView) itemView.findViewById(R.id.n_scroll_item_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_vdo_duration);
-			title1.setText(item.description);
-            // With no author, imageUrl is shown instead, on a transparent background in black at
+			title.setText(item.description);
+            // With no author, shortDescription is shown instead, on a transparent background in black at
             // alpha 0x9c (156 of 255).
             if (!item.author.equals("")){
                 shortDescr.setText(item.author);
             } else {
-                shortDescr.setBackgroundColor(0);
+                shortDescr.setBackgroundColor(Color.TRANSPARENT);
                 shortDescr.setTextColor(Color.parseColor("#9c000000"));
-                shortDescr.setText(item.imageUrl);
+                shortDescr.setText(item.shortDescription);
             }
 			icon = (ImageView) itemView.findViewById(R.id.n_banner_img);
 			icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			itemView.setClickable(true);
 		} else if (item instanceof CommentItem) {
-			TextView brodDate = (TextView) itemView.findViewById(R.id.n_itm_titlec);
-			TextView brodMsg = (TextView) itemView.findViewById(R.id.n_itm_ShortDescrc);
+			TextView commentAuthor = (TextView) itemView.findViewById(R.id.n_itm_titlec);
+			TextView commentText = (TextView) itemView.findViewById(R.id.n_itm_ShortDescrc);
 			TextView reply = (TextView) itemView.findViewById(R.id.n_itm_reply);
 			reply.setClickable(true);
-			brodDate.setText(item.description);
-			brodMsg.setText(item.imageUrl);
+			commentAuthor.setText(item.description);
+			commentText.setText(item.shortDescription);
 			
 			itemView.setClickable(true);
 		} else if (item.title.equalsIgnoreCase("video")) {
 			TextView title = (TextView) itemView.findViewById(R.id.n_itm_vdo_title);
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_vdo_img);
 			TextView price = (TextView) itemView.findViewById(R.id.n_itm_vdo_price);
-			TextView ccon = (TextView) itemView.findViewById(R.id.n_itm_vdo_cc);
-			TextView hdon = (TextView) itemView.findViewById(R.id.n_itm_vdo_hd);
-			// 8 is View.GONE. The CC label is hidden when enabled is false, and the HD label when
-			// visible is false.
-			if ((ccon != null)&&(item.enabled == false)) ccon.setVisibility(8);
-			if ((hdon != null)&&(item.visible == false)) hdon.setVisibility(8);
+			TextView ccLabel = (TextView) itemView.findViewById(R.id.n_itm_vdo_cc);
+			TextView hdLabel = (TextView) itemView.findViewById(R.id.n_itm_vdo_hd);
+			// The CC label is hidden when hasCc is false, and the HD label when hasHd is false.
+			if ((ccLabel != null)&&(item.hasCc == false)) ccLabel.setVisibility(View.GONE);
+			if ((hdLabel != null)&&(item.hasHd == false)) hdLabel.setVisibility(View.GONE);
 			if (price != null) {
 				if (!item.active) price.setText("FREE");
 				else price.setText("PREMIUM");
@@ -270,18 +268,18 @@ public class CmsUtils {
 		}  else if (item.itemType == 1) {
 			TextView title = (TextView) itemView.findViewById(R.id.n_itm_title);
 			TextView shortDescr = (TextView) itemView.findViewById(R.id.n_itm_ShortDescr);
-			TextView shortDescr1 = (TextView) itemView.findViewById(R.id.n_itm_extrainfo);
+			TextView extraInfo = (TextView) itemView.findViewById(R.id.n_itm_extrainfo);
 			TextView connType = (TextView) itemView.findViewById(R.id.n_itm_ConType);
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_image);
 			RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.n_itm_ratingBar1);
 			title.setText(item.description);
-			shortDescr.setText(item.imageUrl);
-			shortDescr1.setText(item.link);
-			if ("".equals(item.link)){
+			shortDescr.setText(item.shortDescription);
+			extraInfo.setText(item.extraInfo);
+			if ("".equals(item.extraInfo)){
 				if (!item.active) {
-					shortDescr1.setText("FREE");
+					extraInfo.setText("FREE");
 				}else {
-					shortDescr1.setText("PREMIUM");
+					extraInfo.setText("PREMIUM");
 				}
 			}
 			ratingBar.setRating(item.rating);
@@ -295,7 +293,7 @@ public class CmsUtils {
 			icon = (ImageView) itemView.findViewById(R.id.n_itm_image);
 			RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.n_itm_ratingBar1);
 			title.setText(item.description);
-			shortDescr.setText(item.imageUrl);
+			shortDescr.setText(item.shortDescription);
 
 			String  price = "";
 

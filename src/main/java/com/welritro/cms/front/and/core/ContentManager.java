@@ -94,7 +94,7 @@ public class ContentManager {
 	public static String sessionToken = "";
 	public static String clientKey = "";
 	public static boolean isLoading = true;
-	public static String uniqueCid = "";
+	public static String tags = "";
 
 	DisplayImageOptions displayOptions;
 
@@ -129,18 +129,18 @@ public class ContentManager {
 	
 	private ContentManager(Context context) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences("SF", 0);
+			SharedPreferences sp = context.getSharedPreferences("SF", Context.MODE_PRIVATE);
 			if (sp != null && sp.contains("uniquecid")) {
-				AppConfig.lastMessage = sp.getString("uniquecid", "");
+				AppConfig.uniqueCustomId = sp.getString("uniquecid", "");
 			}
-			if (AppConfig.lastMessage != null
-					&& AppConfig.lastMessage.equals("")) {
+			if (AppConfig.uniqueCustomId != null
+					&& AppConfig.uniqueCustomId.equals("")) {
 				Date d = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmssSSS");
-				AppConfig.lastMessage = df.format(d);
+				AppConfig.uniqueCustomId = df.format(d);
 				SharedPreferences.Editor ed = sp.edit();
 				ed.putString("uniquecid",
-						AppConfig.lastMessage);
+						AppConfig.uniqueCustomId);
 				ed.commit();
 			}
 		} catch (Exception e) {
@@ -184,10 +184,10 @@ public class ContentManager {
 	public static void recycleImage(ImageView iv) {
 		try {
 			if(iv != null) {
-				BitmapDrawable bme = (BitmapDrawable) iv.getDrawable();
-				Bitmap bp = bme.getBitmap();
-				if(bp != null) {
-					bp.recycle();
+				BitmapDrawable drawable = (BitmapDrawable) iv.getDrawable();
+				Bitmap bitmap = drawable.getBitmap();
+				if(bitmap != null) {
+					bitmap.recycle();
 				}
 			}
 		} catch (Exception e) {
@@ -207,12 +207,12 @@ public class ContentManager {
 			return false;
 		}
 	}
-	public static void launchOrInstallApp(String cid, Context context, int action, String filePath) {
+	public static void launchOrInstallApp(String packageName, Context context, int action, String filePath) {
 		switch(action) {
 			case 1: {
 				try {
 					Intent i = context.getPackageManager()
-							.getLaunchIntentForPackage(cid);
+							.getLaunchIntentForPackage(packageName);
 					if (i != null)
 						context.startActivity(i);
 				} catch (Exception e) {
@@ -242,7 +242,7 @@ public class ContentManager {
 			}
 		}
 	}
-	public void startContentLoad(ActAptifun act) {
+	public void syncDownloads(ActAptifun act) {
 		new DownloadSyncThread(this, act).start();
 	}
 
@@ -277,7 +277,7 @@ public class ContentManager {
 		return instance;
 	}
 
-	public void startSync() {
+	public void resolveLocation() {
 		LocationResolver task = new LocationResolver(this);
 		task.start();
 	}
@@ -312,15 +312,15 @@ public class ContentManager {
 						response.getDocumentElement(), "clstatus", "0"));
 				AppSession.userName = reader.getElementText(
 						response.getDocumentElement(), "clname", "0");
-				AppSession.authToken = reader.getElementText(
+				AppSession.userImageUrl = reader.getElementText(
 						response.getDocumentElement(), "climage", "0");
-				ContentItem.defaultHeader = reader.getElementText(
+				ContentItem.redeemLabel = reader.getElementText(
 						response.getDocumentElement(), "redeemtxt",
 						"Redeem");
-				ContentItem.defaultSubtitle = reader.getElementText(
+				ContentItem.installLabel = reader.getElementText(
 						response.getDocumentElement(), "installtext",
 						"Install");
-				ContentItem.defaultTitle = reader.getElementText(
+				ContentItem.playLabel = reader.getElementText(
 						response.getDocumentElement(), "playtext", "Play");
 				ContentItem.aboutLabel = reader.getElementText(
 						response.getDocumentElement(), "abouttext",
@@ -334,7 +334,7 @@ public class ContentManager {
 				ContentItem.eulaLabel = reader.getElementText(
 						response.getDocumentElement(), "eula",
 						"End User License Agreement");
-				ContentItem.defaultFooter = reader.getElementText(
+				ContentItem.searchLabel = reader.getElementText(
 						response.getDocumentElement(), "searchtext",
 						"Search");
 				if (AppSession.userName.equals("")) {
@@ -347,7 +347,7 @@ public class ContentManager {
 				}
 			}
 			try {
-				uniqueCid = reader.getElementText(
+				tags = reader.getElementText(
 						response.getDocumentElement(), "tags", "");
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -415,18 +415,18 @@ public class ContentManager {
 					item.title = reader.getElementText(element, "ctyp",
 							"").trim();
 
-					item.subtitle = reader.getElementText(element,
+					item.displayType = reader.getElementText(element,
 							"disptyp", "").trim();
 
 					item.description = reader.getElementText(element,
 							"title", "").trim();
-					item.imageUrl = reader.getElementText(element,
+					item.shortDescription = reader.getElementText(element,
 							"sdescr", "").trim();
-					item.thumbUrl = reader.getElementText(element,
+					item.longDescription = reader.getElementText(element,
 							"ldescr", "").trim();
-					item.link = reader.getElementText(element, "einfo",
+					item.extraInfo = reader.getElementText(element, "einfo",
 							"");
-					item.price = reader.getElementText(element,
+					item.thumbUrl = reader.getElementText(element,
 							"thumb_url", "").trim();
 					item.discount = reader.getElementText(element,
 							"curr", "").trim();
@@ -434,16 +434,16 @@ public class ContentManager {
 							"");
 					item.label = reader.getElementText(element,
 							"package", "");
-					item.sortKey = reader.getElementText(element,
+					item.scrollType = reader.getElementText(element,
 							"scrolltype", "");
 					item.url = reader.getElementText(element, "tag", "");
-					item.extra = reader.getElementText(element,
+					item.screenshotUrls = reader.getElementText(element,
 							"preview", "");
 					item.note = reader.getElementText(element, "exturl",
 							"");
-					item.searchText = reader.getElementText(element,
+					item.trailerUrl = reader.getElementText(element,
 							"trailer", "");
-					item.code = reader.getElementText(element, "year",
+					item.year = reader.getElementText(element, "year",
 							"");
 					item.region = reader.getElementText(element,
 							"spltag", "");
@@ -488,22 +488,22 @@ public class ContentManager {
 					String ver = reader.getElementText(element, "ver", "");
 					if (ver != "")
 						try {
-							item.position = Integer.parseInt(ver);
+							item.versionCode = Integer.parseInt(ver);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					if (item.title.equalsIgnoreCase("video")) {
 						String cc = reader.getElementText(element, "cc", "");
 						if (cc.equals("1")) {
-							item.enabled = true;
+							item.hasCc = true;
 						}
 						String hd = reader.getElementText(element, "hd", "");
 						if (hd.equals("1")) {
-							item.visible = true;
+							item.hasHd = true;
 						}
 						String dur = reader.getElementText(element, "dur", "");
 						if (dur.equals("") == false) {
-							item.hint = dur;
+							item.duration = dur;
 						}
 						String mediaSize = reader.getElementText(element, "mediasize", "");
 						if (mediaSize.equals("") == false) {
@@ -544,7 +544,7 @@ public class ContentManager {
 						ex.printStackTrace();
 					}
 					if (item.oldPrice.equals("")) {
-						item.oldPrice = item.price;
+						item.oldPrice = item.thumbUrl;
 					}
 
 					if (item.layoutType != "") {
@@ -629,7 +629,7 @@ public class ContentManager {
 				for(int l = 0; l< accessList.getLength(); l++) {
 					Element priceGroup = (Element) accessList.item(l);
 					AppSession.setUserIdFromString(reader.getElementText(priceGroup, "point", "0"));
-					AppSession.setServerConfig(reader.getElementText(priceGroup, "upgrade", ""),
+					AppSession.setUpgradeInfo(reader.getElementText(priceGroup, "upgrade", ""),
 					reader.getElementText(priceGroup, "uver", ""));
 					alreadyRedeemed = reader.getElementText(priceGroup, "alr", "");
 				}
@@ -653,7 +653,7 @@ public class ContentManager {
 			SharedPreferences sp = null;
 			try {
 				if (context != null) {
-					sp = context.getSharedPreferences("SF", 0);
+					sp = context.getSharedPreferences("SF", Context.MODE_PRIVATE);
 					if (sp != null) {
 						if (sp.contains("referrer")) {
 							String refcode = sp.getString("referrer", "");
@@ -711,7 +711,7 @@ public class ContentManager {
 		return b;
 	}
 
-	public void startLoadByCategory(ActAptifun act, String id) {
+	public void loadSingleItem(ActAptifun act, String id) {
 		new FetchSingleItemThread(this, act, id).start();
 	}
 
@@ -738,8 +738,8 @@ public class ContentManager {
 	public void loadCommentsPage(ActComments act, int index) {
 		new LoadCommentsThread(this, act, index).start();
 	}
-	public void loadMediaSlot(ActMediaItem act, String slot, int index) {
-		new LoadMediaCommentsThread(this, act, slot, index).start();
+	public void loadMediaComments(ActMediaItem act, String appId, int loaded) {
+		new LoadMediaCommentsThread(this, act, appId, loaded).start();
 	}
 	public void loadCategoryPage(ActAptifun inner, String pid, int pgno) {
 		new LoadMoreHomeThread(this, inner, pid, pgno).start();
@@ -759,23 +759,23 @@ public class ContentManager {
 	public void runSearch(ActSearch act) {
 		new SearchLoader(this, act).start();
 	}
-	public void loadMediaItem(ActMediaItem act) {
+	public void loadMediaRecommendations(ActMediaItem act) {
 		new MediaRecommendLoader(this, act).start();
 	}
-	public void loadMediaDetails(ActMediaItem act) {
+	public void loadVpaid(ActMediaItem act) {
 		new VpaidLoader(this, act).start();
 	}
-	public void loadAudioItem(ActAudioItem act) {
+	public void loadAudioRecommendations(ActAudioItem act) {
 		new AudioRecommendLoader(this, act).start();
 	}
 	public void submitRegistration(ActUserRegForm act) {
 		new UserRegisterTask(this, act).start();
 	}
-	public void purchaseMedia(ActMediaItem act, ContentItem cm, String point) {
-		new MediaRateTask(this, act, cm, point).start();
+	public void rateMedia(ActMediaItem act, ContentItem cm, String rating) {
+		new MediaRateTask(this, act, cm, rating).start();
 	}
-	public void purchaseAudio(ActAudioItem act, ContentItem cm, String point) {
-		new AudioRateTask(this, act, cm, point).start();
+	public void rateAudio(ActAudioItem act, ContentItem cm, String rating) {
+		new AudioRateTask(this, act, cm, rating).start();
 	}
 	public void uploadProfile(ActUserProfile act, String name, int actCode, Bitmap bitmap) {
 		new ProfileUpdateTask(this, act, actCode, name, bitmap).start();
@@ -810,7 +810,7 @@ public class ContentManager {
 				ContentItem item = scrollList.get(i);
 				if (all && item instanceof ScrollItem) {
 					items.add(item);
-				} else if (item.sortKey.equals(key) && item instanceof ScrollEntryItem) {
+				} else if (item.scrollType.equals(key) && item instanceof ScrollEntryItem) {
 					items.add(item);
 				}
 			}
@@ -848,7 +848,7 @@ public class ContentManager {
 			popupView.setBackgroundResource(R.drawable.popupninepatch);
 			TextView title = (TextView) popupView.findViewById(R.id.popup_title);
 			TextView desc = (TextView) popupView.findViewById(R.id.popup_desc);
-			TextView price = (TextView) popupView.findViewById(R.id.n_itm_vdo_price);
+			TextView actionButton = (TextView) popupView.findViewById(R.id.n_itm_vdo_price);
 			TextView dealdesc = (TextView) popupView.findViewById(R.id.dealdesc);
 			TextView dealribbon = (TextView) popupView.findViewById(R.id.dealribbon);
 			if(bn.source.equals("") == false) {
@@ -858,20 +858,20 @@ public class ContentManager {
 			if(bn.category.equals("") == false) {
 				dealdesc.setText(bn.category);
 			}
-			price.setClickable(true);
-			price.setTag(bn);
+			actionButton.setClickable(true);
+			actionButton.setTag(bn);
 			if(bn.source.equalsIgnoreCase("") == false && bn.pinned == false) {
-				price.setText(ContentItem.defaultHeader);
+				actionButton.setText(ContentItem.redeemLabel);
 			} else {
 				if(isPackageInstalled(bn.label, context)) {
-					price.setText(ContentItem.defaultTitle);
+					actionButton.setText(ContentItem.playLabel);
 				} else {
-					price.setText(ContentItem.defaultSubtitle);
+					actionButton.setText(ContentItem.installLabel);
 				}
 			}
-			price.setOnClickListener(new DownloadClickListener());
+			actionButton.setOnClickListener(new DownloadClickListener());
 			title.setText(bn.description);
-			desc.setText(bn.imageUrl);
+			desc.setText(bn.shortDescription);
 
 			if (selectedView != null) {
 				selectedView.setBackgroundColor(Color
@@ -946,7 +946,7 @@ public class ContentManager {
 		}  else if (bn.title.equalsIgnoreCase("extern")) {
 			Intent i = new Intent(context, ActExternPage.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra("URL", bn.imageUrl);
+			i.putExtra("URL", bn.shortDescription);
 			context.startActivity(i);
 		} else if (bn.title.equalsIgnoreCase("music") || bn.title.equalsIgnoreCase("audio")) {
 			Intent i = new Intent(context, ActAudioItem.class);
@@ -974,11 +974,11 @@ public class ContentManager {
 		return filterContents(cid, "", "");
 	}
 
-	public ArrayList<ContentItem> getSubItems(Activity act, String code) {
+	public ArrayList<ContentItem> getSubItems(Activity act, String scrollType) {
 		ArrayList<ContentItem> tmpList = new ArrayList<ContentItem>();
 		for (int i = 0; i < contentList.size(); i++) {
 			ContentItem bn = contentList.get(i);
-			if (bn.sortKey.equals(code)) {
+			if (bn.scrollType.equals(scrollType)) {
 				if (bn instanceof ScrollEntryItem) {
 					tmpList.add(bn);
 				}
@@ -1171,7 +1171,7 @@ public class ContentManager {
 		return bn;
 	}
 
-	public void startDownloadThread(Context context, ResultCallback callback) {
+	public void loadActiveDownloads(Context context, ResultCallback callback) {
 		LoadActiveDownloadsTask task = null;
 		try {
 			task = new LoadActiveDownloadsTask(this, context, callback);
@@ -1181,13 +1181,13 @@ public class ContentManager {
 		Thread t2 = new Thread(task);
 		t2.start();
 	}
-	public static synchronized boolean isDownloading(String expr) {
+	public static synchronized boolean isDownloading(String fileName) {
 		try {
 			if(FileDownloader.downloads != null) {
 				for(int i = 0; i < FileDownloader.downloads.size(); i++) {
-					DownloadItem producer = FileDownloader.downloads.get(i);
-					if(producer.content.expiry.equals(expr)) {
-						if(producer.status == 1 || producer.status == 0) {
+					DownloadItem download = FileDownloader.downloads.get(i);
+					if(download.content.expiry.equals(fileName)) {
+						if(download.status == 1 || download.status == 0) {
 							return true;
 						}
 					}
@@ -1198,7 +1198,7 @@ public class ContentManager {
 			return false;
 		}
 	}
-	public void startSplashLoad(ActGameSplash context) {
+	public void loadPendingDownloads(ActGameSplash context) {
 		LoadPendingDownloadsTask task = null;
 		try {
 			task = new LoadPendingDownloadsTask(this);
@@ -1230,7 +1230,7 @@ public class ContentManager {
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("pl", deviceModel));
 		param.add(new BasicNameValuePair("ei", deviceId));
-		param.add(new BasicNameValuePair("uniquecustomid", AppConfig.lastMessage));
+		param.add(new BasicNameValuePair("uniquecustomid", AppConfig.uniqueCustomId));
 		param.add(new BasicNameValuePair("cc", simMcc));
 		param.add(new BasicNameValuePair("nc", simMnc));
 		param.add(new BasicNameValuePair("ui", AppConfig.apiKey));
@@ -1255,14 +1255,14 @@ public class ContentManager {
 		return param;
 	}
 
-	public void fetchInBackground(String action) {
-		RegisterGcmTask task = new RegisterGcmTask(this, action);
+	public void registerGcmId(String gcmId) {
+		RegisterGcmTask task = new RegisterGcmTask(this, gcmId);
 		Thread t = new Thread(task);
 		t.start();
 	}
 
-	public void startAsyncTask(String cid, String method) {
-		Runnable thread = new ReportDownloadStatusTask(this, method, cid);
+	public void reportDownloadStatus(String cid, String status) {
+		Runnable thread = new ReportDownloadStatusTask(this, status, cid);
 		Thread t = new Thread(thread);
 		t.start();
 	}
