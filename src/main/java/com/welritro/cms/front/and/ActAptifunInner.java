@@ -203,7 +203,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void showOnUiThread(String msg) {
-		runOnUiThread(new ToastRunnable3(this, msg));
+		runOnUiThread(new InnerToastRunnable(this, msg));
 	}
 
 	void showAlert(String msg) {

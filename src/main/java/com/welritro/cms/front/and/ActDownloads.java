@@ -242,7 +242,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	}
 
 	void showToast(final String message) {
-		runOnUiThread(new ToastRunnable(this, message));
+		runOnUiThread(new DownloadsToastRunnable(this, message));
 	}
 
 	/**

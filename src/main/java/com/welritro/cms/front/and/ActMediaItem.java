@@ -153,7 +153,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		contentManager = ContentManager.getInstance(getApplicationContext());
-		resultHandler = new MediaMessageHandler(this);
+		resultHandler = new MediaResultCallback(this);
 		packageManager = getPackageManager();
 		item = (ContentItem) getIntent().getSerializableExtra("CONTENT_WIDGET");
 
@@ -256,7 +256,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 		commentsAdapter = new FooterAdapter(this, items,
 				R.layout.n_view_load_progress);
 		commentsList.setAdapter(commentsAdapter);
-		commentsList.setOnClickListener(new ItemCallbackAdapter(this));
+		commentsList.setOnClickListener(new OpenCommentsCallback(this));
 
 		recommendList = (QuiltView) findViewById(R.id.n_sh_werecmmnd);
 		recommendList.setVisibility(0);
@@ -1556,7 +1556,7 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	void showInfo(String message) {
-		runOnUiThread(new ToastRunnable2(this, message));
+		runOnUiThread(new MediaItemToastRunnable(this, message));
 	}
 
 	private void syncVideoLayout() {

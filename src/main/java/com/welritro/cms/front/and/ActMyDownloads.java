@@ -38,7 +38,7 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	 * Static, so it holds the handler of the most recently created instance. The static
 	 * sendMessage always posts to that instance, not to any earlier one.
 	 */
-	public static DownloadsHandler2 handler = null;
+	public static MyDownloadsHandler handler = null;
 	LinearLayout placeholderView = null;
 	public TextView statusText ;
 	
@@ -52,10 +52,10 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 		// Any failure during setup is only printed. The screen then keeps whatever views were
 		// configured before the failing step.
 		try{
-			callback = new DownloadsMessageHandler();
+			callback = new MyDownloadsResultCallback();
 			contentManager = com.welritro.cms.front.and.core.ContentManager.getInstance(this);
 			// Must be created before the sendMessage call below, which posts to this handler.
-			handler = new DownloadsHandler2(this);
+			handler = new MyDownloadsHandler(this);
 			items = new ArrayList<ContentItem>();
 			placeholderView = (LinearLayout)findViewById(R.id.n_screen_mycontent_loading);
 			listView = (ListView) findViewById(R.id.n_screen_mycontent_listview);
@@ -130,7 +130,7 @@ public class ActMyDownloads extends android.support.v7.app.AppCompatActivity {
 	   
 	   void showInfo(String msg){
 	        // Runs on the UI thread, so this may be called from a background callback.
-	        this.runOnUiThread(new DownloadToastRunnable(this,msg));
+	        this.runOnUiThread(new MyDownloadsToastRunnable(this,msg));
 	  }
 	   
 	  void showError(String msg){

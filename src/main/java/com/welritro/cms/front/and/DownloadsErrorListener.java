@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Ok button that finishes the downloads activity.
  */
 class DownloadsErrorListener implements DialogInterface.OnClickListener {
-	final DownloadsHandler2 handler;
-	DownloadsErrorListener(DownloadsHandler2 h) {
+	final MyDownloadsHandler handler;
+	DownloadsErrorListener(MyDownloadsHandler h) {
 		handler = h;
 	}
 	@Override

@@ -6,9 +6,9 @@ import com.welritro.cms.front.and.core.ContentManager;
 import com.welritro.cms.front.and.model.ContentItem;
 
 class ItemActionListener implements View.OnClickListener {
-	final ItemListAdapter2 adapter;
+	final MixedItemListAdapter adapter;
 
-	ItemActionListener(ItemListAdapter2 a) {
+	ItemActionListener(MixedItemListAdapter a) {
 		this.adapter = a;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.welritro.cms.front.and.core.ContentManager;
 
 class ItemClickListener2 implements View.OnClickListener {
-	final ItemListAdapter2 adapter;
+	final MixedItemListAdapter adapter;
 
-	ItemClickListener2(ItemListAdapter2 a) {
+	ItemClickListener2(MixedItemListAdapter a) {
 		adapter = a;
 	}
 

@@ -227,8 +227,8 @@ public class DownloadsTest extends CmsTestSupport {
 	public void messagesForACollectedScreenAreDropped() {
 		new DownloadsHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
 		new DownloadsHandler(null).finishOwner();
-		new DownloadsHandler2(null).handleMessage(Message.obtain(null, 0, "Saved"));
-		new DownloadsHandler2(null).finishDownloads();
+		new MyDownloadsHandler(null).handleMessage(Message.obtain(null, 0, "Saved"));
+		new MyDownloadsHandler(null).finishDownloads();
 	}
 
 	@Test

@@ -210,7 +210,7 @@ public class HomeScreenTest extends CmsTestSupport {
         ContentItem small = new ContentItem();
         ContentItem normal = new ContentItem();
         normal.itemType = 0;
-        ItemListAdapter2 rows = new ItemListAdapter2(home, new ArrayList<ContentItem>(Arrays.asList(banner, small, normal)));
+        MixedItemListAdapter rows = new MixedItemListAdapter(home, new ArrayList<ContentItem>(Arrays.asList(banner, small, normal)));
         for (int i = 0; i < 3; i++) {
             rows.getView(i, null, list);
         }

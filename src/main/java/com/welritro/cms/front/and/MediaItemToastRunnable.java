@@ -2,10 +2,10 @@ package com.welritro.cms.front.and;
 
 import android.widget.Toast;
 
-class ToastRunnable2 implements Runnable {
+class MediaItemToastRunnable implements Runnable {
 	final ActMediaItem activity;
 	private final String message;
-	ToastRunnable2(ActMediaItem act, String in_message) {
+	MediaItemToastRunnable(ActMediaItem act, String in_message) {
 		activity = act;
 		message = in_message;
 	}

@@ -3,9 +3,9 @@ package com.welritro.cms.front.and;
 import com.welritro.cms.front.and.model.ContentItem;
 import com.welritro.cms.front.controls.ItemSelectListener;
 
-class ItemCallbackAdapter implements ItemSelectListener {
+class OpenCommentsCallback implements ItemSelectListener {
 	final ActMediaItem activity;
-	ItemCallbackAdapter(ActMediaItem act) {
+	OpenCommentsCallback(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

@@ -22,7 +22,7 @@ import com.welritro.cms.front.and.model.LoadingItem;
 
 import java.util.ArrayList;
 
-public class ItemListAdapter2 extends BaseAdapter {
+public class MixedItemListAdapter extends BaseAdapter {
 	private static final int TYPE_NORMAL = 1;
 	private static final int TYPE_VIDEO = 0; 
 	private static final int TYPE_BANNER = 2;
@@ -38,7 +38,7 @@ public class ItemListAdapter2 extends BaseAdapter {
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
     View.OnClickListener itemClickListener = new ItemActionListener(this);
     
-    public ItemListAdapter2(Activity a, ArrayList<ContentItem> list) {
+    public MixedItemListAdapter(Activity a, ArrayList<ContentItem> list) {
         activity=a;
         if (list != null) {
         	this.items = list;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows a long toast; it must be posted to the UI thread.
  */
-class ToastRunnable implements Runnable {
+class DownloadsToastRunnable implements Runnable {
     final ActDownloads owner;
     private final String message;
 
-    ToastRunnable(ActDownloads downloads, String str) {
+    DownloadsToastRunnable(ActDownloads downloads, String str) {
         this.owner = downloads;
         this.message = str;
     }

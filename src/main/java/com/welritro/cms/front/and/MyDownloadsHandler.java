@@ -16,9 +16,9 @@ import java.util.ArrayList;
 /**
  * Holds the activity through a weak reference, so queued messages do not keep it in memory.
  */
-class DownloadsHandler2 extends Handler {
+class MyDownloadsHandler extends Handler {
 	private final WeakReference<ActMyDownloads> downloadsRef; 
-	DownloadsHandler2(ActMyDownloads act){
+	MyDownloadsHandler(ActMyDownloads act){
 		downloadsRef = new WeakReference<ActMyDownloads>(act);
 	}
 	/**

@@ -2,12 +2,12 @@ package com.welritro.cms.front.and;
 
 import android.widget.Toast;
 
-class ToastRunnable3 implements Runnable {
+class InnerToastRunnable implements Runnable {
 
     final ActAptifunInner activity;
     private final String message;
 
-    ToastRunnable3(ActAptifunInner act, String msg) {
+    InnerToastRunnable(ActAptifunInner act, String msg) {
         activity = act;
         message = msg;
     }

@@ -5,8 +5,8 @@ import com.welritro.cms.front.and.core.ResultCallback;
 /**
  * 101 posts 3, which reloads the list, and 102 posts 5. Other codes are ignored.
  */
-class DownloadsMessageHandler implements ResultCallback {
-	DownloadsMessageHandler() {
+class MyDownloadsResultCallback implements ResultCallback {
+	MyDownloadsResultCallback() {
 	}
 	@Override
 	public void onResult(int resultCode, Object result) {

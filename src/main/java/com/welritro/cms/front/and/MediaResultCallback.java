@@ -5,9 +5,9 @@ import com.welritro.cms.front.and.core.ResultCallback;
 /**
  * Turns result codes into posted message codes. Codes not listed are ignored.
  */
-class MediaMessageHandler implements ResultCallback {
+class MediaResultCallback implements ResultCallback {
 	final ActMediaItem activity;
-	MediaMessageHandler(ActMediaItem act) {
+	MediaResultCallback(ActMediaItem act) {
 		activity = act;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.welritro.cms.front.and;
 
 import android.widget.Toast;
 
-class DownloadToastRunnable implements Runnable {
+class MyDownloadsToastRunnable implements Runnable {
 	final ActMyDownloads downloads;
 	private final String message;
-	DownloadToastRunnable(ActMyDownloads act, String in_message) {
+	MyDownloadsToastRunnable(ActMyDownloads act, String in_message) {
 		downloads = act;
 		message = in_message;
 	}
