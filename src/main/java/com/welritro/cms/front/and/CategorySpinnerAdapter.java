@@ -28,7 +28,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<String> {
         this.form = form;
         this.context = context;
         categories = arraylist;
-        inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -155,21 +155,21 @@ public class DownloadsAdapter extends BaseAdapter {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 
 			// Status codes: 0 queued, 1 downloading, 2 done, 3 failed, 4 cancelled, 5 paused. Any
-			// other value shows "Unknown". Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
+			// other value shows "Unknown".
 			switch (item.status) {
 			case 1:
 
-				holder.title.setVisibility(0);
-				holder.progressBar.setVisibility(0);
-				holder.status.setVisibility(4);
-				holder.openButton.setVisibility(8);
-				holder.pauseButton.setVisibility(0);
-				holder.continueButton.setVisibility(8);
+				holder.title.setVisibility(View.VISIBLE);
+				holder.progressBar.setVisibility(View.VISIBLE);
+				holder.status.setVisibility(View.INVISIBLE);
+				holder.openButton.setVisibility(View.GONE);
+				holder.pauseButton.setVisibility(View.VISIBLE);
+				holder.continueButton.setVisibility(View.GONE);
 				// Items titled "game" (any case) hide both pause and continue while downloading.
 				if ((item.content.title.equalsIgnoreCase("game"))
 						|| (item.content.title.equalsIgnoreCase("game"))) {
-					holder.continueButton.setVisibility(8);
-					holder.pauseButton.setVisibility(8);
+					holder.continueButton.setVisibility(View.GONE);
+					holder.pauseButton.setVisibility(View.GONE);
 				}
 
 				// Progress 0 to 99 shows a percentage: 42 gives "(42%) " plus the description. Any

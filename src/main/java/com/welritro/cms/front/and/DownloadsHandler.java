@@ -45,7 +45,7 @@ class DownloadsHandler extends Handler {
                 owner.showDialog(msg.obj.toString());
                 break;
             case 2:
-                owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + msg.obj.toString())));
+                owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 3:
                 try {

@@ -16,7 +16,6 @@ class DownloadsToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.owner, this.message, 1).show();
+        Toast.makeText(this.owner, this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -43,7 +43,7 @@ class MediaHandler extends Handler {
                 onwer.showError(msg.obj.toString());
                 break;
             case 2:
-                onwer.startActivity(new Intent("android.intent.action.VIEW",
+                onwer.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 11:

@@ -42,7 +42,7 @@ class MyDownloadsHandler extends Handler {
                 mDownlods.showError(msg.obj.toString());
                 break;
             case 2:
-                mDownlods.startActivity(new Intent("android.intent.action.VIEW",
+                mDownlods.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 3:

@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class PlayListAdapter extends BaseAdapter
             items = arraylist;
         else
             items = new ArrayList<>();
-        inflater = (LayoutInflater)activity1.getApplicationContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater)activity1.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         progressLayout = R.layout.load_progress;
     }
 

@@ -37,7 +37,7 @@ class PlayListHandler extends Handler {
         if (activityPlayList == null) return;
         switch (message.what) {
             case 2:
-                activityPlayList.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
+                activityPlayList.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
             case 0:
                 activityPlayList.showMessage(message.obj.toString());
@@ -47,13 +47,13 @@ class PlayListHandler extends Handler {
                 break;
             case 3:
                 ArrayList<ContentItem> grids = activityPlayList.contentManager.getCachedList();
-                // A null or empty result keeps the progress view visible (0 is View.VISIBLE) and
+                // A null or empty result keeps the progress view visible and
                 // leaves the list as it was.
                 if (grids != null && grids.size() > 0) {
                     activityPlayList.loadingLayout.setVisibility(View.INVISIBLE);
                     activityPlayList.adapter.replaceItems(grids);
                 } else {
-                    activityPlayList.loadingLayout.setVisibility(0);
+                    activityPlayList.loadingLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:
@@ -71,7 +71,7 @@ class PlayListHandler extends Handler {
                 break;
             case 5:
                 activityPlayList.loadingLayout.setVisibility(View.INVISIBLE);
-                activityPlayList.statusText.setVisibility(0);
+                activityPlayList.statusText.setVisibility(View.VISIBLE);
                 activityPlayList.statusText.setText("No Items found");
                 break;
             default:

@@ -3,7 +3,7 @@ package com.welritro.cms.front.and;
 import android.widget.Toast;
 
 /**
- * Runnable so a toast can be posted to the UI thread; duration 1 is Toast.LENGTH_LONG.
+ * Runnable so a toast can be posted to the UI thread.
  */
 class PlayListToastTask implements Runnable {
     final ActPlayList playList;
@@ -17,6 +17,6 @@ class PlayListToastTask implements Runnable {
     @Override
     public final void run()
     {
-        Toast.makeText(playList, message, 1).show();
+        Toast.makeText(playList, message, Toast.LENGTH_LONG).show();
     }
 }

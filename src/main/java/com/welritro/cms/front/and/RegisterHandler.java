@@ -55,7 +55,7 @@ class RegisterHandler extends Handler {
 				activity.progressDialog.dismiss();
 			}
 
-			Toast.makeText(activity.getBaseContext(), "Thanks for Registering!", 0).show();
+			Toast.makeText(activity.getBaseContext(), "Thanks for Registering!", Toast.LENGTH_SHORT).show();
 			activity.onRegistrationComplete();
 
 			break;

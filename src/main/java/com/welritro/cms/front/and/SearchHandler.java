@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.model.ContentItem;
@@ -35,7 +36,7 @@ class SearchHandler extends Handler {
         if (s == null) return;
         switch (message.what) {
             case 2:
-                s.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
+                s.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
 
             case 0:
@@ -51,12 +52,12 @@ class SearchHandler extends Handler {
                 // check.
                 ArrayList<ContentItem> arraylist = s.contentManager.getWidgetList();
                 if (arraylist.size() > 0) {
-                    s.progressView.setVisibility(4);
-                    s.quiltView.setVisibility(0);
+                    s.progressView.setVisibility(View.INVISIBLE);
+                    s.quiltView.setVisibility(View.VISIBLE);
                     s.showStatus("Search Results for " + ActSearch.searchString);
                 } else {
-                    s.progressView.setVisibility(4);
-                    s.quiltView.setVisibility(4);
+                    s.progressView.setVisibility(View.INVISIBLE);
+                    s.quiltView.setVisibility(View.INVISIBLE);
                     s.showStatus("No Items found for " + ActSearch.searchString);
                 }
                 // Runs for empty results too, so the adapter always receives the latest list.
@@ -64,8 +65,8 @@ class SearchHandler extends Handler {
                 break;
 
             case 5:
-                s.progressView.setVisibility(4);
-                s.quiltView.setVisibility(4);
+                s.progressView.setVisibility(View.INVISIBLE);
+                s.quiltView.setVisibility(View.INVISIBLE);
                 s.showStatus("No Results Found");
                 break;
 
@@ -81,9 +82,9 @@ class SearchHandler extends Handler {
                 break;
 
             case 6:
-                // Code 6 marks a search in progress: spinner visible (0), results hidden (4).
-                s.progressView.setVisibility(0);
-                s.quiltView.setVisibility(4);
+                // Code 6 marks a search in progress: spinner visible, results hidden.
+                s.progressView.setVisibility(View.VISIBLE);
+                s.quiltView.setVisibility(View.INVISIBLE);
                 s.showStatus("Searching for " + ActSearch.searchString);
                 break;
 

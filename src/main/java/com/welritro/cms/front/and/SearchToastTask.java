@@ -3,7 +3,7 @@ package com.welritro.cms.front.and;
 import android.widget.Toast;
 
 /**
- * Runnable so a toast can be posted to the UI thread; duration 1 is Toast.LENGTH_LONG.
+ * Runnable so a toast can be posted to the UI thread.
  */
 class SearchToastTask implements Runnable {
     final ActSearch search;
@@ -19,6 +19,6 @@ class SearchToastTask implements Runnable {
     @Override
     public final void run()
     {
-        Toast.makeText(search, message, 1).show();
+        Toast.makeText(search, message, Toast.LENGTH_LONG).show();
     }
 }

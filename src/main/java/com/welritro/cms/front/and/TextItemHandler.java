@@ -34,7 +34,7 @@ class TextItemHandler extends Handler {
         if (t == null) return;
         switch (message.what) {
             case 2:
-                t.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
+                t.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
 
             case 0:

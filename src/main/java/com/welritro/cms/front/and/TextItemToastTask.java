@@ -3,7 +3,7 @@ package com.welritro.cms.front.and;
 import android.widget.Toast;
 
 /**
- * Runnable so a toast can be posted to the UI thread; duration 1 is Toast.LENGTH_LONG.
+ * Runnable so a toast can be posted to the UI thread.
  */
 class TextItemToastTask implements Runnable {
     final ActTextItem item;
@@ -18,6 +18,6 @@ class TextItemToastTask implements Runnable {
     @Override
     public final void run()
     {
-        Toast.makeText(item, message, 1).show();
+        Toast.makeText(item, message, Toast.LENGTH_LONG).show();
     }
 }

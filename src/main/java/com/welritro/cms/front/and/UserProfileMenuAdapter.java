@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ class UserProfileMenuAdapter extends BaseAdapter {
         // Keeps the caller's list itself, replacing the empty list created above; getCount needs
         // it non-null.
         entries = arraylist;
-        inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class WishlistAdapter extends BaseAdapter {
 			items = new ArrayList<ContentItem>();
 		}
 
-		inflater = (LayoutInflater) gameStoreTabGroupActivity.getApplicationContext().getSystemService("layout_inflater");
+		inflater = (LayoutInflater) gameStoreTabGroupActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		layoutResId = R.layout.load_progress;
 	}
@@ -126,15 +127,15 @@ public class WishlistAdapter extends BaseAdapter {
 
 			if (arraylist != null) {
 				replaceItems(arraylist);
-				Toast.makeText(wishlist.getApplicationContext(), "Item Removed from wishlist", 0).show();
+				Toast.makeText(wishlist.getApplicationContext(), "Item Removed from wishlist", Toast.LENGTH_SHORT).show();
 			}
 
-			// emptyView is shown (0, VISIBLE) when nothing remains and hidden (8, GONE) otherwise.
+			// emptyView is shown when nothing remains and hidden otherwise.
 			if (arraylist == null || arraylist.size() <= 0) {
-				wishlist.emptyView.setVisibility(0);
+				wishlist.emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
-			wishlist.emptyView.setVisibility(8);
+			wishlist.emptyView.setVisibility(View.GONE);
 
 		}
 		catch (Exception ex) {
