@@ -25,7 +25,7 @@ public class AptifunAdapter extends AdapterBase {
 	public ArrayList<ContentItem> items;
 	private static LayoutInflater inflater = null;
 	private int layoutResId = 0;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions displayOptions;
 
 	private boolean hasFooter = false;
 	LoadingItem headerItem = null;
@@ -43,7 +43,7 @@ public class AptifunAdapter extends AdapterBase {
 		headerItem.view = null;
 		footerItem = new EmptyItem();
 		footerItem.view = null;
-		imageLoader = ContentManager.getInstance(
+		displayOptions = ContentManager.getInstance(
 				activity.getApplicationContext()).getDisplayOptions();
 	}
 
@@ -149,7 +149,7 @@ public class AptifunAdapter extends AdapterBase {
 					convertView = CmsUtils.inflateItemLayout(item,
 							convertView, inflater);
 					item.view = CmsUtils.bindItemView(activity, convertView,
-							item, imageLoader, fadeListener);
+							item, displayOptions, fadeListener);
 				}
 			} else {
 				// Empty
@@ -195,8 +195,7 @@ public class AptifunAdapter extends AdapterBase {
 		LayoutInflater li = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		final View view = li.inflate(layoutResId, parent, false);
-		return view;
+		return li.inflate(layoutResId, parent, false);
 	}
 
 	/**
@@ -209,9 +208,8 @@ public class AptifunAdapter extends AdapterBase {
 		LayoutInflater li = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		final View view = li
+		return li
 				.inflate(R.layout.n_view_noitem, parent, false);
-		return view;
 	}
 
 

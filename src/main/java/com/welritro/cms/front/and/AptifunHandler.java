@@ -50,9 +50,7 @@ class AptifunHandler extends Handler {
             case 0:
                 // SHOW TOAST
 
-                final String toastText = msg.obj.toString();
-
-                activity.showMessageOnUi(toastText);
+                activity.showMessageOnUi(msg.obj.toString());
                 break;
 
             case 1:
@@ -62,8 +60,7 @@ class AptifunHandler extends Handler {
 
             case 2:
                 // START ACTIVITY
-                Intent web;
-                web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + msg.obj.toString()));
+                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + msg.obj.toString()));
                 activity.startActivity(web);
                 break;
 

@@ -54,7 +54,7 @@ class AudioHandler extends android.os.Handler {
 						.setCancelable(false)
 						.setPositiveButton("Ok",	
 								new FinishDialogListener(this));
-                 AlertDialog alert = builder.show();
+                 builder.show();
            	}
             	          	
            	break;   

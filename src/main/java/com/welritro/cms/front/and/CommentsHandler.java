@@ -77,7 +77,7 @@ class CommentsHandler extends android.os.Handler {
 							.setCancelable(false)
 							.setPositiveButton("Ok",	
 									new DialogOwnerListener(this));
-                    AlertDialog alert = builder.show();
+                    builder.show();
             	}
             	
             	break;

@@ -77,8 +77,7 @@ public class DownloadListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ContentItem item = getDownload(position);
-        View vi = null;
-        vi = inflater.inflate(R.layout.n_layout_mystoreitem, null);
+        View vi = inflater.inflate(R.layout.n_layout_mystoreitem, null);
 
         TextView header= (TextView) vi.findViewById(R.id.title);
         TextView body = (TextView) vi.findViewById(R.id.description);
@@ -96,10 +95,9 @@ public class DownloadListAdapter extends BaseAdapter {
 
         delete.setTag(position);
         delete.setOnClickListener(new DeleteClickListener(this));
-        ImageLoader imgloader = ImageLoader.getInstance();
         // The icon is loaded from item.oldPrice, the keystore's image, using the display options
         // shared through ContentManager.
-        imgloader.displayImage(item.oldPrice, icon, ContentManager.getInstance(activity).getDisplayOptions());
+        ImageLoader.getInstance().displayImage(item.oldPrice, icon, ContentManager.getInstance(activity).getDisplayOptions());
 
         return vi;
     }

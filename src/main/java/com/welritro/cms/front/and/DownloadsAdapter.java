@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class DownloadsAdapter extends BaseAdapter {
 
 	private static LayoutInflater inflater = null;
-	DisplayImageOptions imageLoader = null;
+	DisplayImageOptions displayOptions = null;
 	ActDownloads activity;
 	boolean refreshing = false;
 
@@ -40,7 +40,7 @@ public class DownloadsAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = ContentManager.getInstance(
+		displayOptions = ContentManager.getInstance(
 				activity.getApplicationContext()).getDisplayOptions();
 	}
 

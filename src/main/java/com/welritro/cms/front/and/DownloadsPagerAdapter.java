@@ -41,12 +41,12 @@ class DownloadsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.pages.get(position);
+        return this.pages.get(position);
     }
 
     @Override
     public int getCount() {
-        return 3;
+        return this.pageCount;
     }
 
     @Override

@@ -138,15 +138,15 @@ public class FooterAdapter extends AdapterBase {
 	}
 
 	public boolean isLoadingMore() {
-		boolean adResult = false;
+		boolean loadingMore = false;
 		int position = items.size() - 1;
 		if (position > 0) {
 			ContentItem trailItem = items.get(position);
 			if (trailItem instanceof PlaceholderItem) {
-				adResult = true;
+				loadingMore = true;
 			}
 		}
-		return adResult;
+		return loadingMore;
 	}
 	
 	protected View createEmptyView(ViewGroup parent) {

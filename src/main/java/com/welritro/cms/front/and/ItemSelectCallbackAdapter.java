@@ -10,9 +10,8 @@ class ItemSelectCallbackAdapter implements ItemSelectListener {
 	}
 	@Override
 	public void onItemSelected(ContentItem item) {
-		final ContentItem cm = item;
 		// The popup is dismissed before the selected item opens.
 		activity.dismissProgressDialog();
-		activity.openItem(cm);
+		activity.openItem(item);
 	}
 }

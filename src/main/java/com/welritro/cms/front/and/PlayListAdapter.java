@@ -105,10 +105,7 @@ public class PlayListAdapter extends BaseAdapter
         button1.setOnClickListener( new PlayListOpenClickListener(this));
         button.setTag(position);
         button.setOnClickListener( new PlayListDeleteClickListener(this));
-        ImageLoader imageloader = ImageLoader.getInstance();
-        String s = contentitem.oldPrice;
-        ImageView imageview = thumbnail;
-        imageloader.displayImage(s, imageview, ContentManager.getInstance(activity).getDisplayOptions());
+        ImageLoader.getInstance().displayImage(contentitem.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
         return view1;
     }
 

@@ -44,7 +44,7 @@ class RegisterHandler extends Handler {
 			builder = new AlertDialog.Builder(activity);
 			builder.setTitle(AppConfig.appTitle);
 			message = "No network available , please try again later.";
-			builder.setMessage(message.toString()).setCancelable(false).setPositiveButton("Ok", new NoNetworkListener(this));
+			builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new NoNetworkListener(this));
 			builder.show();
 			break;
 
@@ -63,7 +63,7 @@ class RegisterHandler extends Handler {
 			builder = new AlertDialog.Builder(activity);
 			builder.setTitle(AppConfig.appTitle);
 			message = "Unable to Register, please try later.";
-			builder.setMessage(message.toString()).setCancelable(false).setPositiveButton("Ok", new RegisterFailedListener(this));
+			builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new RegisterFailedListener(this));
 			builder.show();
 			break;
 		}

@@ -1,6 +1,5 @@
 package com.welritro.cms.front.and;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.welritro.cms.front.and.core.AppSession;
@@ -33,7 +32,7 @@ class RegisterTask extends
 			owner.storeRegistrationId(AppSession.clientSecret);
 			msg = "Device registered, registration ID=" + AppSession.clientSecret;
 
-			ContentManager app = ContentManager.getInstance((Context) owner.context);
+			ContentManager app = ContentManager.getInstance(owner.context);
 			app.fetchInBackground(AppSession.clientSecret);
 
 		} catch (IOException ex) {

@@ -53,9 +53,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	public HomeFragment createFragment(int tabIndex, ActAptifun activity) {
 
-		HomeFragment fragment = HomeFragment.newInstance(tabIndex, activity);
-
-		return fragment;
+		return HomeFragment.newInstance(tabIndex, activity);
 	}
 
 	public void removeFragment(int index) {
