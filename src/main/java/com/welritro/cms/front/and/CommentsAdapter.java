@@ -38,10 +38,10 @@ class CommentsAdapter extends BaseAdapter {
       return getComment(position);
     }
 
-    public CommentsAdapter(ActComments org,Activity a, ArrayList d) {
-    	comments = org;
-		activity = a;
-		items = d;
+    public CommentsAdapter(ActComments comments,Activity activity, ArrayList list) {
+    	this.comments = comments;
+		this.activity = activity;
+		items = list;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -18,8 +18,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 
 
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 
-		arg1.hasExtra("connected");
+		intent.hasExtra("connected");
 	}
 }

@@ -33,13 +33,13 @@ public class DownloadListAdapter extends BaseAdapter {
     private ImageView icon = null;
     DownloadsFragment fragment = null;
 
-    public DownloadListAdapter(ActDownloads downloads, Activity act, DownloadsFragment frag, ArrayList<ContentItem> a) {
+    public DownloadListAdapter(ActDownloads downloads, Activity act, DownloadsFragment frag, ArrayList<ContentItem> list) {
         this.owner = downloads;
         this.activity = act;
         this.fragment = frag;
         // A null list is replaced by an empty one, so items is never null after construction.
-        if (a != null)
-            this.items = a;
+        if (list != null)
+            this.items = list;
         else
             this.items = new ArrayList<ContentItem>();
 

@@ -16,15 +16,15 @@ public class DownloadResultReceiver extends BroadcastReceiver {
 
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent broadcast) {
 		// Intents lacking either extra are ignored. A false RESULT also does nothing.
-		if (arg1.hasExtra("RESULT") &&
-				arg1.hasExtra("FILE_PATH"))
+		if (broadcast.hasExtra("RESULT") &&
+				broadcast.hasExtra("FILE_PATH"))
 		{
 
-			boolean result = arg1.getBooleanExtra("RESULT", false);
-			String filePath = arg1.getStringExtra("FILE_PATH");
-			String contentType = arg1.getStringExtra("CONTENT_TYPE");
+			boolean result = broadcast.getBooleanExtra("RESULT", false);
+			String filePath = broadcast.getStringExtra("FILE_PATH");
+			String contentType = broadcast.getStringExtra("CONTENT_TYPE");
 			contentType = contentType.trim();
 
 			if (result)

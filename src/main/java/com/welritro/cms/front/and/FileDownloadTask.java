@@ -10,8 +10,8 @@ import java.net.URL;
 class FileDownloadTask implements Runnable {
 	final EAGCMIntentService service;
 	private final File targetFile;
-	FileDownloadTask(EAGCMIntentService a, File out) {
-		service = a;
+	FileDownloadTask(EAGCMIntentService intentService, File out) {
+		service = intentService;
 		targetFile = out;
 	}
 

@@ -31,8 +31,8 @@ public class FooterAdapter extends AdapterBase {
 	EmptyItem footerSlot = null;
 	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListenerAlt();
 
-	public FooterAdapter(Activity a, ArrayList<ContentItem> list, int layoutId) {
-		activity=a;
+	public FooterAdapter(Activity activity, ArrayList<ContentItem> list, int layoutId) {
+		this.activity=activity;
 		items.addAll(list);
 		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		itemLayout = layoutId;

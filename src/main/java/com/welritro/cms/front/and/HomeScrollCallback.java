@@ -23,7 +23,7 @@ class HomeScrollCallback implements
      */
     @Override
     public void onChildScrolled(ScrollableView scrollView, int left, int top,
-                                int oldleft, int oltop) {
+                                int oldleft, int oldtop) {
 
     }
 }

@@ -38,8 +38,8 @@ public class MixedItemListAdapter extends BaseAdapter {
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
     View.OnClickListener itemClickListener = new ItemActionListener(this);
     
-    public MixedItemListAdapter(Activity a, ArrayList<ContentItem> list) {
-        activity=a;
+    public MixedItemListAdapter(Activity activity, ArrayList<ContentItem> list) {
+        this.activity=activity;
         if (list != null) {
         	this.items = list;
         } else {

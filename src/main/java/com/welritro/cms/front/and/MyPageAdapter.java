@@ -24,12 +24,12 @@ class MyPageAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {return getItemText(position);}
     /**
-     * items_in is a raw list; each entry must be a String or getItemText will fail.
+     * list is a raw list; each entry must be a String or getItemText will fail.
      */
-    public MyPageAdapter(ActMyPage act, Activity a, ArrayList items_in) {
+    public MyPageAdapter(ActMyPage act, Activity activity, ArrayList list) {
     	page = act;
-        activity = a;
-        items = items_in;
+        this.activity = activity;
+        items = list;
         inflater =(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override

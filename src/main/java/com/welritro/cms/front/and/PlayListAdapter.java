@@ -36,7 +36,7 @@ public class PlayListAdapter extends BaseAdapter
 
     private ImageView thumbnail;
 
-    public PlayListAdapter(ActPlayList playlist, Activity activity1, ArrayList arraylist)
+    public PlayListAdapter(ActPlayList playlist, Activity activity, ArrayList arraylist)
     {
         super();
         this.playList = playlist;
@@ -44,13 +44,13 @@ public class PlayListAdapter extends BaseAdapter
         progressLayout = 0;
         loading = false;
         thumbnail = null;
-        activity = activity1;
+        this.activity = activity;
         // A null list becomes an empty one, so items starts out non-null.
         if (arraylist != null)
             items = arraylist;
         else
             items = new ArrayList<>();
-        inflater = (LayoutInflater)activity1.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         progressLayout = R.layout.load_progress;
     }
 

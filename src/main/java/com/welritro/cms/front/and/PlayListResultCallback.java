@@ -11,9 +11,9 @@ class PlayListResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(int i, Object obj)
+    public final void onResult(int resultCode, Object result)
     {
-        switch (i) {
+        switch (resultCode) {
             case 101:
                 ActPlayList.sendMessage("", 3);
                 break;

@@ -11,11 +11,11 @@ class RegFormResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(int i, Object obj)
+    public final void onResult(int resultCode, Object result)
     {
         // Maps result codes to form messages: 102 to 3, 115 to 5, 105 to 1, 101 to 2; any other
         // code posts nothing.
-        switch (i) {
+        switch (resultCode) {
             case 102:
                 ActUserRegForm.postMessage("", 3);
                 break;

@@ -12,8 +12,8 @@ class RegisterTask extends
 
 	final GcmRegistrar owner;
 
-	RegisterTask(GcmRegistrar a) {
-		owner = a;
+	RegisterTask(GcmRegistrar registrar) {
+		owner = registrar;
 	}
 
 	@Override

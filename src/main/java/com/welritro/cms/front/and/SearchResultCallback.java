@@ -10,9 +10,9 @@ class SearchResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(int i, Object obj)
+    public final void onResult(int resultCode, Object result)
     {
-        switch (i) {
+        switch (resultCode) {
             case 101:
                 ActSearch.sendMessage("", 3);
                 break;

@@ -27,8 +27,8 @@ public class SimpleItemAdapter extends BaseAdapter {
     private TextView statusView = null;
     public ArrayList<ContentItem> items;
     
-    public SimpleItemAdapter(Activity a, ArrayList<ContentItem> list) {
-        activity=a;
+    public SimpleItemAdapter(Activity activity, ArrayList<ContentItem> list) {
+        this.activity=activity;
         if (list != null) {
         	this.items = list;
         } else {

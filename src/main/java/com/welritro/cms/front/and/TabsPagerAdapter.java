@@ -41,7 +41,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 		}
 	}
 
-	public void clearFragments(ActAptifun activity2) {
+	public void clearFragments(ActAptifun aptifun) {
 
 		try {
 			fragments.clear();

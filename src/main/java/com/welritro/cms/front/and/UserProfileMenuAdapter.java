@@ -24,12 +24,12 @@ class UserProfileMenuAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity1, ArrayList arraylist) {
+    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity, ArrayList arraylist) {
         super();
         this.profile = profile;
         inflater = null;
         entries = new ArrayList<>();
-        activity = activity1;
+        this.activity = activity;
         // Keeps the caller's list itself, replacing the empty list created above; getCount needs
         // it non-null.
         entries = arraylist;

@@ -32,16 +32,16 @@ public class WishlistAdapter extends BaseAdapter {
 	private DownloadsFragment holder;
 	final ActWishlist wishlist;
 
-	public WishlistAdapter(ActWishlist activity, Activity gameStoreTabGroupActivity, ArrayList arraylist) {
+	public WishlistAdapter(ActWishlist wishlist, Activity activity, ArrayList arraylist) {
 
-		wishlist = activity;
+		this.wishlist = wishlist;
 		inflater = null;
 		layoutResId = 0;
 		loading = false;
 		thumbnail = null;
 		holder = null;
 
-		this.activity = gameStoreTabGroupActivity;
+		this.activity = activity;
 
 		if (arraylist != null) {
 			items = arraylist;
@@ -50,7 +50,7 @@ public class WishlistAdapter extends BaseAdapter {
 			items = new ArrayList<ContentItem>();
 		}
 
-		inflater = (LayoutInflater) gameStoreTabGroupActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		layoutResId = R.layout.load_progress;
 	}
