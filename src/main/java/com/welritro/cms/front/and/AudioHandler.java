@@ -64,11 +64,11 @@ class AudioHandler extends android.os.Handler {
             case 11:            	
             
             	try {
-            		ArrayList<ContentItem> m_custom_items = activity.contentManager.getScrollItems(true, "");
+            		ArrayList<ContentItem> relatedItems = activity.contentManager.getScrollItems(true, "");
             		// A non-empty page replaces the list and loading ends. An empty page also hides the
             		// loading view.
-            		if (m_custom_items.size() > 0){
-            			activity.relatedAdapter.replaceItems(m_custom_items);
+            		if (relatedItems.size() > 0){
+            			activity.relatedAdapter.replaceItems(relatedItems);
             			activity.relatedAdapter.setLoading(false); //Loading ended..
             		
             		}

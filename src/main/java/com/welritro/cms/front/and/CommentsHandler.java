@@ -35,12 +35,12 @@ class CommentsHandler extends android.os.Handler {
 		switch (msg.what) {
 		
             case 5:
-            	ArrayList<ContentItem> m_featured_items = comment.contentManager.getFeaturedContents();                        	            	  
+            	ArrayList<ContentItem> newComments = comment.contentManager.getFeaturedContents();                        	            	  
         		// An empty page ends loading. If the list is still empty, it then gets the
         		// first-comment placeholder.
-        		if (m_featured_items.size() > 0){
+        		if (newComments.size() > 0){
         			
-        			comment.adapter.addComments(false, m_featured_items);
+        			comment.adapter.addComments(false, newComments);
         			
         		}
         		else{

@@ -32,11 +32,11 @@ class DownloadTask implements Runnable {
 		// Anything not starting with "http" is reported as an error and no download starts.
 		if(remoteUrl.startsWith("http")){
 			item.remotePath = remoteUrl;
-			final Intent intent2 = new Intent(activity.getApplicationContext(), FileDownloader.class);
-			intent2.putExtra("FILE_PATH", item.content.expiry);
-			intent2.putExtra("REMOTE_PATH", item.remotePath);
-			intent2.putExtra("CONTENT_WIDGET", item.content);
-			activity.startService(intent2);
+			final Intent intent = new Intent(activity.getApplicationContext(), FileDownloader.class);
+			intent.putExtra("FILE_PATH", item.content.expiry);
+			intent.putExtra("REMOTE_PATH", item.remotePath);
+			intent.putExtra("CONTENT_WIDGET", item.content);
+			activity.startService(intent);
 		}else{
 			ActMediaItem.postMessage("There was an error in processing your request!", 1);
 		}

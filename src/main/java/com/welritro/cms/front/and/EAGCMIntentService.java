@@ -55,7 +55,7 @@ public class EAGCMIntentService extends IntentService {
 
 	private void showNotification() {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("gcm", AppConfig.appTitle, NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Intent open = new Intent(this, ActGameSplash.class);

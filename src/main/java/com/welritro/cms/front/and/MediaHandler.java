@@ -18,21 +18,21 @@ import java.util.ArrayList;
  * Holds the activity through a weak reference, so queued messages do not keep it in memory.
  */
 class MediaHandler extends Handler {
-    private final WeakReference<ActMediaItem> hostType; 
+    private final WeakReference<ActMediaItem> activityRef; 
     MediaHandler(ActMediaItem curActivity){
-    	hostType = new WeakReference<ActMediaItem>(curActivity);
+    	activityRef = new WeakReference<ActMediaItem>(curActivity);
     }
     /**
      * Called by the Ok button of the dialog shown for message 3.
      */
     final void finishHost() {
-        ActMediaItem onwer = hostType.get();
+        ActMediaItem onwer = activityRef.get();
         if (onwer == null) return;
         onwer.finish();
     }
     @Override
     public void handleMessage(Message msg) {
-        ActMediaItem onwer = hostType.get();
+        ActMediaItem onwer = activityRef.get();
         if (onwer == null) return;
         // Messages 0, 1, 2 and 3 call msg.obj.toString(), so their obj must not be null.
         switch (msg.what) {
@@ -48,11 +48,11 @@ class MediaHandler extends Handler {
                 break;
             case 11:
             	try{
-            		ArrayList<ContentItem> c = onwer.contentManager.getScrollItems(true, "");
+            		ArrayList<ContentItem> recommended = onwer.contentManager.getScrollItems(true, "");
                     // With no items, the whole scroll container is hidden instead of the list.
                     // Loading is cleared either way.
-                    if(c.size() > 0){
-                    	onwer.recommendAdapter.replaceItems(c);
+                    if(recommended.size() > 0){
+                    	onwer.recommendAdapter.replaceItems(recommended);
                         onwer.recommendAdapter.setLoading(false);
                         onwer.recommendList.setVisibility(View.VISIBLE);
                         onwer.buildTagViews();
@@ -81,13 +81,13 @@ class MediaHandler extends Handler {
 	                    	onwer.reviewsTotalText.setText("User review ("+revSiz+")");
 	                    }
 	                    // only the first three reviews are shown
-	                    ArrayList<ContentItem> oldRevList = new ArrayList<ContentItem>();
+	                    ArrayList<ContentItem> firstReviews = new ArrayList<ContentItem>();
 		                for(int i = 0; i < revSiz; i++){
 		                	if(i<3){
-		                		oldRevList.add(revLis.get(i));
+		                		firstReviews.add(revLis.get(i));
 		                	}
 		                }
-		                onwer.commentsAdapter.replaceItems(oldRevList);
+		                onwer.commentsAdapter.replaceItems(firstReviews);
 		                onwer.commentsAdapter.setLoading(false);
 	                }else{
 	                    onwer.noCommentsText.setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ class SearchHandler extends Handler {
             case 3:
                 // getWidgetList must not return null here, since size() is called before any
                 // check.
-                ArrayList<ContentItem> arraylist = s.contentManager.getWidgetList();
-                if (arraylist.size() > 0) {
+                ArrayList<ContentItem> results = s.contentManager.getWidgetList();
+                if (results.size() > 0) {
                     s.progressView.setVisibility(View.INVISIBLE);
                     s.quiltView.setVisibility(View.VISIBLE);
                     s.showStatus("Search Results for " + ActSearch.searchString);
@@ -61,7 +61,7 @@ class SearchHandler extends Handler {
                     s.showStatus("No Items found for " + ActSearch.searchString);
                 }
                 // Runs for empty results too, so the adapter always receives the latest list.
-                s.adapter.replaceItems(arraylist);
+                s.adapter.replaceItems(results);
                 break;
 
             case 5:

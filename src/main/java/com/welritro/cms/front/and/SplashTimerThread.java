@@ -37,8 +37,8 @@ class SplashTimerThread extends Thread {
                     Intent intent = ActGameSplash.launchTarget.createIntent();
                     splash.startActivity(intent);
 
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
             }
             // The launch is attempted first, then the original throwable is rethrown.
