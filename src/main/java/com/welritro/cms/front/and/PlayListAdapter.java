@@ -92,19 +92,19 @@ public class PlayListAdapter extends BaseAdapter
     {
         ContentItem contentitem = items.get(position);
         View view1 = inflater.inflate(R.layout.n_layout_mystoreitem, null);
-        TextView textview = (TextView)view1.findViewById(R.id.title);
-        TextView textview1 = (TextView)view1.findViewById(R.id.description);
-        Button button = (Button)view1.findViewById(R.id.btn_delete);
-        Button button1 = (Button)view1.findViewById(R.id.btn_opencontet);
+        TextView titleView = (TextView)view1.findViewById(R.id.title);
+        TextView descriptionView = (TextView)view1.findViewById(R.id.description);
+        Button deleteButton = (Button)view1.findViewById(R.id.btn_delete);
+        Button openButton = (Button)view1.findViewById(R.id.btn_opencontet);
         thumbnail = (ImageView)view1.findViewById(R.id.imageView1);
-        textview.setText(contentitem.description);
-        textview1.setText(contentitem.title);
+        titleView.setText(contentitem.description);
+        descriptionView.setText(contentitem.title);
         // Tags hold the row position so the shared listener classes can tell which item was
         // tapped.
-        button1.setTag(position);
-        button1.setOnClickListener( new PlayListOpenClickListener(this));
-        button.setTag(position);
-        button.setOnClickListener( new PlayListDeleteClickListener(this));
+        openButton.setTag(position);
+        openButton.setOnClickListener( new PlayListOpenClickListener(this));
+        deleteButton.setTag(position);
+        deleteButton.setOnClickListener( new PlayListDeleteClickListener(this));
         ImageLoader.getInstance().displayImage(contentitem.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
         return view1;
     }

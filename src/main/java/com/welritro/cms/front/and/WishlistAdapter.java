@@ -94,21 +94,21 @@ public class WishlistAdapter extends BaseAdapter {
 		// never carry over from another row.
 		view = inflater.inflate(R.layout.n_layout_mystoreitem, null);
 
-		TextView textview = (TextView) view.findViewById(R.id.title);
-		TextView textview1 = (TextView) view.findViewById(R.id.description);
-		Button button = (Button) view.findViewById(R.id.btn_delete);
-		Button button1 = (Button) view.findViewById(R.id.btn_opencontet);
+		TextView titleView = (TextView) view.findViewById(R.id.title);
+		TextView descriptionView = (TextView) view.findViewById(R.id.description);
+		Button deleteButton = (Button) view.findViewById(R.id.btn_delete);
+		Button openButton = (Button) view.findViewById(R.id.btn_opencontet);
 		thumbnail = (ImageView) view.findViewById(R.id.imageView1);
 
-		textview.setText(contentitem.description);
-		textview1.setText(contentitem.title);
+		titleView.setText(contentitem.description);
+		descriptionView.setText(contentitem.title);
 
 		// Each button carries its row position as an Integer tag. The click listeners read it back
 		// to find the item.
-		button1.setTag(Integer.valueOf(i));
-		button1.setOnClickListener(new OpenItemClickListener(this));
-		button.setTag(Integer.valueOf(i));
-		button.setOnClickListener(new DeleteItemClickListener(this));
+		openButton.setTag(Integer.valueOf(i));
+		openButton.setOnClickListener(new OpenItemClickListener(this));
+		deleteButton.setTag(Integer.valueOf(i));
+		deleteButton.setOnClickListener(new DeleteItemClickListener(this));
 
 		ImageLoader.getInstance().displayImage(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
 
