@@ -25,35 +25,35 @@ class MyDownloadsHandler extends Handler {
 	 * Called by the Ok button of the dialog shown for message 4.
 	 */
 	final void finishDownloads() {
-		ActMyDownloads mDownlods = downloadsRef.get();
-		if (mDownlods == null) return;
-		mDownlods.finish();
+		ActMyDownloads downloads = downloadsRef.get();
+		if (downloads == null) return;
+		downloads.finish();
 	}
     @Override
     public void handleMessage(Message msg) {
-        ActMyDownloads mDownlods = downloadsRef.get();
-        if (mDownlods == null) return;
+        ActMyDownloads downloads = downloadsRef.get();
+        if (downloads == null) return;
         // Messages 0, 1, 2 and 4 call msg.obj.toString(), so their obj must not be null.
         switch (msg.what) {
             case 0:
-                mDownlods.showInfo(msg.obj.toString());
+                downloads.showInfo(msg.obj.toString());
                 break;
             case 1:
-                mDownlods.showError(msg.obj.toString());
+                downloads.showError(msg.obj.toString());
                 break;
             case 2:
-                mDownlods.startActivity(new Intent(Intent.ACTION_VIEW,
+                downloads.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 3:
-            	ArrayList<ContentItem> items = mDownlods.contentManager.getItemList();
+            	ArrayList<ContentItem> items = downloads.contentManager.getItemList();
             	// The adapter is given items only when some exist. INVISIBLE keeps the
             	// placeholder's space in the layout.
             	if(items.size() > 0){
-            		mDownlods.placeholderView.setVisibility(View.INVISIBLE);
-        			mDownlods.adapter.replaceItems(items);
+            		downloads.placeholderView.setVisibility(View.INVISIBLE);
+        			downloads.adapter.replaceItems(items);
         		}else{
-        			mDownlods.placeholderView.setVisibility(View.VISIBLE);
+        			downloads.placeholderView.setVisibility(View.VISIBLE);
         		}
                 break;
             case 4:
@@ -61,21 +61,21 @@ class MyDownloadsHandler extends Handler {
                 // An empty message finishes the activity at once. Otherwise a dialog that cannot
                 // be cancelled appears, and its Ok button finishes the activity.
                 if(!errMsg.equals("")){
-                	AlertDialog.Builder builder2 = new AlertDialog.Builder(mDownlods);
+                	AlertDialog.Builder builder2 = new AlertDialog.Builder(downloads);
         	        builder2.setTitle(AppConfig.appTitle);
         	        builder2.setMessage(msg.obj.toString())
         	        .setCancelable(false)
         	        .setPositiveButton("Ok", new DownloadsErrorListener(this));
         	        builder2.show();
                 }else{
-                	mDownlods.finish();
+                	downloads.finish();
                 }
             	break;
             case 5:
             	// Hides the placeholder and shows "No Items found" in the status text.
-            	mDownlods.placeholderView.setVisibility(View.INVISIBLE);
-				mDownlods.statusText.setVisibility(View.VISIBLE);
-				mDownlods.statusText.setText("No Items found");
+            	downloads.placeholderView.setVisibility(View.INVISIBLE);
+				downloads.statusText.setVisibility(View.VISIBLE);
+				downloads.statusText.setText("No Items found");
 				break;
             default:
                 break;
