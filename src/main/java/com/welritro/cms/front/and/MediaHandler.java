@@ -26,59 +26,59 @@ class MediaHandler extends Handler {
      * Called by the Ok button of the dialog shown for message 3.
      */
     final void finishHost() {
-        ActMediaItem onwer = activityRef.get();
-        if (onwer == null) return;
-        onwer.finish();
+        ActMediaItem owner = activityRef.get();
+        if (owner == null) return;
+        owner.finish();
     }
     @Override
     public void handleMessage(Message msg) {
-        ActMediaItem onwer = activityRef.get();
-        if (onwer == null) return;
+        ActMediaItem owner = activityRef.get();
+        if (owner == null) return;
         // Messages 0, 1, 2 and 3 call msg.obj.toString(), so their obj must not be null.
         switch (msg.what) {
             case 0:
-                onwer.showInfo(msg.obj.toString());
+                owner.showInfo(msg.obj.toString());
                 break;
             case 1:
-                onwer.showError(msg.obj.toString());
+                owner.showError(msg.obj.toString());
                 break;
             case 2:
-                onwer.startActivity(new Intent(Intent.ACTION_VIEW,
+                owner.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://" + msg.obj.toString())));
                 break;
             case 11:
             	try{
-            		ArrayList<ContentItem> recommended = onwer.contentManager.getScrollItems(true, "");
+            		ArrayList<ContentItem> recommended = owner.contentManager.getScrollItems(true, "");
                     // With no items, the whole scroll container is hidden instead of the list.
                     // Loading is cleared either way.
                     if(recommended.size() > 0){
-                    	onwer.recommendAdapter.replaceItems(recommended);
-                        onwer.recommendAdapter.setLoading(false);
-                        onwer.recommendList.setVisibility(View.VISIBLE);
-                        onwer.buildTagViews();
+                    	owner.recommendAdapter.replaceItems(recommended);
+                        owner.recommendAdapter.setLoading(false);
+                        owner.recommendList.setVisibility(View.VISIBLE);
+                        owner.buildTagViews();
                     }else{
-                    	onwer.recommendAdapter.setLoading(false);
-                        onwer.recommendList.setVisibility(View.GONE);
+                    	owner.recommendAdapter.setLoading(false);
+                        owner.recommendList.setVisibility(View.GONE);
                     }
             	}catch(Exception e){
             		e.printStackTrace();
             	}
                 break;
             case 17:
-                onwer.noCommentsText.setVisibility(View.VISIBLE);
-                onwer.commentsAdapter.setLoading(false);
-                onwer.commentsList.setVisibility(View.GONE);
+                owner.noCommentsText.setVisibility(View.VISIBLE);
+                owner.commentsAdapter.setLoading(false);
+                owner.commentsList.setVisibility(View.GONE);
                 break;
             case 16:
             	try{
-            		ArrayList<ContentItem> revLis = onwer.contentManager.getFeaturedContents();
+            		ArrayList<ContentItem> revLis = owner.contentManager.getFeaturedContents();
 	                int revSiz = revLis.size();
 	                if(revSiz > 0){
-                		if(onwer.reviewsLayout != null && onwer.reviewsTotalText != null){
-	                    	onwer.reviewsLayout.setVisibility(View.VISIBLE);
+                		if(owner.reviewsLayout != null && owner.reviewsTotalText != null){
+	                    	owner.reviewsLayout.setVisibility(View.VISIBLE);
 	                    	// The count shows every review, e.g. "User review (7)", even though
 	                    	// fewer rows are listed.
-	                    	onwer.reviewsTotalText.setText("User review ("+revSiz+")");
+	                    	owner.reviewsTotalText.setText("User review ("+revSiz+")");
 	                    }
 	                    // only the first three reviews are shown
 	                    ArrayList<ContentItem> firstReviews = new ArrayList<ContentItem>();
@@ -87,12 +87,12 @@ class MediaHandler extends Handler {
 		                		firstReviews.add(revLis.get(i));
 		                	}
 		                }
-		                onwer.commentsAdapter.replaceItems(firstReviews);
-		                onwer.commentsAdapter.setLoading(false);
+		                owner.commentsAdapter.replaceItems(firstReviews);
+		                owner.commentsAdapter.setLoading(false);
 	                }else{
-	                    onwer.noCommentsText.setVisibility(View.VISIBLE);
-	                    onwer.commentsAdapter.setLoading(false);
-	                    onwer.commentsList.setVisibility(View.GONE);
+	                    owner.noCommentsText.setVisibility(View.VISIBLE);
+	                    owner.commentsAdapter.setLoading(false);
+	                    owner.commentsList.setVisibility(View.GONE);
 	                }
             	}catch(Exception e){
             		e.printStackTrace();
@@ -103,25 +103,25 @@ class MediaHandler extends Handler {
 	            // An empty message finishes the activity at once. Otherwise a dialog that cannot
 	            // be cancelled appears, and its Ok button finishes the activity.
 	            if(!errMsg.equals("")){
-	            	AlertDialog.Builder builder2 = new AlertDialog.Builder(onwer);
+	            	AlertDialog.Builder builder2 = new AlertDialog.Builder(owner);
 	    	        builder2.setTitle(AppConfig.appTitle);
 	    	        builder2.setMessage(msg.obj.toString())
 	    	        .setCancelable(false)
 	    	        .setPositiveButton("Ok", new HandlerOkListener(this));
 	    	        builder2.show();
 	            }else{
-	            	onwer.finish();
+	            	owner.finish();
 	            }
 	        	break;
 	        case 13:
 	        	// Ignored when no player fragment exists.
-	        	if(onwer.videoFragment != null){
-					((VideoPlayerFragment) onwer.videoFragment).onVideoHidden();
+	        	if(owner.videoFragment != null){
+					((VideoPlayerFragment) owner.videoFragment).onVideoHidden();
 	        	}
 	        	break;
 	        case 12:
-	        	onwer.recommendAdapter.setLoading(false);
-	            onwer.recommendList.setVisibility(View.GONE);
+	        	owner.recommendAdapter.setLoading(false);
+	            owner.recommendList.setVisibility(View.GONE);
 	            break;
             default:
                 break;
