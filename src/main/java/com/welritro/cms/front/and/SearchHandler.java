@@ -32,50 +32,50 @@ class SearchHandler extends Handler {
     @Override
     public final void handleMessage(Message message)
     {
-        ActSearch s = searchRef.get();
-        if (s == null) return;
+        ActSearch search = searchRef.get();
+        if (search == null) return;
         switch (message.what) {
             case 2:
-                s.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
+                search.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
 
             case 0:
-                s.showToast(message.obj.toString());
+                search.showToast(message.obj.toString());
                 break;
 
             case 1:
-                s.showAlert(message.obj.toString());
+                search.showAlert(message.obj.toString());
                 break;
 
             case 3:
                 // getWidgetList must not return null here, since size() is called before any
                 // check.
-                ArrayList<ContentItem> results = s.contentManager.getWidgetList();
+                ArrayList<ContentItem> results = search.contentManager.getWidgetList();
                 if (results.size() > 0) {
-                    s.progressView.setVisibility(View.INVISIBLE);
-                    s.quiltView.setVisibility(View.VISIBLE);
-                    s.showStatus("Search Results for " + ActSearch.searchString);
+                    search.progressView.setVisibility(View.INVISIBLE);
+                    search.quiltView.setVisibility(View.VISIBLE);
+                    search.showStatus("Search Results for " + ActSearch.searchString);
                 } else {
-                    s.progressView.setVisibility(View.INVISIBLE);
-                    s.quiltView.setVisibility(View.INVISIBLE);
-                    s.showStatus("No Items found for " + ActSearch.searchString);
+                    search.progressView.setVisibility(View.INVISIBLE);
+                    search.quiltView.setVisibility(View.INVISIBLE);
+                    search.showStatus("No Items found for " + ActSearch.searchString);
                 }
                 // Runs for empty results too, so the adapter always receives the latest list.
-                s.adapter.replaceItems(results);
+                search.adapter.replaceItems(results);
                 break;
 
             case 5:
-                s.progressView.setVisibility(View.INVISIBLE);
-                s.quiltView.setVisibility(View.INVISIBLE);
-                s.showStatus("No Results Found");
+                search.progressView.setVisibility(View.INVISIBLE);
+                search.quiltView.setVisibility(View.INVISIBLE);
+                search.showStatus("No Results Found");
                 break;
 
             case 4:
                 if ("".equals(message.obj.toString())) {
-                    s.finish();
+                    search.finish();
                     break;
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(s);
+                AlertDialog.Builder builder = new AlertDialog.Builder(search);
                 builder.setTitle(AppConfig.appTitle);
                 builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new SearchErrorDismissListener(this));
                 builder.show();
@@ -83,9 +83,9 @@ class SearchHandler extends Handler {
 
             case 6:
                 // Code 6 marks a search in progress: spinner visible, results hidden.
-                s.progressView.setVisibility(View.VISIBLE);
-                s.quiltView.setVisibility(View.INVISIBLE);
-                s.showStatus("Searching for " + ActSearch.searchString);
+                search.progressView.setVisibility(View.VISIBLE);
+                search.quiltView.setVisibility(View.INVISIBLE);
+                search.showStatus("Searching for " + ActSearch.searchString);
                 break;
 
             default:
