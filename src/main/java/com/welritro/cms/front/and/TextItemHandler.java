@@ -30,26 +30,26 @@ class TextItemHandler extends Handler {
     @Override
     public final void handleMessage(Message message)
     {
-        ActTextItem t = itemRef.get();
-        if (t == null) return;
+        ActTextItem textItem = itemRef.get();
+        if (textItem == null) return;
         switch (message.what) {
             case 2:
-                t.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
+                textItem.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
 
             case 0:
-                t.showToast(message.obj.toString());
+                textItem.showToast(message.obj.toString());
                 break;
 
             case 1:
-                t.showDialog(message.obj.toString());
+                textItem.showDialog(message.obj.toString());
                 break;
 
             case 4:
                 // Any exception while building or showing the dialog is swallowed, so no dialog
                 // appears and no download starts.
                 try {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(t);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(textItem);
                     builder.setTitle(AppConfig.appTitle);
                     builder.setMessage("Congratulations! Your payment was successful. Your download will start shortly.").setCancelable(false).setPositiveButton("Ok", new PaymentSuccessClickListener(this));
                     builder.show();
@@ -59,22 +59,22 @@ class TextItemHandler extends Handler {
 
             case 6:
                 // Re-enabled so the user can buy again after a payment timeout.
-                t.buyButton.setEnabled(true);
-                t.showDialog("The payment processing has taken longer than expected. It is still under process. In case you recieve an sms confirming your payment, you will be able to download it from my downloads zone.");
+                textItem.buyButton.setEnabled(true);
+                textItem.showDialog("The payment processing has taken longer than expected. It is still under process. In case you recieve an sms confirming your payment, you will be able to download it from my downloads zone.");
                 break;
 
             case 5:
                 // Re-enabled so the user can retry the failed purchase.
-                t.buyButton.setEnabled(true);
-                t.showDialog("Sorry!! Your Payment Failed. Please try again later");
+                textItem.buyButton.setEnabled(true);
+                textItem.showDialog("Sorry!! Your Payment Failed. Please try again later");
                 break;
 
             case 3:
                 if ("".equals(message.obj.toString())) {
-                    t.finish();
+                    textItem.finish();
                     break;
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(t);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(textItem);
                 builder1.setTitle(AppConfig.appTitle);
                 builder1.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new TextItemErrorDismissListener(this));
                 builder1.show();
