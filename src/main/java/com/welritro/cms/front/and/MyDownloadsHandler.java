@@ -61,12 +61,12 @@ class MyDownloadsHandler extends Handler {
                 // An empty message finishes the activity at once. Otherwise a dialog that cannot
                 // be cancelled appears, and its Ok button finishes the activity.
                 if(!errMsg.equals("")){
-                	AlertDialog.Builder builder2 = new AlertDialog.Builder(downloads);
-        	        builder2.setTitle(AppConfig.appTitle);
-        	        builder2.setMessage(msg.obj.toString())
+                	AlertDialog.Builder builder = new AlertDialog.Builder(downloads);
+        	        builder.setTitle(AppConfig.appTitle);
+        	        builder.setMessage(msg.obj.toString())
         	        .setCancelable(false)
         	        .setPositiveButton("Ok", new DownloadsErrorListener(this));
-        	        builder2.show();
+        	        builder.show();
                 }else{
                 	downloads.finish();
                 }

@@ -49,10 +49,10 @@ class MyPageAdapter extends BaseAdapter{
     }
     
     @Override
-	public View getView(int id, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
     	View vi = inflater.inflate(R.layout.n_simpletxtvw, null);
         final TextView itemTitle = (TextView)vi.findViewById(R.id.n_mypage_items);
-        itemTitle.setText(items.get(id));
+        itemTitle.setText(items.get(position));
         return vi;
 	}
 }
