@@ -70,7 +70,7 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 		}
 		// The item's dealId is used as the category id for filtering and loading.
 		categoryId 		= item.dealId;
-		callback 	= new ResultCodeCallback();
+		callback 	= new InnerResultCallback();
 		// The static handler is replaced by each new instance, so postMessage targets the most
 		// recent screen.
 		handler 		= new InnerHandler(this);

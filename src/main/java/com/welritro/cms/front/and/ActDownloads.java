@@ -72,7 +72,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 		// Calls made before then fail or are skipped.
 		bindService(downloadServiceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		resultHandler = new MessageDispatcher();
+		resultHandler = new DownloadsResultCallback();
 		contentLoader = ContentManager.getInstance(this);
 		downloadHandler = new DownloadsHandler(this);
         pagerAdapter = new DownloadsPagerAdapter(this, getSupportFragmentManager(), this.getApplicationContext());

@@ -5,8 +5,8 @@ import com.welritro.cms.front.and.core.ResultCallback;
 /**
  * Maps result codes to ActDownloads handler messages: 101→3, 102→5, 108→7, 109→6.
  */
-class MessageDispatcher implements ResultCallback {
-    MessageDispatcher() {
+class DownloadsResultCallback implements ResultCallback {
+    DownloadsResultCallback() {
     }
 
     @Override

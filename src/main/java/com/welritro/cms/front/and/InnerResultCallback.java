@@ -2,7 +2,7 @@ package com.welritro.cms.front.and;
 
 import com.welritro.cms.front.and.core.ResultCallback;
 
-class ResultCodeCallback implements ResultCallback {
+class InnerResultCallback implements ResultCallback {
 
     @Override
     public void onResult(int resultCode, Object data) {
