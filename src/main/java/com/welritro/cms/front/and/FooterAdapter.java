@@ -31,8 +31,8 @@ public class FooterAdapter extends AdapterBase {
 	EmptyItem footerSlot = null;
 	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FooterFadeInListener();
 
-	public FooterAdapter(Activity a, ArrayList<ContentItem> list, int layoutId) {
-		activity=a;
+	public FooterAdapter(Activity activity, ArrayList<ContentItem> list, int layoutId) {
+		this.activity=activity;
 		items.addAll(list);
 		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		itemLayout = layoutId;
@@ -138,15 +138,15 @@ public class FooterAdapter extends AdapterBase {
 	}
 
 	public boolean isLoadingMore() {
-		boolean adResult = false;
+		boolean loadingMore = false;
 		int position = items.size() - 1;
 		if (position > 0) {
 			ContentItem trailItem = items.get(position);
 			if (trailItem instanceof PlaceholderItem) {
-				adResult = true;
+				loadingMore = true;
 			}
 		}
-		return adResult;
+		return loadingMore;
 	}
 	
 	protected View createEmptyView(ViewGroup parent) {

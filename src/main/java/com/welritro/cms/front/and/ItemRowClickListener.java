@@ -5,9 +5,9 @@ import android.view.View;
 import com.welritro.cms.front.and.core.ContentManager;
 
 class ItemRowClickListener implements View.OnClickListener {
-	final ItemListAdapter2 adapter;
+	final MixedItemListAdapter adapter;
 
-	ItemRowClickListener(ItemListAdapter2 adapter) {
+	ItemRowClickListener(MixedItemListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class PlayListAdapter extends BaseAdapter
 
     private ImageView thumbnail;
 
-    public PlayListAdapter(ActPlayList playlist, Activity activity1, ArrayList arraylist)
+    public PlayListAdapter(ActPlayList playlist, Activity activity, ArrayList arraylist)
     {
         super();
         this.playList = playlist;
@@ -43,13 +44,13 @@ public class PlayListAdapter extends BaseAdapter
         progressLayout = 0;
         loading = false;
         thumbnail = null;
-        activity = activity1;
+        this.activity = activity;
         // A null list becomes an empty one, so items starts out non-null.
         if (arraylist != null)
             items = arraylist;
         else
             items = new ArrayList<>();
-        inflater = (LayoutInflater)activity1.getApplicationContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         progressLayout = R.layout.load_progress;
     }
 
@@ -91,23 +92,20 @@ public class PlayListAdapter extends BaseAdapter
     {
         ContentItem contentitem = items.get(position);
         View view1 = inflater.inflate(R.layout.n_layout_mystoreitem, null);
-        TextView textview = (TextView)view1.findViewById(R.id.title);
-        TextView textview1 = (TextView)view1.findViewById(R.id.description);
-        Button button = (Button)view1.findViewById(R.id.btn_delete);
-        Button button1 = (Button)view1.findViewById(R.id.btn_opencontet);
+        TextView titleView = (TextView)view1.findViewById(R.id.title);
+        TextView descriptionView = (TextView)view1.findViewById(R.id.description);
+        Button deleteButton = (Button)view1.findViewById(R.id.btn_delete);
+        Button openButton = (Button)view1.findViewById(R.id.btn_opencontet);
         thumbnail = (ImageView)view1.findViewById(R.id.imageView1);
-        textview.setText(contentitem.description);
-        textview1.setText(contentitem.title);
+        titleView.setText(contentitem.description);
+        descriptionView.setText(contentitem.title);
         // Tags hold the row position so the shared listener classes can tell which item was
         // tapped.
-        button1.setTag(position);
-        button1.setOnClickListener( new PlayListOpenClickListener(this));
-        button.setTag(position);
-        button.setOnClickListener( new PlayListDeleteClickListener(this));
-        ImageLoader imageloader = ImageLoader.getInstance();
-        String s = contentitem.oldPrice;
-        ImageView imageview = thumbnail;
-        imageloader.displayImage(s, imageview, ContentManager.getInstance(activity).getDisplayOptions());
+        openButton.setTag(position);
+        openButton.setOnClickListener( new PlayListOpenClickListener(this));
+        deleteButton.setTag(position);
+        deleteButton.setOnClickListener( new PlayListDeleteClickListener(this));
+        ImageLoader.getInstance().displayImage(contentitem.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
         return view1;
     }
 

@@ -1,6 +1,5 @@
 package com.welritro.cms.front.and;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.welritro.cms.front.and.core.AppSession;
@@ -13,8 +12,8 @@ class RegisterTask extends
 
 	final GcmRegistrar owner;
 
-	RegisterTask(GcmRegistrar a) {
-		owner = a;
+	RegisterTask(GcmRegistrar registrar) {
+		owner = registrar;
 	}
 
 	@Override
@@ -33,7 +32,7 @@ class RegisterTask extends
 			owner.storeRegistrationId(AppSession.gcmRegistrationId);
 			msg = "Device registered, registration ID=" + AppSession.gcmRegistrationId;
 
-			ContentManager app = ContentManager.getInstance((Context) owner.context);
+			ContentManager app = ContentManager.getInstance(owner.context);
 			app.registerGcmId(AppSession.gcmRegistrationId);
 
 		} catch (IOException ex) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welritro.cms.front.and.core.AppConfig;
 import com.welritro.cms.front.and.model.ContentItem;
@@ -31,60 +32,60 @@ class SearchHandler extends Handler {
     @Override
     public final void handleMessage(Message message)
     {
-        ActSearch s = searchRef.get();
-        if (s == null) return;
+        ActSearch search = searchRef.get();
+        if (search == null) return;
         switch (message.what) {
             case 2:
-                s.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://" + message.obj.toString())));
+                search.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + message.obj.toString())));
                 break;
 
             case 0:
-                s.showToast(message.obj.toString());
+                search.showToast(message.obj.toString());
                 break;
 
             case 1:
-                s.showAlert(message.obj.toString());
+                search.showAlert(message.obj.toString());
                 break;
 
             case 3:
                 // getWidgetList must not return null here, since size() is called before any
                 // check.
-                ArrayList<ContentItem> arraylist = s.contentManager.getWidgetList();
-                if (arraylist.size() > 0) {
-                    s.progressView.setVisibility(4);
-                    s.quiltView.setVisibility(0);
-                    s.showStatus("Search Results for " + ActSearch.searchString);
+                ArrayList<ContentItem> results = search.contentManager.getWidgetList();
+                if (results.size() > 0) {
+                    search.progressView.setVisibility(View.INVISIBLE);
+                    search.quiltView.setVisibility(View.VISIBLE);
+                    search.showStatus("Search Results for " + ActSearch.searchString);
                 } else {
-                    s.progressView.setVisibility(4);
-                    s.quiltView.setVisibility(4);
-                    s.showStatus("No Items found for " + ActSearch.searchString);
+                    search.progressView.setVisibility(View.INVISIBLE);
+                    search.quiltView.setVisibility(View.INVISIBLE);
+                    search.showStatus("No Items found for " + ActSearch.searchString);
                 }
                 // Runs for empty results too, so the adapter always receives the latest list.
-                s.adapter.replaceItems(arraylist);
+                search.adapter.replaceItems(results);
                 break;
 
             case 5:
-                s.progressView.setVisibility(4);
-                s.quiltView.setVisibility(4);
-                s.showStatus("No Results Found");
+                search.progressView.setVisibility(View.INVISIBLE);
+                search.quiltView.setVisibility(View.INVISIBLE);
+                search.showStatus("No Results Found");
                 break;
 
             case 4:
                 if ("".equals(message.obj.toString())) {
-                    s.finish();
+                    search.finish();
                     break;
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(s);
+                AlertDialog.Builder builder = new AlertDialog.Builder(search);
                 builder.setTitle(AppConfig.appTitle);
                 builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new SearchErrorDismissListener(this));
                 builder.show();
                 break;
 
             case 6:
-                // Code 6 marks a search in progress: spinner visible (0), results hidden (4).
-                s.progressView.setVisibility(0);
-                s.quiltView.setVisibility(4);
-                s.showStatus("Searching for " + ActSearch.searchString);
+                // Code 6 marks a search in progress: spinner visible, results hidden.
+                search.progressView.setVisibility(View.VISIBLE);
+                search.quiltView.setVisibility(View.INVISIBLE);
+                search.showStatus("Searching for " + ActSearch.searchString);
                 break;
 
             default:

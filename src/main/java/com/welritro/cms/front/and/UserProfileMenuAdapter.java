@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +24,16 @@ class UserProfileMenuAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity1, ArrayList arraylist) {
+    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity, ArrayList arraylist) {
         super();
         this.profile = profile;
         inflater = null;
         entries = new ArrayList<>();
-        activity = activity1;
+        this.activity = activity;
         // Keeps the caller's list itself, replacing the empty list created above; getCount needs
         // it non-null.
         entries = arraylist;
-        inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

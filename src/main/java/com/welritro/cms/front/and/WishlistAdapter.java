@@ -1,6 +1,7 @@
 package com.welritro.cms.front.and;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,16 +32,16 @@ public class WishlistAdapter extends BaseAdapter {
 	private DownloadsFragment holder;
 	final ActWishlist wishlist;
 
-	public WishlistAdapter(ActWishlist activity, Activity gameStoreTabGroupActivity, ArrayList arraylist) {
+	public WishlistAdapter(ActWishlist wishlist, Activity activity, ArrayList arraylist) {
 
-		wishlist = activity;
+		this.wishlist = wishlist;
 		inflater = null;
 		layoutResId = 0;
 		loading = false;
 		thumbnail = null;
 		holder = null;
 
-		this.activity = gameStoreTabGroupActivity;
+		this.activity = activity;
 
 		if (arraylist != null) {
 			items = arraylist;
@@ -49,7 +50,7 @@ public class WishlistAdapter extends BaseAdapter {
 			items = new ArrayList<ContentItem>();
 		}
 
-		inflater = (LayoutInflater) gameStoreTabGroupActivity.getApplicationContext().getSystemService("layout_inflater");
+		inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		layoutResId = R.layout.load_progress;
 	}
@@ -93,21 +94,21 @@ public class WishlistAdapter extends BaseAdapter {
 		// never carry over from another row.
 		view = inflater.inflate(R.layout.n_layout_mystoreitem, null);
 
-		TextView textview = (TextView) view.findViewById(R.id.title);
-		TextView textview1 = (TextView) view.findViewById(R.id.description);
-		Button button = (Button) view.findViewById(R.id.btn_delete);
-		Button button1 = (Button) view.findViewById(R.id.btn_opencontet);
+		TextView titleView = (TextView) view.findViewById(R.id.title);
+		TextView descriptionView = (TextView) view.findViewById(R.id.description);
+		Button deleteButton = (Button) view.findViewById(R.id.btn_delete);
+		Button openButton = (Button) view.findViewById(R.id.btn_opencontet);
 		thumbnail = (ImageView) view.findViewById(R.id.imageView1);
 
-		textview.setText(contentitem.description);
-		textview1.setText(contentitem.title);
+		titleView.setText(contentitem.description);
+		descriptionView.setText(contentitem.title);
 
 		// Each button carries its row position as an Integer tag. The click listeners read it back
 		// to find the item.
-		button1.setTag(Integer.valueOf(i));
-		button1.setOnClickListener(new OpenItemClickListener(this));
-		button.setTag(Integer.valueOf(i));
-		button.setOnClickListener(new DeleteItemClickListener(this));
+		openButton.setTag(Integer.valueOf(i));
+		openButton.setOnClickListener(new OpenItemClickListener(this));
+		deleteButton.setTag(Integer.valueOf(i));
+		deleteButton.setOnClickListener(new DeleteItemClickListener(this));
 
 		ImageLoader.getInstance().displayImage(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
 
@@ -126,15 +127,15 @@ public class WishlistAdapter extends BaseAdapter {
 
 			if (arraylist != null) {
 				replaceItems(arraylist);
-				Toast.makeText(wishlist.getApplicationContext(), "Item Removed from wishlist", 0).show();
+				Toast.makeText(wishlist.getApplicationContext(), "Item Removed from wishlist", Toast.LENGTH_SHORT).show();
 			}
 
-			// emptyView is shown (0, VISIBLE) when nothing remains and hidden (8, GONE) otherwise.
+			// emptyView is shown when nothing remains and hidden otherwise.
 			if (arraylist == null || arraylist.size() <= 0) {
-				wishlist.emptyView.setVisibility(0);
+				wishlist.emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
-			wishlist.emptyView.setVisibility(8);
+			wishlist.emptyView.setVisibility(View.GONE);
 
 		}
 		catch (Exception ex) {

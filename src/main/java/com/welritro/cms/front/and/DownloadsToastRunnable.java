@@ -5,18 +5,17 @@ import android.widget.Toast;
 /**
  * Shows a long toast; it must be posted to the UI thread.
  */
-class ToastRunnable implements Runnable {
+class DownloadsToastRunnable implements Runnable {
     final ActDownloads owner;
     private final String message;
 
-    ToastRunnable(ActDownloads downloads, String str) {
+    DownloadsToastRunnable(ActDownloads downloads, String str) {
         this.owner = downloads;
         this.message = str;
     }
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.owner, this.message, 1).show();
+        Toast.makeText(this.owner, this.message, Toast.LENGTH_LONG).show();
     }
 }
