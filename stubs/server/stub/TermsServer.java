@@ -61,7 +61,8 @@ public class TermsServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		requests.add(path);
 		lastLanguage = exchange.getRequestHeaders().getFirst("Accept-Language");
-		// /getLatest/{region}/{age}/{userAgent}/{deviceId}/Android/{consented}/{version}/{complianceLevel}
+		// /getLatest/{region}/{age}/{userAgent}/{deviceId}/Android/{consented}/{version}/{complianceLevel}, named as the
+		// app names them: {age} carries the terms version the user accepted and {version} the age they gave.
 		String[] parts = path.split("/", -1);
 		if (!"GET".equals(exchange.getRequestMethod()) || parts.length != 10 || !"getLatest".equals(parts[1])) {
 			reply(exchange, 404, "{}");

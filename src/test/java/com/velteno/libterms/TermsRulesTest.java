@@ -48,6 +48,7 @@ public class TermsRulesTest {
         TermsSettings settings = new TermsSettings(harness.host);
         settings.load();
         settings.setAccepted(true);
+        // The settings keep the user's age as their version and the accepted terms version as their age.
         settings.setVersion(age);
         settings.setAge(3);
         settings.setTerms(config("{\"version\":3,\"ageRequired\":13,\"requiresTermsAccept\":true}"));
