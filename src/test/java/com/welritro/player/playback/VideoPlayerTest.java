@@ -79,7 +79,7 @@ public class VideoPlayerTest extends CmsTestSupport {
 		VideoPlayerFragment player = play(open(item));
 
 		String url = shadowOf(player.mediaPlayer).getSourceUri().toString();
-		assertTrue(url, url.startsWith("http://localhost:9145/102.3gp?"));
+		assertTrue(url, url.startsWith("http://localhost:" + LocalMediaServer.PORT + "/102.3gp?"));
 		try (InputStream in = new URL(url).openStream()) {
 			assertArrayEquals(Files.readAllBytes(new File(FileDownloader.getFilePath("102.3gp", app)).toPath()), in.readAllBytes());
 		}
