@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -218,7 +219,7 @@ public class DownloadsTest extends CmsTestSupport {
 	public void afterARotationTheTabsBelongToTheNewScreen() throws Exception {
 		ActDownloads rotated = Robolectric.buildActivity(ActDownloads.class).setup().recreate().get();
 		assertFalse(rotated.getSupportFragmentManager().getFragments().isEmpty());
-		for (android.support.v4.app.Fragment tab : rotated.getSupportFragmentManager().getFragments()) {
+		for (Fragment tab : rotated.getSupportFragmentManager().getFragments()) {
 			assertEquals(rotated, ((DownloadsFragment) tab).owner);
 		}
 	}

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -188,7 +189,7 @@ public class HomeScreenTest extends CmsTestSupport {
         waitFor(() -> loaded(controller.get()));
         ActAptifun rotated = controller.recreate().get();
         waitFor(() -> loaded(rotated));
-        for (android.support.v4.app.Fragment page : rotated.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : rotated.getSupportFragmentManager().getFragments()) {
             assertTrue(ReflectionHelpers.<List<?>>getField(rotated.pagerAdapter, "fragments").contains(page));
             assertEquals(rotated, ((HomeFragment) page).activity);
         }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.welritro.cms.front.and.core.AppSession;
 
@@ -56,7 +57,7 @@ public class PushTest extends CmsTestSupport {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Read the house rules")
                 .putExtra("sid", "401").putExtra("url", server.baseUrl() + "/files/img/tile.png");
         app.sendBroadcast(push);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent delivered = shadowOf(app).getNextStartedService();
         assertEquals(EAGCMIntentService.class.getName(), delivered.getComponent().getClassName());
         Robolectric.buildService(EAGCMIntentService.class, delivered).create().get().onHandleIntent(delivered);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,7 +119,7 @@ public class UserScreensTest extends CmsTestSupport {
         assertEquals("Big River", wishlist.wishlistAdapter.getItemAt(0).description);
         wishlist.wishlistAdapter.getView(0, null, list).findViewById(R.id.btn_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(android.view.View.VISIBLE, wishlist.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, wishlist.emptyView.getVisibility());
     }
 
     @Implements(WebView.class)
