@@ -15,6 +15,7 @@ explode() { # $1 aar folder, $2 where the classes go
 			unzip -qo "$aar" -d "$dir"
 		fi
 		for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+			# unzip exits 11 when a jar holds nothing but META-INF.
 			if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2" -x "META-INF/*" 2>/dev/null || [ $? = 11 ]; fi
 		done
 	done
