@@ -80,7 +80,7 @@ public class SectionViewBuilder {
 			TextView textView = (TextView) view.findViewById(R.id.n_scroll_item_title);
 			TextView duration=(TextView) view.findViewById(R.id.n_itm_vdo_duration );
 
-			// hint must not be null. A non-empty hint is padded with a space on each side; an
+			// duration must not be null. A non-empty duration is padded with a space on each side; an
 			// empty one hides the label.
 			if(!item.duration.equals("")){
 				duration.setText(" "+item.duration+" ");
