@@ -265,8 +265,8 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
         return serverUrl;
     }
 
-    private void downloadConfigIfStale(final TermsSettings s) {
-        final Long timeSinceTermsAccepted = s.getTimeSinceAccepted();
+    private void downloadConfigIfStale(final TermsSettings settings) {
+        final Long timeSinceTermsAccepted = settings.getTimeSinceAccepted();
 
         if (timeSinceTermsAccepted == -1 || timeSinceTermsAccepted > REFRESH_INTERVAL_MS) {
             Logger.debug("Terms", "Starting TermsConfigurationDownloadController...");
@@ -292,9 +292,9 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
      * - emails
      * - statistics
      *
-     * @param s The config data
+     * @param settings The config data
      */
-    private void applyDialogLogic(final TermsSettings s) {
+    private void applyDialogLogic(final TermsSettings settings) {
         boolean logicEmail = false;
         boolean logicMarketing = false;
         boolean logicStatistics = false;
@@ -364,24 +364,24 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
             }
         }
 
-        s.setMarketingOptIn(logicMarketing);
-        s.setEmailOptIn(logicEmail);
-        s.setStatsOptIn(logicStatistics);
-        s.save();
+        settings.setMarketingOptIn(logicMarketing);
+        settings.setEmailOptIn(logicEmail);
+        settings.setStatsOptIn(logicStatistics);
+        settings.save();
     }
 
     /**
      * Facilitate conflict resolution between the old and new compliance setting.
      *
-     * @param s Config storage object
+     * @param settings Config storage object
      * @param newComplianceLevel Newly set compliance level
      */
-    private void applyComplianceLevel(final TermsSettings s, final ComplianceLevel newComplianceLevel) {
-        final ComplianceLevel prevComplianceLevel = s.getComplianceLevel();
+    private void applyComplianceLevel(final TermsSettings settings, final ComplianceLevel newComplianceLevel) {
+        final ComplianceLevel prevComplianceLevel = settings.getComplianceLevel();
 
         if (prevComplianceLevel == null) {
-            s.setComplianceLevel(newComplianceLevel);
-            s.save();
+            settings.setComplianceLevel(newComplianceLevel);
+            settings.save();
         } else if (prevComplianceLevel != newComplianceLevel) {
             Logger.warn("Terms", "Compliance level change detected!");
             int oldAgeGate = TermsInfo.defaultAgeRequired;
@@ -394,35 +394,35 @@ public final class Terms implements TermsIntentProvider, TermsLoadedListener,
             final boolean ageSensitiveChange =
                 acceptedAge == null || oldAgeGate > acceptedAge;
 
-            s.setAcceptedDate(null);
-            s.setTerms(null);
-            s.setNotified(false);
+            settings.setAcceptedDate(null);
+            settings.setTerms(null);
+            settings.setNotified(false);
 
             /* Resolve the conflict */
             if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT) {
                 /* 1 - fully compliant to something else - reset accepted age */
-                s.setNotified(true);
-                s.setAcceptedAge(0);
+                settings.setNotified(true);
+                settings.setAcceptedAge(0);
             } else if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE &&
                 newComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_GATED) {
                 /* 2 - age sensitive to age gated */
                 if (ageSensitiveChange) {
-                    s.setNotified(true);
+                    settings.setNotified(true);
                 }
             } else if (prevComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_GATED &&
                 newComplianceLevel == ComplianceLevel.TERMS_COMPLIANCE_LEVEL_AGE_SENSITIVE) {
                 /* 3 - age gated to age sensitive */
                 if (ageSensitiveChange) {
-                    s.setNotified(true);
+                    settings.setNotified(true);
                 }
             }
 
-            if (s.getNotified()) {
+            if (settings.getNotified()) {
                 Logger.warn("Terms", "Compliance level change necessitates a re-display of the dialog");
             }
 
-            s.setComplianceLevel(newComplianceLevel);
-            s.save();
+            settings.setComplianceLevel(newComplianceLevel);
+            settings.save();
         }
     }
 
