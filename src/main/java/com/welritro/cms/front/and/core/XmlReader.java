@@ -26,23 +26,23 @@ public class XmlReader {
 	 * "\n" and a trailing newline is always added. The platform default charset is used.
 	 */
 	public String readFileText(File file) {
-		String datax = "";
+		String text = "";
 		try {
 			if (file.exists()) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-				String aDataRow = "";
-				StringBuffer aBuffer = new StringBuffer();
-				while ((aDataRow = br.readLine()) != null) {
-					aBuffer.append(aDataRow + "\n");
+				String line = "";
+				StringBuffer buffer = new StringBuffer();
+				while ((line = br.readLine()) != null) {
+					buffer.append(line + "\n");
 				}
 				br.close();
-				datax = aBuffer.toString();
-			} else datax = "";
+				text = buffer.toString();
+			} else text = "";
 		} catch (Exception e) {
 			
 		}
 		
-		return datax;
+		return text;
 	}
 	
 	public Document parseXml(String xmlString) {
@@ -102,8 +102,7 @@ public class XmlReader {
 			// Takes the first matching descendant at any depth. A null element or no match gives
 			// defaultVal.
 			NodeList nl = element.getElementsByTagName(tag);
-			Node elem1 = nl.item(0);
-			elementText = getNodeText(elem1, defaultVal);
+			elementText = getNodeText(nl.item(0), defaultVal);
 		} catch (Exception ex) {
 			//Fail silently
 		}
