@@ -437,13 +437,13 @@ public class CmsUtils {
 			// Requests to the server host go out as POST with the query moved into the form body
 			if (test.indexOf(serverHost) > -1) {
 				if (endpointUrl.indexOf("?") > -1) {
-					String gets = endpointUrl.substring(endpointUrl.indexOf("?") + 1);
+					String query = endpointUrl.substring(endpointUrl.indexOf("?") + 1);
 					endpointUrl = endpointUrl.substring(0, endpointUrl.indexOf("?"));
 					try {
 						// The query is split on '=' and the first two pieces become one form
 						// field, e.g. "?id=5" adds id=5. This changes the caller's list, and
 						// redirects reuse it.
-						String[] items = gets.split("=");
+						String[] items = query.split("=");
 						if (items.length > 1) {  
 							nameValuePairs.add(new BasicNameValuePair(items[0].trim(), items[1].trim()));
 						}

@@ -34,10 +34,10 @@ class FetchSingleItemThread extends Thread {
                 host.enabled = false;
             } else {
                 XmlReader    reader   = new XmlReader();
-                List<NameValuePair> propss = host.buildParams();
-                propss.add(new BasicNameValuePair("act", "single"));
-                propss.add(new BasicNameValuePair("conid", conId));
-                String response   = CmsUtils.fetchContent(propss, host.context, 0);
+                List<NameValuePair> params = host.buildParams();
+                params.add(new BasicNameValuePair("act", "single"));
+                params.add(new BasicNameValuePair("conid", conId));
+                String response   = CmsUtils.fetchContent(params, host.context, 0);
                 Logger.getInstance().logDebug(ContentManager.logTag, "Recieved Online Data:" + response);
                 Document doc = reader.parseXml(response);
                 if (doc != null) {

@@ -35,12 +35,12 @@ class LoadMoreThread extends Thread {
                 host.enabled = true;
                 if (host.secondaryList == null) host.secondaryList = new ArrayList<>();
                 XmlReader reader = new XmlReader();
-                List<NameValuePair> propss = host.buildParams();
-                propss.add(new BasicNameValuePair("act", "more"));
-                propss.add(new BasicNameValuePair("cgr", innerActivity.item.dealId));
-                propss.add(new BasicNameValuePair("scrolltype", innerActivity.item.scrollType));
-                propss.add(new BasicNameValuePair("loaded", String.valueOf(innerActivity.item.count)));
-                String response   = CmsUtils.fetchContent(propss, host.context, 0);
+                List<NameValuePair> params = host.buildParams();
+                params.add(new BasicNameValuePair("act", "more"));
+                params.add(new BasicNameValuePair("cgr", innerActivity.item.dealId));
+                params.add(new BasicNameValuePair("scrolltype", innerActivity.item.scrollType));
+                params.add(new BasicNameValuePair("loaded", String.valueOf(innerActivity.item.count)));
+                String response   = CmsUtils.fetchContent(params, host.context, 0);
                 Logger.getInstance().logDebug(ContentManager.logTag, response);
                 Document doc = reader.parseXml(response);
                 host.secondaryList = host.parseContents(reader, doc);
