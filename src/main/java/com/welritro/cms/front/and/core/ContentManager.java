@@ -551,9 +551,9 @@ public class ContentManager {
 						item.itemType = Integer.parseInt(item.layoutType);
 					}
 					try {
-						String rb = reader.getElementText(element,
+						String ratingText = reader.getElementText(element,
 								"rating", "0");
-						item.rating = Float.parseFloat(rb.trim());
+						item.rating = Float.parseFloat(ratingText.trim());
 					} catch (Exception ex) {
 						item.rating = 0;
 					}
@@ -681,10 +681,10 @@ public class ContentManager {
 				ArrayList<ContentItem> tmList = parseContents(reader, response);
 				contentList.addAll(tmList);
 				try {
-					File fx = fileStorage
+					File file = fileStorage
 							.fileForKey(AppConfig.mapApiUrl);
-					if (fx != null) {
-						FileOutputStream fos = new FileOutputStream(fx);
+					if (file != null) {
+						FileOutputStream fos = new FileOutputStream(file);
 						fos.write(xml.getBytes());
 						fos.close();
 					}
@@ -783,17 +783,17 @@ public class ContentManager {
 	public void postComment(ActComments at, String text) {
 		new CommentPoster(this, at, text).start();
 	}
-	public String encodeBitmap(Bitmap myBitmap) {
-		String endata = "";
+	public String encodeBitmap(Bitmap bitmap) {
+		String encoded = "";
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			byte[] imageBytes = baos.toByteArray();
-			endata = Codec.encode(imageBytes);
+			encoded = Codec.encode(imageBytes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return endata;
+		return encoded;
 	}
 
 	public ArrayList<ContentItem> getWidgetList() {
@@ -915,7 +915,7 @@ public class ContentManager {
 			if(context != null) {
 				scale = context.getResources().getDisplayMetrics().density;
 			}
-			return (int) Math.round(xdp * scale);
+			return Math.round(xdp * scale);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return (int) xdp;
@@ -1178,8 +1178,8 @@ public class ContentManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Thread t2 = new Thread(task);
-		t2.start();
+		Thread t = new Thread(task);
+		t.start();
 	}
 	public static synchronized boolean isDownloading(String fileName) {
 		try {
@@ -1205,8 +1205,8 @@ public class ContentManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Thread t2 = new Thread(task);
-		t2.start();
+		Thread t = new Thread(task);
+		t.start();
 	}
 
 	public ArrayList<ContentItem> getCachedList() {
