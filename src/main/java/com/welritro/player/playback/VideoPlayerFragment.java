@@ -214,16 +214,16 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 				long flen = f.length()-offset;
 				if(flen > 0){
 					bytesAvailable = flen;
-					long vs = 0;
+					long size = 0;
 					try{
 						// An unparseable size falls back to 1, so totalBytes becomes 1 - offset, which
 						// is -19 for offset 20.
-						vs = Long.parseLong(videoSize);
+						size = Long.parseLong(videoSize);
 					}catch(Exception err){
 						err.printStackTrace();
-						vs = 1;
+						size = 1;
 					}
-					totalBytes = vs-offset;
+					totalBytes = size-offset;
 				}
 			}
 		}catch(Exception e){
@@ -386,15 +386,15 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	
 	/**
 	 * Fields are read from the item as they stand: dealId is the sid, email the size and phone the
-	 * key. The path is expiry when trailer is set, otherwise trailerUrl.
+	 * key. The path is expiry when offline is set, otherwise trailerUrl.
 	 */
-	public void loadMediaItem(ContentItem mi,boolean trailer){
+	public void loadMediaItem(ContentItem mi,boolean offline){
 		try{
 
 			videoSid = mi.dealId;
 			videoSize = mi.email;
 			videoKey = mi.phone;
-			String vurl = trailer?mi.expiry:mi.trailerUrl;
+			String vurl = offline?mi.expiry:mi.trailerUrl;
 			videoPath = vurl;
 			this.mediaType = mi.title;
 			if(vurl.equals("")==false && vurl.equalsIgnoreCase("NA")==false){
@@ -445,10 +445,10 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 		if(this.mediaType.equalsIgnoreCase("audio")){
 			return false;
 		}else if(this.playButton!=null){
-			int pv = this.playButton.getVisibility();
-			if(pv==View.VISIBLE){
+			int visibility = this.playButton.getVisibility();
+			if(visibility==View.VISIBLE){
 				return false;
-			}else if(pv == View.GONE){
+			}else if(visibility == View.GONE){
 				return true;
 			}
 			
@@ -771,9 +771,9 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
 	        
 	        float videoWidth = mediaPlayer.getVideoWidth();
 	        float videoHeight = mediaPlayer.getVideoHeight();
-	        View vp = ((View)surfaceView.getParent());
-		    float screenWidth = vp.getWidth();
-		    float screenHeight = vp.getHeight(); 
+	        View parent = ((View)surfaceView.getParent());
+		    float screenWidth = parent.getWidth();
+		    float screenHeight = parent.getHeight(); 
 
 		    android.view.ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 

@@ -633,7 +633,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 	 *            of overlay 0=top_left,1=top_center 2=top_right,3=center
 	 *            4=bottom_left,5=bottom_center,6=bottom_right
 	 */
-	public void showOverlay(View adv, int location) {
+	public void showOverlay(View overlay, int location) {
 		if (adFrame != null) {
 			adFrame.destroyDrawingCache();
 		}
@@ -690,7 +690,7 @@ public class VideoView extends SurfaceView implements MediaControl {
 		adLayout.setLayoutParams(lpParent);
 		adLayout.removeAllViews();
 		adLayout.addView(adFrame, lp1);
-		adFrame.addView(adv);
+		adFrame.addView(overlay);
 
 		// The previous layer was taken out of its parent above, so the skip, completion and error
 		// paths, which clear this layout's children, reach the only overlay shown.
