@@ -901,15 +901,15 @@ public boolean isFullScreen() {
 @Override
 public void toggleFullscreen() {
 		try{
-			android.support.v7.app.AppCompatActivity avt = (android.support.v7.app.AppCompatActivity) getActivity();
-			if(avt!=null){
-				ActMediaItem ami = (ActMediaItem) avt;
-				if(ami!=null){
+			android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+			if(activity!=null){
+				ActMediaItem mediaActivity = (ActMediaItem) activity;
+				if(mediaActivity!=null){
 					if(fullscreen){
 						this.onExitFullscreen();
-						ami.exitFullscreen();
+						mediaActivity.exitFullscreen();
 					}else{
-						ami.enterFullscreen();
+						mediaActivity.enterFullscreen();
 					}
 				}
 				
