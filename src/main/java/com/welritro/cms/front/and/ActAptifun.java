@@ -302,13 +302,13 @@ public class ActAptifun extends android.support.v7.app.AppCompatActivity {
 				}
 			} 
 
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setTitle(AppConfig.appTitle);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(AppConfig.appTitle);
 			// "No" is wired as the positive button with QuitCancelListener, and "Yes" as the
 			// negative button with QuitConfirmListener. If the labels change, the listeners must move
 			// with them.
-			builder1.setMessage(msg).setCancelable(true).setPositiveButton("No",new QuitCancelListener(ActAptifun.this)).setNegativeButton("Yes", new QuitConfirmListener(ActAptifun.this));
-			AlertDialog alert = builder1.create();
+			builder.setMessage(msg).setCancelable(true).setPositiveButton("No",new QuitCancelListener(ActAptifun.this)).setNegativeButton("Yes", new QuitConfirmListener(ActAptifun.this));
+			AlertDialog alert = builder.create();
 			alert.setIcon(R.drawable.aptifun_icon);
 			alert.show();
 

@@ -83,8 +83,8 @@ public class ActAptifunInner extends android.support.v7.app.AppCompatActivity {
 		// Fragments must be populated before getItem(0) is cast to InnerTabFragment further down.
 		pagerAdapter.populateFragments();
 		
-		ArrayList<ContentItem> produtList 	= contentManager.filterContents(categoryId, "", "cat");
-		listAdapter 						= new AptifunAdapter(ActAptifunInner.this, produtList, R.layout.n_view_load_progress);
+		ArrayList<ContentItem> products 	= contentManager.filterContents(categoryId, "", "cat");
+		listAdapter 						= new AptifunAdapter(ActAptifunInner.this, products, R.layout.n_view_load_progress);
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_inner);
 		noDataText  = (TextView) findViewById(R.id.nodata_avail);

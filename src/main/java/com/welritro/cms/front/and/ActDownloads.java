@@ -30,7 +30,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	 * This is static so notifyHandler can reach it. Each onCreate replaces it with a handler for the
 	 * new screen.
 	 */
-	public static DownloadsHandler downloadHandler = null;;
+	public static DownloadsHandler downloadHandler = null;
 	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 	public FileDownloader downloader;
 	/**
@@ -103,10 +103,10 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 
         // Binding SlidingTabLayout and Viewpager
          
-       SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)findViewById(R.id.custom_tabs_dwn);
-        mSlidingTabLayout.setDistributeEvenly(false); 
-        mSlidingTabLayout.setCustomTabColorizer(new BlackColorResolver(this));
-        mSlidingTabLayout.setViewPager(pager);
+       SlidingTabLayout tabLayout = (SlidingTabLayout)findViewById(R.id.custom_tabs_dwn);
+        tabLayout.setDistributeEvenly(false); 
+        tabLayout.setCustomTabColorizer(new BlackColorResolver(this));
+        tabLayout.setViewPager(pager);
         if(showNetworkError==true){
         	showNetworkError();
         }

@@ -18,21 +18,21 @@ class ChangeNameClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        String s = nameInput.getText().toString();
+        String name = nameInput.getText().toString();
         // The trimmed length must be at least 4; "abc " trims to 3 and is rejected, yet accepted
         // text is saved untrimmed.
-        if (s.trim().length() < 4) {
-            dialoginterface.cancel();
+        if (name.trim().length() < 4) {
+            dialog.cancel();
             Toast.makeText(profile, "please provide more than 4 characters.", Toast.LENGTH_LONG).show();
             profile.changeName(null);
         } else {
             // Profile, session name and on-screen label are updated in that order.
-            profile.profileManager.uploadProfile(profile, s, 0, null);
-            AppSession.userName = s;
-            profile.nameText.setText(s);
-            dialoginterface.cancel();
+            profile.profileManager.uploadProfile(profile, name, 0, null);
+            AppSession.userName = name;
+            profile.nameText.setText(name);
+            dialog.cancel();
         }
     }
 }

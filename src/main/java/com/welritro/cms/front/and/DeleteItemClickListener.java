@@ -13,7 +13,6 @@ class DeleteItemClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Position tag set in WishlistAdapter.getView.
-		int i = ((Integer) view.getTag()).intValue();
-		owner.removeItem(i);
+		owner.removeItem(((Integer) view.getTag()).intValue());
 	}
 }

@@ -19,13 +19,12 @@ class FadeInListener extends com.nostra13.universalimageloader.core.listener.Sim
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		if (bitmap != null) {
-			ImageView imageview = (ImageView) view;
-			boolean flag = loadedUrls.contains(s);
-			if (!flag) {
-				FadeInBitmapDisplayer.animate(imageview, 500);
-				loadedUrls.add(s);
+			ImageView imageView = (ImageView) view;
+			if (!loadedUrls.contains(imageUri)) {
+				FadeInBitmapDisplayer.animate(imageView, 500);
+				loadedUrls.add(imageUri);
 			}
 		}
 	}

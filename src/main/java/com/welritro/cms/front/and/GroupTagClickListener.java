@@ -15,12 +15,12 @@ class GroupTagClickListener implements View.OnClickListener {
 		// The view's tag must be a String deal id. Any failure, including a wrongly typed tag, is
 		// printed and the click is dropped.
 		try{
-			final ContentItem cM = new ContentItem();
+			final ContentItem item = new ContentItem();
 			// Placeholder item with title "group".
-			cM.title = "group";
-			cM.dealId = (String)v.getTag();
+			item.title = "group";
+			item.dealId = (String)v.getTag();
 			
-			ContentManager.openContent(cM, activity.getApplicationContext());
+			ContentManager.openContent(item, activity.getApplicationContext());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

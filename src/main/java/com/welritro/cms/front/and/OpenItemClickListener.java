@@ -17,8 +17,7 @@ class OpenItemClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// The tag is the position set in WishlistAdapter.getView. The item is looked up through
 		// the activity's wishlistAdapter.
-		int i = ((Integer) view.getTag()).intValue();
-		ContentItem contentitem = owner.wishlist.wishlistAdapter.getItemAt(i);
+		ContentItem contentitem = owner.wishlist.wishlistAdapter.getItemAt(((Integer) view.getTag()).intValue());
 		ContentManager.openContent(contentitem, owner.wishlist);
 	}
 }

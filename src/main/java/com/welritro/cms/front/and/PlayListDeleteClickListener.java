@@ -12,8 +12,7 @@ class PlayListDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        int i = ((Integer)view.getTag()).intValue();
         // Passes the row position taken from the tag set in PlayListAdapter.getView.
-        adapter.playList.confirmDelete(i);
+        adapter.playList.confirmDelete(((Integer) view.getTag()).intValue());
     }
 }

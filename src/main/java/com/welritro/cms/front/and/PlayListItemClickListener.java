@@ -16,8 +16,8 @@ class PlayListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long l)
     {
-        ContentManager.openContent(playList.adapter.getDownload(i), playList);
+        ContentManager.openContent(playList.adapter.getDownload(position), playList);
     }
 }

@@ -15,7 +15,6 @@ class PlayListOpenClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // The tag is the row position set in PlayListAdapter.getView.
-        int i = ((Integer)view.getTag()).intValue();
-        ContentManager.openContent(adapter.playList.adapter.getDownload(i), adapter.playList);
+        ContentManager.openContent(adapter.playList.adapter.getDownload(((Integer) view.getTag()).intValue()), adapter.playList);
     }
 }

@@ -6,18 +6,18 @@ import android.widget.TextView;
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	private final TextView ratingLabel;
 	final ActMediaItem activity;
-	RatingChangeListener(ActMediaItem act, TextView rL) {
+	RatingChangeListener(ActMediaItem act, TextView label) {
 		activity = act;
-		ratingLabel = rL;
+		ratingLabel = label;
 	}
 	@Override
 	public void onRatingChanged(final RatingBar rating, final float rateValue, final boolean fromUser) {
 		String ratingStatus = "unrated";
 		// The cast truncates, so 4.5 gives 4, "Above Average".
-		final int rating_status = (int)rateValue;
+		final int stars = (int)rateValue;
 		// 0 or anything outside 1 to 5 leaves "unrated". Changes made in code, not by the user,
 		// update the label too.
-		switch (rating_status) {
+		switch (stars) {
 			case 5:
 				ratingStatus = "Excellent";
 				break;

@@ -74,10 +74,10 @@ class TextItemHandler extends Handler {
                     textItem.finish();
                     break;
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(textItem);
-                builder1.setTitle(AppConfig.appTitle);
-                builder1.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new TextItemErrorDismissListener(this));
-                builder1.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(textItem);
+                builder.setTitle(AppConfig.appTitle);
+                builder.setMessage(message.obj.toString()).setCancelable(false).setPositiveButton("Ok", new TextItemErrorDismissListener(this));
+                builder.show();
                 break;
 
             default:

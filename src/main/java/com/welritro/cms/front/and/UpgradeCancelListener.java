@@ -13,8 +13,8 @@ class UpgradeCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
+	public void onClick(DialogInterface dialog,
 			int paramInt) {
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

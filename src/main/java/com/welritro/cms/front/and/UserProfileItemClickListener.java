@@ -12,11 +12,11 @@ class UserProfileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long l)
     {
         // Positions follow the menu order: downloads, wishlist, my page, then mail; other
         // positions are ignored.
-        switch (i) {
+        switch (position) {
             case 0:
                 Intent intent = new Intent(profile.getApplicationContext(), ActDownloads.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
