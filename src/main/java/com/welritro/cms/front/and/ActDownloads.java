@@ -92,7 +92,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
         	try{
         	// The ShowDwnloaded extra selects page 0. Otherwise page 1 is selected when
         	// FileDownloader.downloads has entries. If neither holds, the pager stays on page 0.
-        	if(showDownloadedList==true)
+        	if(showDownloadedList)
         	   {  pager.setCurrentItem(0,true);
         	   }
         	else if(FileDownloader.downloads!=null && FileDownloader.downloads.size()>0){
@@ -107,7 +107,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
         tabLayout.setDistributeEvenly(false); 
         tabLayout.setCustomTabColorizer(new BlackColorResolver(this));
         tabLayout.setViewPager(pager);
-        if(showNetworkError==true){
+        if(showNetworkError){
         	showNetworkError();
         }
 	}

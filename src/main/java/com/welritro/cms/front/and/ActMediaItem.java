@@ -394,16 +394,16 @@ public class ActMediaItem extends android.support.v7.app.AppCompatActivity {
 
 			for (int i = 0; i < tags.length; i++) {
 				FlowLayoutParams tagParams = new FlowLayoutParams(5, 5);
-				TextView name = new TextView(this);
+				TextView chip = new TextView(this);
 				String[] parts = tags[i].split(":");
-				name.setText(parts[1]);
-				name.setClickable(true);
-				name.setTag(parts[0]);
-				name.setPadding(6, 6, 6, 6);
-				name.setTextColor(Color.BLACK);
-				name.setBackgroundResource(R.drawable.card_drawable_grey);
-				name.setOnClickListener(new GroupTagClickListener(this));
-				tagFlowLayout.addView(name, tagParams);
+				chip.setText(parts[1]);
+				chip.setClickable(true);
+				chip.setTag(parts[0]);
+				chip.setPadding(6, 6, 6, 6);
+				chip.setTextColor(Color.BLACK);
+				chip.setBackgroundResource(R.drawable.card_drawable_grey);
+				chip.setOnClickListener(new GroupTagClickListener(this));
+				tagFlowLayout.addView(chip, tagParams);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

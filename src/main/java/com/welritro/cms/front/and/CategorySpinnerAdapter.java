@@ -23,32 +23,32 @@ public class CategorySpinnerAdapter extends ArrayAdapter<String> {
 
     LayoutInflater inflater;
 
-    public CategorySpinnerAdapter(ActUserRegForm form, Context context, ArrayList arraylist) {
-        super(context, R.layout.spinner_row, arraylist);
+    public CategorySpinnerAdapter(ActUserRegForm form, Context context, ArrayList categories) {
+        super(context, R.layout.spinner_row, categories);
         this.form = form;
         this.context = context;
-        categories = arraylist;
+        this.categories = categories;
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
     {
-        return getRowView(i, view, viewgroup);
+        return getRowView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        return getRowView(i, view, viewgroup);
+        return getRowView(position, convertView, parent);
     }
 
-    public View getRowView(int i, View view, ViewGroup viewgroup)
+    public View getRowView(int position, View convertView, ViewGroup parent)
     {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // row to it.
-        View view1 = inflater.inflate(R.layout.spinner_row, viewgroup, false);
-        ((TextView)view1.findViewById(R.id.tvCategory)).setText(categories.get(i).toString());
-        return view1;
+        View row = inflater.inflate(R.layout.spinner_row, parent, false);
+        ((TextView)row.findViewById(R.id.tvCategory)).setText(categories.get(position).toString());
+        return row;
     }
 }

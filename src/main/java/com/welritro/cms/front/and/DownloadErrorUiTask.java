@@ -7,8 +7,8 @@ class DownloadErrorUiTask implements Runnable {
 	
 	final DownloadThread thread;
 	
-	DownloadErrorUiTask(DownloadThread t){
-		thread = t;
+	DownloadErrorUiTask(DownloadThread thread){
+		this.thread = thread;
 	}
 
 

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class DownloadsErrorListener implements DialogInterface.OnClickListener {
 	final MyDownloadsHandler handler;
-	DownloadsErrorListener(MyDownloadsHandler h) {
-		handler = h;
+	DownloadsErrorListener(MyDownloadsHandler handler) {
+		this.handler = handler;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int id) {

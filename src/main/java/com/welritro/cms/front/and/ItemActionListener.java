@@ -8,8 +8,8 @@ import com.welritro.cms.front.and.model.ContentItem;
 class ItemActionListener implements View.OnClickListener {
 	final MixedItemListAdapter adapter;
 
-	ItemActionListener(MixedItemListAdapter a) {
-		this.adapter = a;
+	ItemActionListener(MixedItemListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

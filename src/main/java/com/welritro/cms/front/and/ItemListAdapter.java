@@ -54,7 +54,7 @@ public class ItemListAdapter extends AdapterBase {
 
 	@Override
 	public boolean isEmpty() {
-		return (items == null || items.size() <= 0) ? true : false;
+		return items == null || items.size() <= 0;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class MediaErrorDismissListener implements DialogInterface.OnClickListener {
 	final MediaHandler handler;
-	MediaErrorDismissListener(MediaHandler h) {
-		handler = h;
+	MediaErrorDismissListener(MediaHandler handler) {
+		this.handler = handler;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int id) {

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class OfflineDialogListener implements DialogInterface.OnClickListener {
 	final WebErrorClient client;
-	OfflineDialogListener(WebErrorClient c) {
-		client = c;
+	OfflineDialogListener(WebErrorClient client) {
+		this.client = client;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

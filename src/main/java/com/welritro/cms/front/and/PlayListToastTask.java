@@ -9,9 +9,9 @@ class PlayListToastTask implements Runnable {
     final ActPlayList playList;
     private final String message;
 
-    PlayListToastTask(ActPlayList playList, String s) {
+    PlayListToastTask(ActPlayList playList, String message) {
         this.playList = playList;
-        message = s;
+        this.message = message;
     }
 
     @Override

@@ -10,10 +10,10 @@ class SearchToastTask implements Runnable {
 
     private final String message;
 
-    SearchToastTask(ActSearch search, String s) {
+    SearchToastTask(ActSearch search, String message) {
         super();
         this.search = search;
-        message = s;
+        this.message = message;
     }
 
     @Override

@@ -10,9 +10,9 @@ class TextItemToastTask implements Runnable {
 
     private final String message;
 
-    TextItemToastTask(ActTextItem item, String s) {
+    TextItemToastTask(ActTextItem item, String message) {
         this.item = item;
-        this.message = s;
+        this.message = message;
     }
 
     @Override

@@ -24,7 +24,7 @@ class UserProfileMenuAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity, ArrayList arraylist) {
+    public UserProfileMenuAdapter(ActUserProfile profile, Activity activity, ArrayList labels) {
         super();
         this.profile = profile;
         inflater = null;
@@ -32,7 +32,7 @@ class UserProfileMenuAdapter extends BaseAdapter {
         this.activity = activity;
         // Keeps the caller's list itself, replacing the empty list created above; getCount needs
         // it non-null.
-        entries = arraylist;
+        entries = labels;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -43,20 +43,20 @@ class UserProfileMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getEntry(i);
+        return getEntry(position);
     }
 
-    public String getEntry(int i)
+    public String getEntry(int position)
     {
-        return entries.get(i);
+        return entries.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
@@ -66,11 +66,11 @@ class UserProfileMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // A new row is inflated on every call; the passed-in view is not reused.
-        View view1 = inflater.inflate(R.layout.n_simpletxtvw, null);
-        ((TextView)view1.findViewById(R.id.n_mypage_items)).setText(entries.get(i));
-        return view1;
+        View row = inflater.inflate(R.layout.n_simpletxtvw, null);
+        ((TextView)row.findViewById(R.id.n_mypage_items)).setText(entries.get(position));
+        return row;
     }
 }
