@@ -13,7 +13,7 @@ class AboutMenuClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Position 0 opens the about screen; 1 to 3 open the same page in WebActivity, each
         // passing its position as "item".

@@ -93,8 +93,7 @@ public class FooterAdapter extends AdapterBase {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ContentItem item = bindItem(position, view, parent); 
-		return item.view;
+		return bindItem(position, view, parent).view;
 	}
 	
 	@Override
@@ -112,8 +111,8 @@ public class FooterAdapter extends AdapterBase {
 			if (item.view == null) {
 				// A fresh view: the bound view is cached on the item, and a recycled one may
 				// still be another item's.
-				View view2 = CmsUtils.inflateItemLayout(item, viewIn, inflater);
-		         item.view = CmsUtils.bindItemView(activity, view2, item, displayOptions, imageListener);			
+				View itemView = CmsUtils.inflateItemLayout(item, viewIn, inflater);
+		         item.view = CmsUtils.bindItemView(activity, itemView, item, displayOptions, imageListener);			
 			}		
 		} else {
 			if (footerSlot.view == null) { footerSlot.view = createEmptyView(parent); }

@@ -9,7 +9,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		activity = act;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.openListItem(position);
 	}
 }

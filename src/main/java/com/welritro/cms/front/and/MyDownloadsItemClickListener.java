@@ -11,7 +11,7 @@ class MyDownloadsItemClickListener implements AdapterView.OnItemClickListener {
 		downloads = act;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The clicked position indexes the adapter's content directly, and the downloads activity
 		// is the context.
 		ContentManager.openContent(downloads.adapter.getItemAt(position), downloads);

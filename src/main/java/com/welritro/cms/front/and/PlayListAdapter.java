@@ -64,21 +64,21 @@ public class PlayListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         // Returns the position, not the item; use getDownload for the ContentItem.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
-    public ContentItem getDownload(int i)
+    public ContentItem getDownload(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
@@ -88,15 +88,15 @@ public class PlayListAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewgroup)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         ContentItem contentitem = items.get(position);
-        View view1 = inflater.inflate(R.layout.n_layout_mystoreitem, null);
-        TextView titleView = (TextView)view1.findViewById(R.id.title);
-        TextView descriptionView = (TextView)view1.findViewById(R.id.description);
-        Button deleteButton = (Button)view1.findViewById(R.id.btn_delete);
-        Button openButton = (Button)view1.findViewById(R.id.btn_opencontet);
-        thumbnail = (ImageView)view1.findViewById(R.id.imageView1);
+        View row = inflater.inflate(R.layout.n_layout_mystoreitem, null);
+        TextView titleView = (TextView)row.findViewById(R.id.title);
+        TextView descriptionView = (TextView)row.findViewById(R.id.description);
+        Button deleteButton = (Button)row.findViewById(R.id.btn_delete);
+        Button openButton = (Button)row.findViewById(R.id.btn_opencontet);
+        thumbnail = (ImageView)row.findViewById(R.id.imageView1);
         titleView.setText(contentitem.description);
         descriptionView.setText(contentitem.title);
         // Tags hold the row position so the shared listener classes can tell which item was
@@ -106,7 +106,7 @@ public class PlayListAdapter extends BaseAdapter
         deleteButton.setTag(position);
         deleteButton.setOnClickListener( new PlayListDeleteClickListener(this));
         ImageLoader.getInstance().displayImage(contentitem.oldPrice, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());
-        return view1;
+        return row;
     }
 
     public void replaceItems(ArrayList<ContentItem> arraylist)

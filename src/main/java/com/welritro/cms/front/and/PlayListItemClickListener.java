@@ -16,7 +16,7 @@ class PlayListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         ContentManager.openContent(playList.adapter.getDownload(position), playList);
     }

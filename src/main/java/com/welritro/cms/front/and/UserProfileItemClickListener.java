@@ -12,7 +12,7 @@ class UserProfileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Positions follow the menu order: downloads, wishlist, my page, then mail; other
         // positions are ignored.

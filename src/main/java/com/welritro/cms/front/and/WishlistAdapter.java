@@ -62,21 +62,21 @@ public class WishlistAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 
 		// Returns the position itself. Use getItemAt for the ContentItem.
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
-	public ContentItem getItemAt(int i) {
+	public ContentItem getItemAt(int position) {
 
-		return items.get(i);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 
-		return i;
+		return position;
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class WishlistAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 
-		ContentItem contentitem = items.get(i);
+		ContentItem contentitem = items.get(position);
 
 		// A fresh row is inflated on every call and convertView is ignored, so tags and listeners
 		// never carry over from another row.
@@ -105,9 +105,9 @@ public class WishlistAdapter extends BaseAdapter {
 
 		// Each button carries its row position as an Integer tag. The click listeners read it back
 		// to find the item.
-		openButton.setTag(Integer.valueOf(i));
+		openButton.setTag(Integer.valueOf(position));
 		openButton.setOnClickListener(new OpenItemClickListener(this));
-		deleteButton.setTag(Integer.valueOf(i));
+		deleteButton.setTag(Integer.valueOf(position));
 		deleteButton.setOnClickListener(new DeleteItemClickListener(this));
 
 		ImageLoader.getInstance().displayImage(contentitem.header, thumbnail, ContentManager.getInstance(activity).getDisplayOptions());

@@ -18,7 +18,7 @@ class WishlistItemClickListener implements android.widget.AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent;
 		switch (position) {
 		case 0:
