@@ -103,7 +103,7 @@ class CommentsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.n_comment_layout, null);
             TextView title = (TextView)convertView.findViewById(R.id.n_itm_titlec);
             ImageView img  = (ImageView)convertView.findViewById(R.id.n_itm_imagecom);
-            TextView short_description = (TextView)convertView.findViewById(R.id.n_itm_ShortDescrc);
+            TextView shortDescription = (TextView)convertView.findViewById(R.id.n_itm_ShortDescrc);
             TextView reply = (TextView)convertView.findViewById(R.id.n_itm_reply);
             reply.setClickable(true);          
             
@@ -115,7 +115,7 @@ class CommentsAdapter extends BaseAdapter {
             	img.setImageResource(R.drawable.details_img_comment_user);
             
             title.setText(item.description);
-            short_description.setText(item.shortDescription);
+            shortDescription.setText(item.shortDescription);
             
             convertView.setTag(new CommentViewHolder(title, reply));
             

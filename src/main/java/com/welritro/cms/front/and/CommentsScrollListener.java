@@ -11,7 +11,7 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		
 		// For example, with the first visible row at 10 and 5 rows visible this is 15, so a total
@@ -32,7 +32,7 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		comments.userScrolled = true;
 		
 	}

@@ -160,8 +160,7 @@ public class FooterAdapter extends AdapterBase {
 	}
 	
 	public void setLoadingMore(boolean showAsLast) {
-		PlaceholderItem other = showAsLast? new PlaceholderItem() : new PlaceholderItem();
-		items.add(other);
+		items.add(new PlaceholderItem());
 		notifyDataSetChanged();
 	}
 

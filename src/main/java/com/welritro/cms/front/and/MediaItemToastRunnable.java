@@ -5,9 +5,9 @@ import android.widget.Toast;
 class MediaItemToastRunnable implements Runnable {
 	final ActMediaItem activity;
 	private final String message;
-	MediaItemToastRunnable(ActMediaItem act, String in_message) {
+	MediaItemToastRunnable(ActMediaItem act, String message) {
 		activity = act;
-		message = in_message;
+		this.message = message;
 	}
 	@Override
 	public void run() {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,7 +137,6 @@ public class MixedItemListAdapter extends BaseAdapter {
 			        holder.extraInfo=(TextView)view.findViewById(R.id.n_itm_extrainfo);
 			        holder.connectionType=(TextView)view.findViewById(R.id.n_itm_ConType);
 			        holder.image=(ImageView)view.findViewById(R.id.n_itm_image);
-			        RatingBar rating = (RatingBar) view.findViewById(R.id.n_itm_ratingBar1);
             	} else if(viewType == TYPE_NORMAL) {
 	            	view=inflater.inflate(R.layout.n_layout_item, null);
 			        holder.title=(TextView)view.findViewById(R.id.n_itm_title);

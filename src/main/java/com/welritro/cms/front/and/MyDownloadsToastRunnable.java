@@ -5,9 +5,9 @@ import android.widget.Toast;
 class MyDownloadsToastRunnable implements Runnable {
 	final ActMyDownloads downloads;
 	private final String message;
-	MyDownloadsToastRunnable(ActMyDownloads act, String in_message) {
+	MyDownloadsToastRunnable(ActMyDownloads act, String message) {
 		downloads = act;
-		message = in_message;
+		this.message = message;
 	}
 	@Override
 	public void run() {

@@ -11,6 +11,6 @@ class NoOpClickListener implements DialogInterface.OnClickListener {
 		downloads = act;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int id) {
+	public void onClick(DialogInterface dialog, int id) {
 	}
 }

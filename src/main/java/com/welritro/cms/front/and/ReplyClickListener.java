@@ -1,9 +1,6 @@
 package com.welritro.cms.front.and;
 
 import android.view.View;
-import android.widget.TextView;
-
-import com.welritro.cms.front.and.model.ContentItem;
 
 class ReplyClickListener implements View.OnClickListener {
 	
@@ -18,8 +15,6 @@ class ReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {				
-		TextView ln = (TextView)v;
-    	ContentItem twoH = (ContentItem)ln.getTag();
     	// The reply goes after the clicked comment. For example, clicking row 2 opens the dialog
     	// for position 3.
     	adapter.comments.showReplyDialog(position + 1);
