@@ -9,9 +9,9 @@ class DownloadsToastRunnable implements Runnable {
     final ActDownloads owner;
     private final String message;
 
-    DownloadsToastRunnable(ActDownloads downloads, String str) {
+    DownloadsToastRunnable(ActDownloads downloads, String message) {
         this.owner = downloads;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
