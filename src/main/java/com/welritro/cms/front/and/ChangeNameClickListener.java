@@ -11,10 +11,10 @@ class ChangeNameClickListener implements DialogInterface.OnClickListener {
 
     private final EditText nameInput;
 
-    ChangeNameClickListener(ActUserProfile profile, EditText edittext) {
+    ChangeNameClickListener(ActUserProfile profile, EditText nameInput) {
         super();
         this.profile = profile;
-        nameInput = edittext;
+        this.nameInput = nameInput;
     }
 
     @Override

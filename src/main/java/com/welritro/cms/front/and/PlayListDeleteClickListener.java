@@ -5,8 +5,8 @@ import android.view.View;
 class PlayListDeleteClickListener implements View.OnClickListener {
     final PlayListAdapter adapter;
 
-    PlayListDeleteClickListener(PlayListAdapter playlistadapter) {
-        adapter = playlistadapter;
+    PlayListDeleteClickListener(PlayListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

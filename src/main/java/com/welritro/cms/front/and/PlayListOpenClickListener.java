@@ -7,8 +7,8 @@ import com.welritro.cms.front.and.core.ContentManager;
 class PlayListOpenClickListener implements View.OnClickListener {
     final PlayListAdapter adapter;
 
-    PlayListOpenClickListener(PlayListAdapter playlistadapter) {
-        adapter = playlistadapter;
+    PlayListOpenClickListener(PlayListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

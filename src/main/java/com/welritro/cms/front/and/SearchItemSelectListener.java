@@ -14,8 +14,8 @@ class SearchItemSelectListener implements ItemSelectListener {
     }
 
     @Override
-    public final void onItemSelected(ContentItem contentitem)
+    public final void onItemSelected(ContentItem item)
     {
-        search.openItem(contentitem);
+        search.openItem(item);
     }
 }
