@@ -30,7 +30,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 	 * This is static so notifyHandler can reach it. Each onCreate replaces it with a handler for the
 	 * new screen.
 	 */
-	public static DownloadsHandler downloadHandler = null;;
+	public static DownloadsHandler downloadHandler = null;
 	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 	public FileDownloader downloader;
 	/**
@@ -92,7 +92,7 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
         	try{
         	// The ShowDwnloaded extra selects page 0. Otherwise page 1 is selected when
         	// FileDownloader.downloads has entries. If neither holds, the pager stays on page 0.
-        	if(showDownloadedList==true)
+        	if(showDownloadedList)
         	   {  pager.setCurrentItem(0,true);
         	   }
         	else if(FileDownloader.downloads!=null && FileDownloader.downloads.size()>0){
@@ -103,11 +103,11 @@ public class ActDownloads extends android.support.v7.app.AppCompatActivity {
 
         // Binding SlidingTabLayout and Viewpager
          
-       SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)findViewById(R.id.custom_tabs_dwn);
-        mSlidingTabLayout.setDistributeEvenly(false); 
-        mSlidingTabLayout.setCustomTabColorizer(new BlackColorResolver(this));
-        mSlidingTabLayout.setViewPager(pager);
-        if(showNetworkError==true){
+       SlidingTabLayout tabLayout = (SlidingTabLayout)findViewById(R.id.custom_tabs_dwn);
+        tabLayout.setDistributeEvenly(false); 
+        tabLayout.setCustomTabColorizer(new BlackColorResolver(this));
+        tabLayout.setViewPager(pager);
+        if(showNetworkError){
         	showNetworkError();
         }
 	}

@@ -5,15 +5,14 @@ import android.view.View;
 class PlayListDeleteClickListener implements View.OnClickListener {
     final PlayListAdapter adapter;
 
-    PlayListDeleteClickListener(PlayListAdapter playlistadapter) {
-        adapter = playlistadapter;
+    PlayListDeleteClickListener(PlayListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view)
     {
-        int i = ((Integer)view.getTag()).intValue();
         // Passes the row position taken from the tag set in PlayListAdapter.getView.
-        adapter.playList.confirmDelete(i);
+        adapter.playList.confirmDelete(((Integer) view.getTag()).intValue());
     }
 }

@@ -7,15 +7,14 @@ import com.welritro.cms.front.and.core.ContentManager;
 class PlayListOpenClickListener implements View.OnClickListener {
     final PlayListAdapter adapter;
 
-    PlayListOpenClickListener(PlayListAdapter playlistadapter) {
-        adapter = playlistadapter;
+    PlayListOpenClickListener(PlayListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view)
     {
         // The tag is the row position set in PlayListAdapter.getView.
-        int i = ((Integer)view.getTag()).intValue();
-        ContentManager.openContent(adapter.playList.adapter.getDownload(i), adapter.playList);
+        ContentManager.openContent(adapter.playList.adapter.getDownload(((Integer) view.getTag()).intValue()), adapter.playList);
     }
 }
