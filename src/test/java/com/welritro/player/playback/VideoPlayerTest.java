@@ -121,6 +121,10 @@ public class VideoPlayerTest extends CmsTestSupport {
 			skipButton(player.videoContainer).performClick();
 			assertEquals(View.VISIBLE, player.surfaceView.getVisibility());
 			assertEquals(null, player.adView.getParent());
+			// Taken out of the container, the view loses its surface, as on a device.
+			for (SurfaceHolder.Callback callback : shadowOf(player.adView).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceDestroyed(holder);
+			}
 		}
 		waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
 		assertTrue(ContentManager.getInstance(app).currentContent.ads.get(1).shown);
